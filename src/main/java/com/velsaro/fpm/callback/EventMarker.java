@@ -1,0 +1,7 @@
+package com.velsaro.fpm.callback;
+
+/**
+ * Has no methods; implementing it only tags a type.
+ */
+public interface EventMarker {
+}

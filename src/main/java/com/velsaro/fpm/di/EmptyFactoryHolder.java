@@ -1,0 +1,7 @@
+package com.velsaro.fpm.di;
+
+/**
+ * With no members, only the implicit default constructor exists here.
+ */
+public final class EmptyFactoryHolder {
+}

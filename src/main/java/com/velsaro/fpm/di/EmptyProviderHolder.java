@@ -1,0 +1,7 @@
+package com.velsaro.fpm.di;
+
+/**
+ * This class declares nothing of its own, and final blocks subclassing.
+ */
+public final class EmptyProviderHolder {
+}

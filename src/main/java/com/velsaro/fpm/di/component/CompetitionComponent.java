@@ -1,0 +1,10 @@
+package com.velsaro.fpm.di.component;
+
+import com.velsaro.fpm.presenter.PlayerPresenter;
+
+/**
+ * Its one method supplies the PlayerPresenter.
+ */
+public interface CompetitionComponent {
+    PlayerPresenter providePlayerPresenter();
+}

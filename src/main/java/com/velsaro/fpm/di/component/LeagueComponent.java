@@ -1,0 +1,10 @@
+package com.velsaro.fpm.di.component;
+
+import com.velsaro.fpm.presenter.ManagerPresenter;
+
+/**
+ * Its one method supplies the ManagerPresenter.
+ */
+public interface LeagueComponent {
+    ManagerPresenter provideManagerPresenter();
+}

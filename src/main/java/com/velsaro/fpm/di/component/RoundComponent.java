@@ -1,0 +1,13 @@
+package com.velsaro.fpm.di.component;
+
+import com.velsaro.fpm.presenter.MyTeamPresenter;
+import com.velsaro.fpm.view.bottomsheet.PlayerTeamFragBottomSheetDialog;
+
+/**
+ * Supplies MyTeamPresenter and PlayerTeamFragBottomSheetDialog.
+ */
+public interface RoundComponent {
+    MyTeamPresenter provideMyTeamPresenter();
+
+    PlayerTeamFragBottomSheetDialog providePlayerTeamFragBottomSheetDialog();
+}

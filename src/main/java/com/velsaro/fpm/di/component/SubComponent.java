@@ -1,0 +1,10 @@
+package com.velsaro.fpm.di.component;
+
+import com.velsaro.fpm.presenter.SeasonPresenter;
+
+/**
+ * Exposes only SeasonPresenter and is returned by AppComponent.getAppState.
+ */
+public interface SubComponent {
+    SeasonPresenter getLoginRepository();
+}

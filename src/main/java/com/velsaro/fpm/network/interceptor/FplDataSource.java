@@ -1,0 +1,39 @@
+package com.velsaro.fpm.network.interceptor;
+
+import com.velsaro.fpm.R;
+import com.velsaro.fpm.di2.AppState;
+import com.velsaro.fpm.security.NativeSecurity;
+import com.velsaro.fpm.tls.TrustedSslFactory;
+
+import java.util.List;
+
+public final class FplDataSource {
+
+    private NativeSecurity settings;
+
+    private int cacheSize = okhttp3.a.a_2.a_3.a;
+
+    private okhttp3.a.a_2 cache;
+
+    private TrustedSslFactory preferences;
+
+    private List<Object> rawData;
+
+    /**
+     * Field initialisers run before this body, so cacheSize already holds its value when the cache
+     * is built.
+     */
+    public FplDataSource(){
+        AppState.Companion companion = AppState.INSTANCE;
+        this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
+
+        this.cache = new okhttp3.a.a_2().a(cacheSize);
+
+        AppState.Companion companion2 = AppState.INSTANCE;
+        // preferences must be assigned before loadTrustedSockets is called on it below.
+        this.preferences = AppState.Companion.getAppComponent().getSslFactory();
+
+        // rawData has no initialiser, so this check is always true here and the load always runs.
+        if (rawData == null) rawData = preferences.loadTrustedSockets(R.raw.fpl);
+    }
+}

@@ -1,0 +1,73 @@
+package com.velsaro.fpm.network.interceptor
+
+import android.os.Bundle
+import com.velsaro.fpm.R
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.account2.FpmUser
+import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.security.NativeSecurity
+import com.velsaro.fpm.view.util.ViewUtils
+import okhttp3.aa
+import okhttp3.ac
+import okhttp3.b_2
+import okhttp3.u
+import okhttp3.x
+import java.io.IOException
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.X509TrustManager
+
+class SessionInterceptor(private var okHttpClient: x) : b_2, u {
+    private var settings: NativeSecurity = AppState.getAppComponent().nativeSecurity()
+    private var cookieHeader: String? = null
+    private lateinit var request: aa
+    private var cacheFlag : Int = okhttp3.a.a_2.a_3.a
+    private var cache = okhttp3.a.a_2().a(cacheFlag)
+    private var resourceLoader = AppState.getAppComponent().trustedSslFactory()
+    private var sslMaterial: List<Any>? = null
+
+    init {
+        // sslMaterial is always null here, so this loads once per instance; buildClient needs
+        // index 0 to be an SSLSocketFactory and index 1 an X509TrustManager.
+        if (sslMaterial == null) sslMaterial = resourceLoader.loadTrustedSockets(R.raw.fpl)
+    }
+
+    override fun a(response: ac): aa? {
+        if (response.a() == 403) {
+            // A forbidden response resets the session and notifies the app
+            AppState.getAppComponent().resetSession()
+            val app = AppState.getAppComponent().context()
+            ViewUtils.sendBroadcast(app, AppConstants.forbiddenAction(), Bundle())
+        }
+        // Always returns null; the 403 branch only resets the session and broadcasts.
+        return null
+    }
+
+    @Throws(IOException::class)
+    override fun a(chain: u.a_2): ac {
+        // Cookies come only from the first entry, each written as "key=value;", e.g. a=1 and b=2
+        // give "a=1;b=2;". With no entries the header is a single space, not omitted.
+        cookieHeader = if ((AppState.getEntries() != null) && (AppState.getEntries()!!.size > 0)) {
+            val cookies: StringBuilder = StringBuilder()
+            val fpmUser = AppState.getEntries()!![0] as FpmUser
+            for ((key, value) in fpmUser.cookies as Map<String, String>) {
+                cookies.append(key).append("=").append(value).append(";")
+            }
+
+            cookies.toString()
+        } else {
+            " "
+        }
+
+        // Add the cookie header to the request and proceed with the request
+        request = chain.a().c().b("Cookie", cookieHeader).b("User-Agent", settings.nx()).b("Content-Type", "application/json").a(chain.a().a(), chain.a().b()).a()
+
+        return chain.a(request)
+    }
+
+    fun buildClient(): x {
+        // This instance is passed in as both interfaces, so cookie handling and 403 handling share
+        // its state.
+        val client = x.a_2().a(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).a(this as u).a(cache).a(this as b_2).a().b().c()
+        return client
+    }
+}

@@ -1,0 +1,43 @@
+package com.velsaro.fpm.player.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.i;
+
+import com.velsaro.fpm.callback.ErrorListener;
+import com.velsaro.fpm.constants.AppConstants;
+import com.velsaro.fpm.di2.AppState;
+import com.velsaro.fpm.generic.KeyValue;
+import com.velsaro.fpm.view.util.UiHelper;
+
+public final class FixtureViewHolder extends RecyclerView.ViewHolder {
+
+    private UiHelper viewHelper;
+
+    public FixtureViewHolder(View itemView) {
+        super(itemView);
+        this.viewHelper = AppState.INSTANCE.getAppComponent().getNotificationState();
+    }
+
+    /**
+     * Sends the fixture action with the KeyValue captured at construction. A holder bound to
+     * another fixture needs a new listener.
+     */
+    public static final class FixtureClickListener implements View.OnClickListener {
+        final ErrorListener errorListener;
+        final KeyValue keyValue;
+
+        public FixtureClickListener(ErrorListener errorListener, KeyValue keyValue) {
+            this.errorListener = errorListener;
+            this.keyValue = keyValue;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            this.errorListener.onError(i.a(AppConstants.getFixtureAction(), keyValue));
+        }
+    }
+
+}

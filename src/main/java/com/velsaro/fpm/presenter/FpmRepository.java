@@ -1,0 +1,17 @@
+package com.velsaro.fpm.presenter;
+
+import app.util.collections.g;
+
+import com.velsaro.fpm.network.FpmServices;
+
+public final class FpmRepository extends BaseRepository {
+    private final FpmServices fpmNetwork;
+
+
+    public FpmRepository(FpmServices fpmNetwork) {
+        // The base constructor reads AppState before fpmNetwork is checked or stored.
+        super();
+        g.b(fpmNetwork, "fpmNetwork");
+        this.fpmNetwork = fpmNetwork;
+    }
+}

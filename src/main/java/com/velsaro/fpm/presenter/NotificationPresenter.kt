@@ -1,0 +1,46 @@
+package com.velsaro.fpm.presenter
+
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.network.FpmServices
+
+/**
+ * Unlike MyTeamPresenter, these calls have no service-unavailable branch: every failure, including
+ * exceptions, returns AppConstants.defaultResult().
+ */
+class NotificationPresenter : BaseRepository {
+
+    private val fpmNetwork: FpmServices
+
+    constructor(fpmNetwork: FpmServices) : super()
+    {
+        this.fpmNetwork = fpmNetwork
+    }
+
+    suspend fun all(page: Int) : Any {
+        try {
+            // page is passed through as given, with no bounds check here.
+            val response = fpmNetwork.sessionFpmService.all(ApiPaths.notificationsPath(), page).await()
+            if (response.b()) return response.c() as Any
+        }
+        catch (exp: Exception) { }
+        return AppConstants.defaultResult()
+    }
+
+    suspend fun read() : Any {
+        try {
+            val response = fpmNetwork.sessionFpmService.read(ApiPaths.readNotificationsPath()).await()
+            if (response.b()) return true
+        }
+        catch (exp: Exception) { }
+        return AppConstants.defaultResult()
+    }
+
+    suspend fun delete() : Any {
+        try {
+            val response = fpmNetwork.sessionFpmService.delete(ApiPaths.deleteNotificationsPath()).await()
+            if (response.b()) return true
+        }
+        catch (exp: Exception) { }
+        return AppConstants.defaultResult()
+    }
+}

@@ -1,0 +1,72 @@
+package com.velsaro.fpm.presenter
+
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.data.table.TableSeasonBody
+import com.velsaro.fpm.data.table.model.SeasonBody
+import com.velsaro.fpm.network.fpm.DefaultSettingsHolder
+
+class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseRepository() {
+
+    /**
+     * Returns a TableSeasonBody only when the status equals the success code, otherwise the error
+     * result, so callers must check the returned type.
+     */
+    fun fetchTableSeason(): Any {
+        return try {
+            val ed = network.settings.run {
+                org.a.c_2.a(bz())
+                    .b(nx())
+                    .a(org.a.a_2.c_2.GET)
+                    .c().a()
+                    .b().d()
+            }
+            // Index 1 is read as the body string and index 2 as the status code; the casts depend
+            // on this order.
+            val httpData = listOf(
+                ed.a().toString(),
+                ed.f(),
+                ed.e()
+            )
+            if ((httpData[2] as Int) == AppConstants.successCode()) {
+                gson.fromJson<TableSeasonBody>(
+                    httpData[1] as String,
+                    TableSeasonBody::class.java
+                )
+            } else {
+                AppConstants.errorResult()
+            }
+        } catch (e: Exception) {
+            // A failed cast or malformed JSON gives the same error result as a non-success status.
+            AppConstants.errorResult()
+        }
+    }
+
+    fun fetchSeason(seasonId: Int): Any {
+        return try {
+            val ed = network.settings.run {
+                // The season id is placed between the two settings values with no separator added.
+                org.a.c_2.a("${ba()}${seasonId}${bb()}")
+                    .b(nx())
+                    .a(org.a.a_2.c_2.GET)
+                    .c().a()
+                    .b().d()
+            }
+            val httpData = listOf(
+                ed.a().toString(),
+                ed.f(),
+                ed.e()
+            )
+            if ((httpData[2] as Int) == AppConstants.successCode()) {
+                gson.fromJson<SeasonBody>(
+                    httpData[1] as String,
+                    SeasonBody::class.java
+                )
+            } else {
+                AppConstants.errorResult()
+            }
+        } catch (e: Exception) {
+            AppConstants.errorResult()
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.velsaro.fpm.presenter;
+
+import app.util.collections.g;
+
+import com.velsaro.fpm.model.Element;
+
+import java.util.Comparator;
+
+/**
+ * Orders elements by transfers_in_event only. Under a stable sort, ties keep their input order.
+ */
+public final class TransfersInComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T t1, T t2) {
+        // The cast is unchecked, so non-Element entries throw ClassCastException on comparison.
+        Element first = (Element) t1;
+        if (first == null) {
+            g.a();
+        }
+
+        Comparable transfersIn = (Comparable) first.getTransfers_in_event();
+        Element second = (Element) t2;
+        if (second == null) {
+            g.a();
+        }
+
+        return c.b.a_2.a(transfersIn, (Comparable) second.getTransfers_in_event());
+    }
+}

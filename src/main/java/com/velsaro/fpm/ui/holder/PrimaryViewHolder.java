@@ -1,0 +1,28 @@
+package com.velsaro.fpm.ui.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.collections.g;
+
+import com.velsaro.fpm.ads.AdController;
+import com.velsaro.fpm.di2.AppState;
+import com.velsaro.fpm.view.util.UiHelper;
+
+public final class PrimaryViewHolder extends RecyclerView.ViewHolder
+{
+    public PrimaryViewHolder(View itemView)
+    {
+        super(itemView);
+
+        if (itemView == null) g.a();
+        // Helpers come from the app component when the holder is built, so the component must be
+        // set up before any holder is created.
+        this.settings = AppState.Companion.getAppComponent().getAdController();
+        this.viewHelper = AppState.Companion.getAppComponent().getUiHelper();
+    }
+
+    public AdController settings;
+    private UiHelper viewHelper;
+}

@@ -1,0 +1,198 @@
+package com.velsaro.fpm.view.activity.join
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.TextView
+import com.velsaro.fpm.R
+import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.api.model.League
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.constants.StatusCodes
+import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.log.ErrorLogger
+import com.velsaro.fpm.repository.LeaguesAdRepository
+import com.velsaro.fpm.view.activity.BaseActivity
+import com.google.android.gms.ads.AdListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.withContext
+
+class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
+  private var joined = false
+
+  private val joinRepository: LeaguesAdRepository = AppState
+      .getAppComponent().adManager.createLeaguesPresenter()
+
+  override fun prepareData() {
+  }
+
+
+  override fun loadLeagues() {
+    try {
+      // Reset first so a failed or skipped load leaves no stale ad; the success dialog then goes
+      // straight back.
+      interstitialAd = null
+      leagues = leagueStore.getIsndByPos(StatusCodes.joinPublicLeaguePos)
+      if (leagues != null) {
+        if (AppState.isPremium.not()) {
+          // A null placements flag throws here and is caught below, leaving no ad.
+          if (AppState.notificationState.placements!!) {
+            val listener = InterstitialAdListener(this)
+            AppConstants.scope.launch {
+              interstitialAd = leagueStore
+                  .loadInterstitial(this@JoinPublicLeagueActivity,
+                      leagues!![0].id!!)
+              interstitialAd?.adListener = listener
+            }
+          }
+        }
+      }
+    } catch (e: Exception) {
+      interstitialAd = null
+    }
+  }
+
+  override fun layout(savedInstanceState: Bundle?) {
+    setContentView(R.layout.activity_join_public_league)
+  }
+
+  private class InterstitialAdListener(private val activity: JoinPublicLeagueActivity) :
+      AdListener() {
+    override fun onAdFailedToLoad(errorCode: Int) {
+      super.onAdFailedToLoad(errorCode)
+      // No ads loaded.
+    }
+
+    override fun onAdLoaded() {
+      super.onAdLoaded()
+      // Ad loaded.
+    }
+
+    override fun onAdClosed() {
+      super.onAdClosed()
+      // Clears the ad before leaving so it is not shown a second time.
+      activity.interstitialAd = null
+      activity.onBackPressed()
+    }
+
+  }
+
+  private fun showErrorState(value: Boolean) {
+    try {
+      // True shows the error view; the progress dialog is dismissed either way.
+      if (value)
+        progressDialog.showView(findViewById((ViewIds.id.vw_error_view)))
+      progressDialog.dismissProgressDialog()
+    } catch (e: Exception) {
+      ErrorLogger.logException(e)
+    }
+  }
+
+  override fun infrastructure() {
+
+  }
+
+  override fun initialize() {
+
+  }
+
+  override fun bind() {
+    findViewById<Button>(ViewIds.id.bt_join_classic_x).setOnClickListener(this)
+    findViewById<ImageButton>(ViewIds.id.ib_back_join_public_league_x).setOnClickListener(this)
+    findViewById<TextView>(ViewIds.id.bt_retry).setOnClickListener(this)
+  }
+
+  override fun unbind() {
+    findViewById<Button>(ViewIds.id.bt_join_classic_x).setOnClickListener(null)
+    findViewById<ImageButton>(ViewIds.id.ib_back_join_public_league_x).setOnClickListener(null)
+    findViewById<TextView>(ViewIds.id.bt_retry).setOnClickListener(null)
+  }
+
+  override fun onBackPressed() {
+    // Reports RESULT_OK only after a successful join, so the caller can tell whether to refresh.
+    setResult(if (joined) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+    finish()
+  }
+
+  override fun onClick(v: View?) {
+    when (v!!.id) {
+      R.id.bt_retry -> {
+        // Retry re-runs the same join flow as the join button instead of duplicating it.
+        findViewById<Button>(ViewIds.id.bt_join_classic_x).performClick()
+      }
+
+      R.id.bt_join_classic_x -> {
+        (AppConstants.scope + Dispatchers.Main).launch {
+          try {
+            progressDialog.showProgressDialog(this@JoinPublicLeagueActivity,
+                viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.attempt_join))
+            // Clears any earlier error view so a retry starts from a clean screen.
+            progressDialog.hideViewGone(findViewById(ViewIds.id.vw_error_view))
+            // The network call runs on the IO context while the dialogs and views stay on Main.
+            when (val response = withContext(AppConstants.ioScope
+                .coroutineContext) { joinRepository.joinPublic() }) {
+              is League -> {
+                // Set before the dialog so that every later exit path, including closing the ad,
+                // returns RESULT_OK.
+                joined = true
+                dialogListener = DialogInterface.OnClickListener { di, _ ->
+                  di.dismiss()
+                  // With a loaded ad, the ad's close callback finishes the activity; otherwise it
+                  // finishes here.
+                  if (interstitialAd != null) {
+                    showInterstitialAd()
+                  } else {
+                    onBackPressed()
+                  }
+                }
+                val title = getString(R.string.success)
+                val body = getString(R.string.league_joined) + " ${response.name}"
+                val positive = getString(R.string.ok)
+                progressDialog.showAlertDialog(this@JoinPublicLeagueActivity,
+                    title, body, positive,
+                    dialogListener!!, null, null,
+                    false)
+                showErrorState(false)
+              }
+              is String -> {
+                when (response) {
+                  // This response means the user already holds the maximum number of public
+                  // leagues.
+                  preferences.nativeKey() -> {
+                    dialogListener = DialogInterface.OnClickListener { di, _ ->
+                      di.dismiss()
+                    }
+                    val title = viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.failed)
+                    val body = getString(R.string.maximum_public_league)
+                    val positive = viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.ok)
+                    progressDialog.showAlertDialog(this@JoinPublicLeagueActivity,
+                        title, body, positive,
+                        dialogListener!!, null, null,
+                        false)
+                    showErrorState(false)
+                  }
+                  AppConstants.sessionExpired -> {
+                    retryJoin()
+                  }
+                  AppConstants.invalidCode -> showErrorState(true)
+                }
+              }
+              else -> showErrorState(true)
+            }
+          } catch (e: Exception) {
+            showErrorState(true)
+          }
+        }
+      }
+
+      R.id.ib_back_join_public_league_x -> {
+        onBackPressed()
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.velsaro.fpm.view.activity.league
+
+import com.google.android.gms.ads.AdListener
+
+internal class AdLoadListener constructor(
+    private val activity: LeagueActivity
+) :
+    AdListener() {
+    /**
+     * Load failure and success both call markFailed, so both outcomes are handled alike.
+     */
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
+        activity.markFailed()
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        activity.markFailed()
+    }
+}

@@ -1,0 +1,14 @@
+package com.velsaro.fpm.view.activity.league
+
+class WaitForLoadingCoroutine(
+    private val activity: LeagueActivity
+) {
+    /**
+     * Returns only after isLoadFailed() is true. The loop has no suspension point.
+     */
+    suspend fun run() {
+        // Busy-waits until the activity's flag becomes true
+        do {
+        } while (!activity.isLoadFailed())
+    }
+}

@@ -1,0 +1,17 @@
+package com.velsaro.fpm.view.activity.transfer
+
+import com.velsaro.fpm.ads.AdController
+
+/**
+ * Throws if getChips() is null or empty, or its first entry has a null id.
+ */
+class InterstitialAdSetup (private val activity: TransferConfirmActivity, private val listener: InterstitialAdListener): Runnable {
+    override fun run() {
+        activity.apiService
+        val ctx = activity.toAppCompat()
+        // id of the first entry
+        val adUnitId = activity.getChips()!![0].id!!
+        activity.interstitialAd = AdController.loadInterstitial(ctx, adUnitId)
+        activity.interstitialAd?.adListener = listener
+    }
+}

@@ -1,0 +1,86 @@
+package com.velsaro.fpm.view.fragment.manager
+
+import android.view.View
+import androidx.cardview.widget.CardView
+import com.velsaro.fpm.callback.StatisticDialogListener
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.lineup.MatchState
+import com.velsaro.fpm.log.ConstantsHolder
+import com.velsaro.fpm.model.live.ElementLive
+import com.velsaro.fpm.view.base.BaseAdFragment
+import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import kotlinx.android.synthetic.main.fragment_manager_points.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class ManagerPointsFragment : BaseAdFragment() {
+
+    // Loads entry, live, fixture and points data in parallel and hands each result to the view in turn.
+    private suspend fun CoroutineScope.getData() {
+        try {
+            // Pull-to-refresh already shows its own spinner.
+            if (!trigger.isRefreshing(sr_points)) {
+                trigger.showProgress(pb_points)
+            }
+            trigger.hideErrorView(vw_error_view)
+            // All four requests start before any await, so they run concurrently; a previously
+            // loaded entry is reused instead of fetched again.
+            val entryDeferred =
+                AppConstants.getScope().async { if (entry != null) entry else teamRepository.all(managerTeamId.toString()) }
+            val liveDeferred =
+                AppConstants.getScope().async { pointsRepository.loadLive(selectedGameweek.toString()) }
+            val eventDeferred =
+                AppConstants.getScope().async { pointsRepository.loadEventFixture(selectedGameweek.toString()) }
+            val pointsDeferred =
+                AppConstants.getScope().async {
+                    pointsRepository.loadPoints(
+                        managerTeamId.toString(),
+                        selectedGameweek.toString()
+                    )
+                }
+            val entry = entryDeferred.await()
+            // A null entry throws here and reaches the catch, which ends loading with the error
+            // state.
+            if (!entryReceived(entry!!)) return
+            openEntry()
+            // Results are awaited in a fixed order; an early return drops the later results
+            // without cancelling their requests.
+            val elements = liveDeferred.await()
+            if (!elementsReceived(elements)) return
+            val fixtures = eventDeferred.await()
+            if (!fixturesReceived(fixtures)) return
+            val eventData = pointsDeferred.await()
+            if (eventDataReceived(eventData)) {
+                updatePointsView()
+                finishLoading(false)
+            }
+        } catch (ex: Exception) {
+            ConstantsHolder.logException(ex)
+            finishLoading(true)
+        }
+    }
+    inner class StatisticCardClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // The card's tag must hold an ElementLive, or the cast below throws.
+            currentCard = v as CardView
+            MatchState.setTeamInfo(currentCard!!.tag!! as ElementLive)
+            // Reads the team set just above, so the two MatchState calls must stay in this order.
+            MatchState.setMatchInfo(AppState.getLocalDb().findElementById(MatchState.getTeam()!!.id!!))
+            // Dismissing the previous sheet keeps only one open.
+            if (bottomSheet != null && bottomSheet!!.isVisible()) {
+                bottomSheet!!.dismiss()
+            }
+            bottomSheet = AppState.getAppComponent().dialogFactory().create() as BottomSheetDialogFragment
+            (bottomSheet as StatisticBottomSheetDialog).setData(
+                this@ManagerPointsFragment as StatisticDialogListener,
+                MatchState.getTeam()!!.explain!!.toMutableList(),
+                MatchState.getTeam()!!.stats!!,
+                MatchState.triggerElement()!!
+            )
+            highlightCurrentCard()
+            showBottomSheet()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velsaro.fpm.view.fragment.team
+
+import com.velsaro.fpm.di2.AppState
+
+internal class GetTeamRequestCoroutine(private val transferFragment: TransferFragment) {
+    suspend fun run(): Any {
+        // Throws if there is no stored player or entry.
+        return transferFragment.preferences.getTeam(AppState.preferences.player!!.entry!!.toString())
+    }
+}
