@@ -2,7 +2,7 @@ package com.velsaro.fpm.crypto;
 
 import android.util.Base64;
 
-import c.k.d_2;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
@@ -41,7 +41,7 @@ public final class AesCipher {
         Cipher cipher = Cipher.getInstance(transformation);
         // Key must decode to 16, 24 or 32 bytes and iv to exactly 16, or init throws.
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.DEFAULT), algorithm), new IvParameterSpec(Base64.decode(iv, Base64.DEFAULT)));
-        byte[] bytes = encrypt.getBytes(d_2.a);
+        byte[] bytes = encrypt.getBytes(Charsets.UTF_8);
         byte[] encrypted = cipher.doFinal(bytes);
         String encryptedData = Base64.encodeToString(encrypted, Base64.DEFAULT);
         return encryptedData;

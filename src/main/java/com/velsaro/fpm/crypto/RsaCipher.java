@@ -2,7 +2,7 @@ package com.velsaro.fpm.crypto;
 
 import android.util.Base64;
 
-import c.k.d_2;
+import kotlin.text.Charsets;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -58,7 +58,7 @@ public final class RsaCipher {
         rsaCipher.init(2, pair.getPrivate());
         // Input is Base64; RSA ciphertext is exactly the key size in bytes.
         byte[] decodedData = rsaCipher.doFinal(Base64.decode(data, 0));
-        return new String(decodedData, d_2.a);
+        return new String(decodedData, Charsets.UTF_8);
     }
 
     // Rethrows checked exceptions without declaring them.
