@@ -9,6 +9,7 @@ import com.velsaro.fpm.crypto.RsaCipher
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.PreferenceStore
 import com.velsaro.fpm.placer.ParentPlacer
+import com.velsaro.fpm.profile.FpmProfile
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.reflect.TypeToken
@@ -91,6 +92,9 @@ class AccountManager(
         val encryptedAccounts = AesCipher.encrypt(account!!.key, account!!.iv, gson.toJson(accountsCopy))
         prefs.putString(AppConstants.accountsKey(), encryptedAccounts)
     }
+
+    // The backend profile is not kept on the device: MainActivity sets it from the init call.
+    fun loadProfile(): FpmProfile? = null
 
     // Loads the session.
     fun loadSession(): ParentPlacer? {

@@ -18,7 +18,7 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.placer.ParentPlacer
 import com.velsaro.fpm.placer.Placer
-import com.velsaro.fpm.security.ro
+import com.velsaro.fpm.t.ro
 import com.velsaro.fpm.view.util.UiHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -140,8 +140,8 @@ class AdController(
                                     // JSON under nativePlacementsKey. If the assignment throws,
                                     // nothing is written to preferences.
                                     try {
-                                        accountManager.nativePlacements = parentPlacer
-                                        accountManager.preferences.put(
+                                        accountManager.session = parentPlacer
+                                        accountManager.prefs.putString(
                                             AppConstants.nativePlacementsKey(),
                                             accountManager.gson.toJson(parentPlacer)
                                         )
@@ -268,9 +268,9 @@ class AdController(
                 val iconView = adView.iconView as ImageView
                 val iconUrl = nativeAd.icon.uri.toString()
                 val request = if (iconUrl != null) {
-                    viewHelper.requestManager.load(iconUrl).apply(com.bumptech.glide.f.e_2.a())
+                    viewHelper.requestManager.load(iconUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 } else {
-                    viewHelper.requestManager.load(null as Int?).apply(com.bumptech.glide.f.e_2.a())
+                    viewHelper.requestManager.load(null as Int?).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 }
                 request.into(iconView)
                 UiHelper.showView(adView.iconView)

@@ -5,8 +5,8 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di.AppModule
-import com.velsaro.fpm.di.AnimationModule
-import com.velsaro.fpm.di.ViewModule
+import com.velsaro.fpm.module.FeedModule as AnimationModule
+import com.velsaro.fpm.module.HomeScreenModule as ViewModule
 import com.velsaro.fpm.di.component.AnimationComponentImpl
 import com.velsaro.fpm.di.component.DaggerAppComponent
 import com.velsaro.fpm.di.component.ViewComponentImpl
@@ -27,8 +27,8 @@ class App : MultiDexApplication() {
         AppState.appComponent =  DaggerAppComponent.builder().setNetworkModule(
                 AppModule(scope)
             ).build()
-        AppState.setAnimationComponent(AnimationComponentImpl.builder().setModule(AnimationModule()).build())
-        AppState.setViewComponent(ViewComponentImpl.builder().setModule(ViewModule()).build())
+        AppState.animationComponent = AnimationComponentImpl.builder().setModule(AnimationModule()).build()
+        AppState.viewComponent = ViewComponentImpl.builder().setModule(ViewModule()).build()
         AppState.setHomeViewModel(AppState.appComponent!!.homeViewModel)
         AppState.setLocationProvider(AppState.appComponent!!.locationProvider)
         AppState.setProfileViewModel(AppState.appComponent!!.profileViewModel)
@@ -47,7 +47,7 @@ class App : MultiDexApplication() {
         // The launched InitAppData call must end by making AppState.getIsLoaded() true, since the
         // loop below waits on that flag.
         AppConstants.scope.launch {
-            InitAppData()
+            AppState.initAppData()
         }
         // super.onCreate() runs only after every AppState field has been set.
         super.onCreate()

@@ -2,14 +2,12 @@ package com.velsaro.fpm.config;
 
 import android.content.Context;
 
-import com.google.android.gms.d.k;
-import com.google.firebase.remoteconfig.a_2;
-import com.google.firebase.remoteconfig.internal.n;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfigSetup {
 
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private Context context;
 
 
@@ -17,18 +15,17 @@ public class RemoteConfigSetup {
      * Any exception returns null instead of propagating, so callers must check the result. Fields
      * assigned before the failure stay set.
      */
-    public a_2 initRemoteConfig(Context context){
+    public FirebaseRemoteConfig initRemoteConfig(Context context){
         try {
             this.context = context;
 
-            remoteConfig = a_2.a();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            m.a_2 settingsBuilder = new m.a_2();
-            settingsBuilder.c = 20L;
-            m configSettings = new m(settingsBuilder, (byte) 0);
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(20L);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
 
-            k.a(remoteConfig.c, com.google.firebase.remoteconfig.g.a(remoteConfig, configSettings));
-            remoteConfig.a(n.a(remoteConfig.b));
+            remoteConfig.setConfigSettingsAsync(configSettings);
             return remoteConfig;
         }catch (Exception e){
             return null;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.Ids.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
@@ -30,12 +30,12 @@ class TransferHistoryViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
             if (ThemeManager.settings!!.dark) viewUtils.setViewBackgroundColor(itemView, viewUtils.getColorFromAttr(itemView, R.color.colorPrimaryDarkNight)!!) else viewUtils.setViewBackgroundColor(itemView, viewUtils.getColorFromAttr(itemView, R.color.colorPrimaryDark)!!)
         }
 
-        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_in), dataSource.findElementById(data.element_in!!).web_name!!)
+        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_in), EventUtils.findElementById(data.element_in!!).web_name!!)
         // Costs are in tenths: 85 shows as "8.5" between the british_pound and milli_inital
         // strings.
         viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_in_price), "${itemView.context.getString(R.string.british_pound)}${(data.element_in_cost!!.toDouble()/10.0)}${itemView.context.getString(R.string.milli_inital)}")
 
-        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_out), dataSource.findElementById(data.element_out!!).web_name!!)
+        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_out), EventUtils.findElementById(data.element_out!!).web_name!!)
         viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_out_price), "${itemView.context.getString(R.string.british_pound)}${(data.element_out_cost!!.toDouble()/10.0)}${itemView.context.getString(R.string.milli_inital)}")
 
         viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_gw), data.event.toString())
@@ -46,7 +46,7 @@ class TransferHistoryViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         // time must contain a '.', or indexOf returns -1 and substring throws. For example,
         // "2021-09-10T18:30:00.123Z" becomes "2021-09-10T18:30:00Z".
         viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_date), TimeUnits.formatShortDate(transferTime!!))
-        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_time), TimeUnits.formatTimeOfDay(transferTime!!, itemView.context.getString(R.string.utc_tz), 4))
+        viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_transfer_history_time), TimeUnits.formatTimeOfDay(transferTime!!, itemView.context.getString(R.string.utc_tz)))
 
         // Price labels forward their clicks to the matching player name
         itemView.findViewById<TextView>(ViewIds.tv_transfer_history_in).setOnClickListener(TransferInClickListener(callback, data))

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.AppRes.ViewIds;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.model.Element;
 import com.velsaro.fpm.model.ElementType;
@@ -66,7 +65,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
                     TeamManager.setPendingPlayer(playerData);
                     // The selected-player action code is sent through the error listener's
                     // onError.
-                    callback.onError(i.a(new Integer[]{AppConstants.getPlayerSelectedAction()}));
+                    callback.onError(CollectionsKt.listOf(new Integer[]{AppConstants.getPlayerSelectedAction()}));
                 }
             };
         }
@@ -84,19 +83,19 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         // the previous bind.
         switch (TransferListActivity.getSelectedPosition()) {
         case 0:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             // String.valueOf(Object) turns a null statistic into the text "null" instead of
             // throwing.
             value = String.valueOf((Object) this.playerData.getTotal_points());
             UiHelper.setTextValue(tv, value);
             break;
         case 1:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getEvent_points());
             UiHelper.setTextValue(tv, value);
             break;
         case 2: {
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             StringBuilder builder = new StringBuilder();
             // Cost is kept in tenths and shown with one decimal plus the milli_inital suffix. For
             // example, 55 becomes "5.5" followed by the suffix. A null cost throws on intValue().
@@ -107,142 +106,142 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
             break;
         }
         case 3:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getSelected_by_percent());
             UiHelper.setTextValue(tv, value);
             break;
         case 4:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getMinutes());
             UiHelper.setTextValue(tv, value);
             break;
         case 5:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getGoals_scored());
             UiHelper.setTextValue(tv, value);
             break;
         case 6:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getAssists());
             UiHelper.setTextValue(tv, value);
             break;
         case 7:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getClean_sheets());
             UiHelper.setTextValue(tv, value);
             break;
         case 8:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getGoals_conceded());
             UiHelper.setTextValue(tv, value);
             break;
         case 9:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getOwn_goals());
             UiHelper.setTextValue(tv, value);
             break;
         case 10:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getPenalties_saved());
             UiHelper.setTextValue(tv, value);
             break;
         case 11:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getPenalties_missed());
             UiHelper.setTextValue(tv, value);
             break;
         case 12:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getYellow_cards());
             UiHelper.setTextValue(tv, value);
             break;
         case 13:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getRed_cards());
             UiHelper.setTextValue(tv, value);
             break;
         case 14:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getSaves());
             UiHelper.setTextValue(tv, value);
             break;
         case 15:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getBonus());
             UiHelper.setTextValue(tv, value);
             break;
         case 16:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getBps());
             UiHelper.setTextValue(tv, value);
             break;
         case 17:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getInfluence());
             UiHelper.setTextValue(tv, value);
             break;
         case 18:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getCreativity());
             UiHelper.setTextValue(tv, value);
             break;
         case 19:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getThreat());
             UiHelper.setTextValue(tv, value);
             break;
         case 20:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getIct_index());
             UiHelper.setTextValue(tv, value);
             break;
         case 21:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getForm());
             UiHelper.setTextValue(tv, value);
             break;
         case 22:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getDreamteam_count());
             UiHelper.setTextValue(tv, value);
             break;
         case 23:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getValue_form());
             UiHelper.setTextValue(tv, value);
             break;
         case 24:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getValue_season());
             UiHelper.setTextValue(tv, value);
             break;
         case 25:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getPoints_per_game());
             UiHelper.setTextValue(tv, value);
             break;
         case 26:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getTransfers_in());
             UiHelper.setTextValue(tv, value);
             break;
         case 27:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getTransfers_in_event());
             UiHelper.setTextValue(tv, value);
             break;
         case 28:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getTransfers_out());
             UiHelper.setTextValue(tv, value);
             break;
         case 29:
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             value = String.valueOf((Object) this.playerData.getTransfers_out_event());
             UiHelper.setTextValue(tv, value);
             break;
         case 30: {
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             StringBuilder builder = new StringBuilder();
             // Same tenths scaling as the price. A change of 2 shows as "0.2" followed by the
             // suffix.
@@ -253,7 +252,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
             break;
         }
         case 31: {
-            tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+            tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
             StringBuilder builder = new StringBuilder();
             Integer costChange = this.playerData.getCost_change_event();
             builder.append(costChange.intValue() / 10.0);
@@ -267,7 +266,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
             // never reads as a negative zero.
             Integer costChangeStartFall = this.playerData.getCost_change_start_fall();
             if (costChangeStartFall.intValue() != 0) {
-                tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+                tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
                 StringBuilder builder = new StringBuilder();
                 builder.append(this.itemView.getContext().getString(R.string.minus));
                 Integer fall = this.playerData.getCost_change_start_fall();
@@ -275,7 +274,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
                 value = builder.append(this.itemView.getContext().getString(R.string.milli_inital)).toString();
                 UiHelper.setTextValue(tv, value);
             } else {
-                tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+                tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
                 StringBuilder builder = new StringBuilder();
                 Integer fall = this.playerData.getCost_change_start_fall();
                 builder.append(fall.intValue() / 10.0);
@@ -288,7 +287,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
             // Same rule as case 32, applied to the event fall.
             Integer costChangeEventFall = this.playerData.getCost_change_event_fall();
             if (costChangeEventFall.intValue() != 0) {
-                tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+                tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
                 StringBuilder builder = new StringBuilder();
                 builder.append(this.itemView.getContext().getString(R.string.minus));
                 Integer fall = this.playerData.getCost_change_event_fall();
@@ -296,7 +295,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
                 value = builder.append(this.itemView.getContext().getString(R.string.milli_inital)).toString();
                 UiHelper.setTextValue(tv, value);
             } else {
-                tv = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_options);
+                tv = (TextView) this.itemView.findViewById(R.id.tv_transfer_options);
                 StringBuilder builder = new StringBuilder();
                 Integer fall = this.playerData.getCost_change_event_fall();
                 builder.append(fall.intValue() / 10.0);
@@ -315,7 +314,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         // With no saved squad ids, the row is treated as unselected.
         if (TeamManager.getSavedSquadIds() != null) {
             List savedSquadIds = TeamManager.getSavedSquadIds();
-            isSelected = i.a((Iterable) savedSquadIds, this.playerData.getId());
+            isSelected = CollectionsKt.contains((Iterable) savedSquadIds, this.playerData.getId());
         } else {
             isSelected = false;
         }
@@ -326,10 +325,10 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         // The selection strip is painted on every bind, accent when selected and transparent
         // otherwise, so a reused row drops its old highlight.
         if (this.selected) {
-            selectionView = this.itemView.findViewById(ViewIds.vw_transfer_selected_player);
+            selectionView = this.itemView.findViewById(R.id.vw_transfer_selected_player);
             resourceId = UiHelper.getThemeAttrValueFromView(this.itemView, R.attr.colorAccentSecondary);
         } else {
-            selectionView = this.itemView.findViewById(ViewIds.vw_transfer_selected_player);
+            selectionView = this.itemView.findViewById(R.id.vw_transfer_selected_player);
             resourceId = UiHelper.getColorFromAttr(this.itemView, android.R.color.transparent);
         }
 
@@ -343,7 +342,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         int id = elementType;
         Integer teamCode = this.playerData.getTeam_code();
         String iconName = EventUtils.buildIconName(id, teamCode.intValue());
-        ImageView kitView = (ImageView) this.itemView.findViewById(ViewIds.iv_transfer_kit);
+        ImageView kitView = (ImageView) this.itemView.findViewById(R.id.iv_transfer_kit);
         Context context = this.itemView.getContext();
         UiHelper.setImageResourceId(kitView, UiHelper.getDrawableResourceId(context, iconName));
     }
@@ -357,25 +356,25 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         Integer color;
         // Types 1 to 4 each get their own badge color. Other values set no background color here.
         if (type != null && type.intValue() == 1) {
-            positionView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_position);
+            positionView = (TextView) this.itemView.findViewById(R.id.tv_transfer_position);
             color = UiHelper.getColorFromAttr((View) positionView, android.R.color.holo_orange_dark);
             UiHelper.setViewBackgroundColor(positionView, color.intValue());
         } else if (type != null && type.intValue() == 2) {
-            positionView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_position);
+            positionView = (TextView) this.itemView.findViewById(R.id.tv_transfer_position);
             color = UiHelper.getColorFromAttr((View) positionView, android.R.color.holo_green_light);
             UiHelper.setViewBackgroundColor(positionView, color.intValue());
         } else if (type != null && type.intValue() == 3) {
-            positionView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_position);
+            positionView = (TextView) this.itemView.findViewById(R.id.tv_transfer_position);
             color = UiHelper.getColorFromAttr((View) positionView, android.R.color.holo_blue_light);
             UiHelper.setViewBackgroundColor(positionView, color.intValue());
         } else if (type != null && type.intValue() == 4) {
-            positionView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_position);
+            positionView = (TextView) this.itemView.findViewById(R.id.tv_transfer_position);
             color = UiHelper.getColorFromAttr((View) positionView, android.R.color.holo_red_light);
             UiHelper.setViewBackgroundColor(positionView, color.intValue());
         }
 
         // The same view holds both the badge color and the short position name.
-        TextView nameView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_position);
+        TextView nameView = (TextView) this.itemView.findViewById(R.id.tv_transfer_position);
         String shortName = elementType.getSingular_name_short();
         UiHelper.setTextValue(nameView, shortName);
     }
@@ -385,7 +384,7 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         // The player's team id must resolve through findTeamById, because its short name is read
         // from the result without a check.
         Team team = EventUtils.findTeamById(teamId.intValue());
-        TextView teamView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_team);
+        TextView teamView = (TextView) this.itemView.findViewById(R.id.tv_transfer_team);
         String shortName = team.getShort_name();
         UiHelper.setTextValue(teamView, shortName);
     }
@@ -405,10 +404,10 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
         this.bindInjury();
         this.bindPoints();
         this.bindClickListener();
-        TextView playerView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_player);
+        TextView playerView = (TextView) this.itemView.findViewById(R.id.tv_transfer_player);
         String webName = data.getWeb_name();
         UiHelper.setTextValue(playerView, webName);
-        TextView priceView = (TextView) this.itemView.findViewById(ViewIds.tv_transfer_price);
+        TextView priceView = (TextView) this.itemView.findViewById(R.id.tv_transfer_price);
         StringBuilder builder = new StringBuilder();
         Integer nowCost = data.getNow_cost();
         // The price uses the same tenths scaling as the sort column. A now_cost of 105 shows as
@@ -431,33 +430,33 @@ public final class TransferPlayerViewHolder extends RecyclerView.ViewHolder {
                 // by showing or hiding the icon, so a reused row never keeps a stale one.
                 switch (EventUtils.parsePercent(newsText)) {
                 case 0:
-                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury),
+                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury),
                             UiHelper.getAppColor(android.R.color.holo_red_dark));
-                    UiHelper.showView((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+                    UiHelper.showView((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
                     return;
                 case 25:
-                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury),
+                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury),
                             UiHelper.getAppColor(android.R.color.holo_red_light));
-                    UiHelper.showView((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+                    UiHelper.showView((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
                     return;
                 case 50:
-                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury),
+                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury),
                             UiHelper.getAppColor(android.R.color.holo_orange_dark));
-                    UiHelper.showView((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+                    UiHelper.showView((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
                     return;
                 case 75:
-                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury),
+                    UiHelper.setImageTint((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury),
                             UiHelper.getAppColor(android.R.color.holo_orange_light));
-                    UiHelper.showView((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+                    UiHelper.showView((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
                     return;
                 default:
-                    UiHelper.hideViewGone((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+                    UiHelper.hideViewGone((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
                     return;
                 }
             }
         }
 
-        UiHelper.hideViewGone((ImageView) this.itemView.findViewById(ViewIds.iv_transfer_injury));
+        UiHelper.hideViewGone((ImageView) this.itemView.findViewById(R.id.iv_transfer_injury));
     }
 
 }

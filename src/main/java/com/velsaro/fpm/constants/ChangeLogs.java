@@ -6,46 +6,46 @@ package com.velsaro.fpm.constants;
  */
 public final class ChangeLogs {
     public static final ConstructorMarker marker = new ConstructorMarker((byte) 0);
-    private static String version1_0 = "1.0";
-    private static String notes1_0 = "Initial release.";
-    private static String version1_0_2 = "1.0.20200108.2";
+    public static String version1_0 = "1.0";
+    public static String notes1_0 = "Initial release.";
+    public static String version1_0_2 = "1.0.20200108.2";
     /**
      * Each entry is "Area - description", and entries are separated by "\n\n". A view showing
      * these must keep line breaks for each entry to get its own paragraph.
      */
-    private static String notes1_0_2 = "Notifications - removed loading bar after clearing all notifications.\n\nThird party links - Resolved ANR error after visiting link.\n\nApp Version - updated version naming system.";
+    public static String notes1_0_2 = "Notifications - removed loading bar after clearing all notifications.\n\nThird party links - Resolved ANR error after visiting link.\n\nApp Version - updated version naming system.";
     /**
      * From here on the minor part has two digits. As a result, the labels in this file compare in
      * release order as plain strings: "1.0" < "1.0.2..." < "1.03..." and "1.09..." < "1.10...".
      */
-    private static String version1_03 = "1.03.20200109.3";
-    private static String notes1_03 = "Notifications - show notification badge.\n\nChangeLog - shows change log on app update.";
-    private static String version1_04 = "1.04.20200110.4";
-    private static String notes1_04 = "Notifications - cancel notification after click.\n\nSecurity - check permission fix.";
-    private static String version1_05 = "1.05.20200112.5";
-    private static String notes1_05 = "Themes - added more colors.";
-    private static String version1_06 = "1.06.20200112.6";
-    private static String notes1_06 = "Theme - added more colors.\n\nLogin - Fixed multiple accounts.";
-    private static String version1_07 = "1.07.20200112.7";
-    private static String notes1_07 = "Login - Added direct entry.";
-    private static String version1_08 = "1.08.20200112.8";
-    private static String notes1_08 = "Player Information - Fixed error showing Gameweek details.\n\nUpdates - enabled OTA updates from play store.";
-    private static String version1_09 = "1.09.20200112.9";
-    private static String notes1_09 = "Transfers - Fixed selection of player twice.\n\nUpdates - Defer OTA updates when cancelled by user.";
-    private static String version1_10 = "1.10.20200121.10";
-    private static String notes1_10 = "Team - Added double game week fixtures.\n\nPoints - Added double game week fixture results.\n\nLeagues - Added summary sorting by month.\n\nHistory - Added player and manager points instead of opening drop-down to peek.";
-    private static String version1_11 = "1.11.20200122.11";
-    private static String notes1_11 = "Team - Added double game week fixture indicator.\n\nPoints - Added double game week fixture indicator and shows non-started matches.";
-    private static String version1_12 = "1.12.20200128.12";
-    private static String notes1_12 = "Points - Added bench boost points to total gameweek points.\n\nTransfer List - Upgraded range bar and shows price change per 0.1m, Shows correct ICT & creative index when sorting.\n\nUI - Minor tweaks and improvements.";
+    public static String version1_03 = "1.03.20200109.3";
+    public static String notes1_03 = "Notifications - show notification badge.\n\nChangeLog - shows change log on app update.";
+    public static String version1_04 = "1.04.20200110.4";
+    public static String notes1_04 = "Notifications - cancel notification after click.\n\nSecurity - check permission fix.";
+    public static String version1_05 = "1.05.20200112.5";
+    public static String notes1_05 = "Themes - added more colors.";
+    public static String version1_06 = "1.06.20200112.6";
+    public static String notes1_06 = "Theme - added more colors.\n\nLogin - Fixed multiple accounts.";
+    public static String version1_07 = "1.07.20200112.7";
+    public static String notes1_07 = "Login - Added direct entry.";
+    public static String version1_08 = "1.08.20200112.8";
+    public static String notes1_08 = "Player Information - Fixed error showing Gameweek details.\n\nUpdates - enabled OTA updates from play store.";
+    public static String version1_09 = "1.09.20200112.9";
+    public static String notes1_09 = "Transfers - Fixed selection of player twice.\n\nUpdates - Defer OTA updates when cancelled by user.";
+    public static String version1_10 = "1.10.20200121.10";
+    public static String notes1_10 = "Team - Added double game week fixtures.\n\nPoints - Added double game week fixture results.\n\nLeagues - Added summary sorting by month.\n\nHistory - Added player and manager points instead of opening drop-down to peek.";
+    public static String version1_11 = "1.11.20200122.11";
+    public static String notes1_11 = "Team - Added double game week fixture indicator.\n\nPoints - Added double game week fixture indicator and shows non-started matches.";
+    public static String version1_12 = "1.12.20200128.12";
+    public static String notes1_12 = "Points - Added bench boost points to total gameweek points.\n\nTransfer List - Upgraded range bar and shows price change per 0.1m, Shows correct ICT & creative index when sorting.\n\nUI - Minor tweaks and improvements.";
     private static final String version1_13 = "1.13.20200129.13";
     private static final String notes1_13 = "Transfer List - Enabled searching of accented names e.g S\u00f6y\u00fcnc\u00fc.\n\nNotification - Solved ANR caused in Android 10.\n\nTransfer History - Shows transfer count.\n\nUI - Minor tweaks and improvements.";
-    private static String version1_14= "1.14.20200131.14";
-    private static String notes1_14 = "Notification - Solved double notification.\n\nUI - Minor tweaks and improvements.";
-    private static String version1_15= "1.15.20200131.15";
-    private static String notes1_15 = "Transfer List - Fixed bug sorting player by team,points etc";
-    private static String version1_16= "1.16.20200210.01";
-    private static String notes1_16 = "Home section - Fixed bug when session expired to prevent crashes.\n\nUI - Minor tweaks and improvements.";
+    public static String version1_14= "1.14.20200131.14";
+    public static String notes1_14 = "Notification - Solved double notification.\n\nUI - Minor tweaks and improvements.";
+    public static String version1_15= "1.15.20200131.15";
+    public static String notes1_15 = "Transfer List - Fixed bug sorting player by team,points etc";
+    public static String version1_16= "1.16.20200210.01";
+    public static String notes1_16 = "Home section - Fixed bug when session expired to prevent crashes.\n\nUI - Minor tweaks and improvements.";
 
 
 

@@ -6,8 +6,8 @@ package com.velsaro.fpm.constants;
  */
 public final class ChipActions {
     public static final ConstructorMarker marker = new ConstructorMarker((byte) 0);
-    private static String cancelChipAction = "CANCEL_CHIP";
-    private static String activateChipAction = "ACTIVATE_CHIP";
+    public static String cancelChipAction = "CANCEL_CHIP";
+    public static String activateChipAction = "ACTIVATE_CHIP";
 
     public static final String getCancelChipAction() {
         return cancelChipAction;

@@ -60,6 +60,90 @@ public final class Indices {
     }
 
 
+    /**
+     * Each theme colour's accent index: default is index0, then red, pink, blue, orange, green,
+     * brown and purple follow in order. The accent of a colour is its index.
+     */
+    public static final int getDefaultIndex() {
+        return getIndex0();
+    }
+
+
+    public static final int getDefaultAccent() {
+        return getDefaultIndex();
+    }
+
+
+    public static final int getRedIndex() {
+        return getIndex1();
+    }
+
+
+    public static final int getRedAccent() {
+        return getRedIndex();
+    }
+
+
+    public static final int getPinkIndex() {
+        return getIndex2();
+    }
+
+
+    public static final int getPinkAccent() {
+        return getPinkIndex();
+    }
+
+
+    public static final int getBlueIndex() {
+        return getIndex3();
+    }
+
+
+    public static final int getBlueAccent() {
+        return getBlueIndex();
+    }
+
+
+    public static final int getOrangeIndex() {
+        return getIndex4();
+    }
+
+
+    public static final int getOrangeAccent() {
+        return getOrangeIndex();
+    }
+
+
+    public static final int getGreenIndex() {
+        return getIndex5();
+    }
+
+
+    public static final int getGreenAccent() {
+        return getGreenIndex();
+    }
+
+
+    public static final int getBrownIndex() {
+        return getIndex6();
+    }
+
+
+    public static final int getBrownAccent() {
+        return getBrownIndex();
+    }
+
+
+    public static final int getPurpleIndex() {
+        return getIndex7();
+    }
+
+
+    public static final int getPurpleAccent() {
+        return getPurpleIndex();
+    }
+
+
     public static final class ConstructorMarker {
         private ConstructorMarker() {
         }

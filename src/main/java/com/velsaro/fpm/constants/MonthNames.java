@@ -7,43 +7,43 @@ package com.velsaro.fpm.constants;
  */
 public final class MonthNames {
     public static final ConstructorMarker marker = new ConstructorMarker((byte) 0);
-    private static int monthNumber5 = 5;
-    private static int monthNumber6 = 6;
-    private static int monthNumber7 = 7;
-    private static int monthNumber8 = 8;
-    private static int monthNumber9 = 9;
-    private static int monthNumber10 = 10;
-    private static int monthNumber11 = 11;
+    public static int monthNumber5 = 5;
+    public static int monthNumber6 = 6;
+    public static int monthNumber7 = 7;
+    public static int monthNumber8 = 8;
+    public static int monthNumber9 = 9;
+    public static int monthNumber10 = 10;
+    public static int monthNumber11 = 11;
     private static final int monthNumber12 = 12;
     private static final int monthNumber13 = 13;
     /**
      * The short and long lists follow the same order. A change to one should be made to the other
      * at the same position.
      */
-    private static String shortOverall = "OVR";
-    private static String shortAugust = "AUG";
-    private static String shortSeptember = "SEP";
-    private static String shortOctober = "OCT";
-    private static String shortNovember = "NOV";
-    private static String shortDecember = "DEC";
-    private static String shortJanuary = "JAN";
-    private static String shortFebruary = "FEB";
-    private static String shortMarch = "MAR";
-    private static String shortApril = "APR";
-    private static String shortMay = "MAY";
+    public static String shortOverall = "OVR";
+    public static String shortAugust = "AUG";
+    public static String shortSeptember = "SEP";
+    public static String shortOctober = "OCT";
+    public static String shortNovember = "NOV";
+    public static String shortDecember = "DEC";
+    public static String shortJanuary = "JAN";
+    public static String shortFebruary = "FEB";
+    public static String shortMarch = "MAR";
+    public static String shortApril = "APR";
+    public static String shortMay = "MAY";
     private static final String shortJune = "JUN";
     private static final String shortJuly = "JUL";
-    private static String longOverall = "Overall";
-    private static String longAugust = "August";
-    private static String longSeptember = "September";
-    private static String longOctober = "October";
-    private static String longNovember = "November";
-    private static String longDecember = "December";
-    private static String longJanuary = "January";
-    private static String longFebruary = "February";
-    private static String longMarch = "March";
-    private static String longApril = "April";
-    private static String longMay = "May";
+    public static String longOverall = "Overall";
+    public static String longAugust = "August";
+    public static String longSeptember = "September";
+    public static String longOctober = "October";
+    public static String longNovember = "November";
+    public static String longDecember = "December";
+    public static String longJanuary = "January";
+    public static String longFebruary = "February";
+    public static String longMarch = "March";
+    public static String longApril = "April";
+    public static String longMay = "May";
     private static final String longJune = "June";
     private static final String longJuly = "July";
     /**
@@ -51,9 +51,11 @@ public final class MonthNames {
      * plain literal with no dependency, so the order has no effect.
      */
     private static int monthNumber1 = 1;
-    private static int monthNumber2 = 2;
-    private static int monthNumber3 = 3;
-    private static int monthNumber4 = 4;
+    // Phase 1 is the overall phase; the months start at 2 for August.
+    public static int overallNumber = monthNumber1;
+    public static int monthNumber2 = 2;
+    public static int monthNumber3 = 3;
+    public static int monthNumber4 = 4;
 
 
     /**

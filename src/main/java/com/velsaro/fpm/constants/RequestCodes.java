@@ -8,7 +8,7 @@ public final class RequestCodes {
     public static final ConstructorMarker marker = new ConstructorMarker((byte) 0);
     private static int code1003 = 1003;
     private static int code1004 = 1004;
-    private static int code1005 = 1005;
+    public static int code1005 = 1005;
     private static int code1006 = 1006;
     private static int code1007 = 1007;
     private static int code1008 = 1008;
@@ -70,6 +70,32 @@ public final class RequestCodes {
 
     public static final int getCode1013() {
         return code1013;
+    }
+
+
+    /**
+     * The named request codes, each one of the codes above.
+     */
+    public static final int appUpdate = code1007;
+    public static final int refreshLeagues = code1008;
+
+    public static final int getLeagueRequestCode() {
+        return code1003;
+    }
+
+
+    public static final int getRecreateRequestCode() {
+        return code1004;
+    }
+
+
+    public static final int getTeamProfileRequestCode() {
+        return code1005;
+    }
+
+
+    public static final int teamName() {
+        return code1006;
     }
 
 

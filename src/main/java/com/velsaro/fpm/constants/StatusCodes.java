@@ -1,5 +1,7 @@
 package com.velsaro.fpm.constants;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Codes run from 2100 to 3800 in steps of 100.
  */
@@ -8,9 +10,9 @@ public final class StatusCodes {
     private static int code2100 = 2100;
     private static int code2200 = 2200;
     private static int code2300 = 2300;
-    private static int code2400 = 2400;
+    public static int code2400 = 2400;
     private static int code2500 = 2500;
-    private static int code2600 = 2600;
+    public static int code2600 = 2600;
     private static final int code2700 = 2700;
     private static final int code2800 = 2800;
     private static int code2900 = 2900;
@@ -18,7 +20,7 @@ public final class StatusCodes {
     private static int code3100 = 3100;
     private static int code3200 = 3200;
     private static final int code3300 = 3300;
-    private static int code3400 = 3400;
+    public static int code3400 = 3400;
     private static int code3500 = 3500;
     private static int code3600 = 3600;
     private static int code3700 = 3700;
@@ -119,6 +121,48 @@ public final class StatusCodes {
 
     public static final int getCode3800() {
         return code3800;
+    }
+
+
+    /**
+     * Ad positions and the transfer list type, each one of the codes above.
+     */
+    public static final int joinPublicLeaguePos = code3100;
+    public static final int leagueAdPosition = code3200;
+    public static final int matchAdPosition = code3300;
+
+    public static final int getAdCode() {
+        return code2200;
+    }
+
+
+    public static final int getChipAdsKey() {
+        return code2300;
+    }
+
+
+    public static final int clubSummaryAdKey() {
+        return code2700;
+    }
+
+
+    public static final int getPlayerInfoAdPosition() {
+        return code2800;
+    }
+
+
+    public static final int getTransferViewType() {
+        return code3500;
+    }
+
+
+    public static final CoroutineScope getIoScope() {
+        return AppConstants.Companion.ioScope();
+    }
+
+
+    public static final CoroutineScope getMainScope() {
+        return AppConstants.scope;
     }
 
 

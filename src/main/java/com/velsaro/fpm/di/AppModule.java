@@ -21,10 +21,9 @@ import com.velsaro.fpm.network.MainServices;
 import com.velsaro.fpm.presenter.EventUtils;
 import com.velsaro.fpm.presenter.FpmRepository;
 import com.velsaro.fpm.network.interceptor.FplDataSource;
-import com.velsaro.fpm.retrofit.fpl.RetrofitProvider;
+import com.velsaro.fpm.network.interceptor.RetrofitProvider;
 import com.velsaro.fpm.network.interceptor.SessionInterceptor;
 import com.velsaro.fpm.network2.AuthInterceptor;
-import com.velsaro.fpm.retrofit.fpm.FpmRetrofitProvider;
 import com.velsaro.fpm.network2.LiveRetrofitProvider;
 import com.velsaro.fpm.security.NativeSecurity;
 import com.velsaro.fpm.tls.TrustedSslFactory;
@@ -37,6 +36,8 @@ import com.velsaro.fpm.view.util.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
 
@@ -64,7 +65,7 @@ public final class AppModule {
      * Both arguments are checked before construction. A null accountManager is reported under the
      * name "credentialIdentity".
      */
-    public static AdController provideGsonCredentialManager(com.google.a.f gson, AccountManager accountManager) {
+    public static AdController provideGsonCredentialManager(Gson gson, AccountManager accountManager) {
         Intrinsics.checkParameterIsNotNull(gson, "gson");
         Intrinsics.checkParameterIsNotNull(accountManager, "credentialIdentity");
         return new AdController(gson, accountManager);
@@ -100,7 +101,7 @@ public final class AppModule {
      * The plain provider goes first and the authenticated LiveRetrofitProvider second, exactly as
      * FpmServices receives them.
      */
-    public static FpmServices provideFpmNetwork(FpmRetrofitProvider retrofitProvider, LiveRetrofitProvider liveRetrofitProvider) {
+    public static FpmServices provideFpmNetwork(com.velsaro.fpm.network2.RetrofitProvider retrofitProvider, LiveRetrofitProvider liveRetrofitProvider) {
         Intrinsics.checkParameterIsNotNull(retrofitProvider, "retrofitBuilderFPM");
         Intrinsics.checkParameterIsNotNull(liveRetrofitProvider, "retrofitAuthBuilderFPM");
         return new FpmServices(retrofitProvider, liveRetrofitProvider);
@@ -131,7 +132,7 @@ public final class AppModule {
         return new PreferenceStore(sharedPreferences);
     }
 
-    public static ThemeManager provideSharedPrefsGson(PreferenceStore preferenceStore, com.google.a.f gson) {
+    public static ThemeManager provideSharedPrefsGson(PreferenceStore preferenceStore, Gson gson) {
         Intrinsics.checkParameterIsNotNull(preferenceStore, "sharedPreferenceUtil");
         Intrinsics.checkParameterIsNotNull(gson, "gson");
         return new ThemeManager(preferenceStore, gson);
@@ -149,48 +150,8 @@ public final class AppModule {
     }
 
     // Builds the Gson instance the same way the builder's create() does.
-    public static com.google.a.f provideGson() {
-        com.google.a.g gsonBuilder = new com.google.a.g();
-        // The capacity covers both copied lists plus the up to three date adapters added below.
-        // For example, e of size 2 and f of size 1 gives 6.
-        List arrayList = new ArrayList((gsonBuilder.e.size() + gsonBuilder.f.size()) + 3);
-        arrayList.addAll(gsonBuilder.e);
-        // e's entries come first, in reverse of their stored order. With e = [A, B] the list
-        // becomes [B, A].
-        Collections.reverse(arrayList);
-        // f is reversed separately and appended afterwards, so with f = [C] the list becomes [B,
-        // A, C]. Every e entry stays ahead of every f entry.
-        List arrayList2 = new ArrayList(gsonBuilder.f);
-        Collections.reverse(arrayList2);
-        arrayList.addAll(arrayList2);
-        String datePattern = gsonBuilder.h;
-        int dateStyle = gsonBuilder.i;
-        int timeStyle = gsonBuilder.j;
-        com.google.a.a_2 dateAdapter;
-        com.google.a.a_2 timestampAdapter;
-        com.google.a.a_2 sqlDateAdapter;
-        // A non-blank pattern wins over the style values. A pattern that is null, empty or only
-        // whitespace falls through to the style check.
-        if (datePattern != null && !"".equals(datePattern.trim())) {
-            dateAdapter = new com.google.a.a_2(Date.class, datePattern);
-            timestampAdapter = new com.google.a.a_2(Timestamp.class, datePattern);
-            sqlDateAdapter = new com.google.a.a_2(java.sql.Date.class, datePattern);
-            // The three adapters are added in a fixed order: Date, Timestamp, then java.sql.Date.
-            // They go after all the copied entries.
-            arrayList.add(com.google.a.b.a.n.a(Date.class, dateAdapter));
-            arrayList.add(com.google.a.b.a.n.a(Timestamp.class, timestampAdapter));
-            arrayList.add(com.google.a.b.a.n.a(java.sql.Date.class, sqlDateAdapter));
-        } else if (!(dateStyle == 2 || timeStyle == 2)) {
-            dateAdapter = new com.google.a.a_2(Date.class, dateStyle, timeStyle);
-            timestampAdapter = new com.google.a.a_2(Timestamp.class, dateStyle, timeStyle);
-            sqlDateAdapter = new com.google.a.a_2(java.sql.Date.class, dateStyle, timeStyle);
-            arrayList.add(com.google.a.b.a.n.a(Date.class, dateAdapter));
-            arrayList.add(com.google.a.b.a.n.a(Timestamp.class, timestampAdapter));
-            arrayList.add(com.google.a.b.a.n.a(java.sql.Date.class, sqlDateAdapter));
-        }
-        // e and f are passed through unchanged alongside the combined list, so the new instance
-        // receives both the originals and the merged list.
-        com.google.a.f gson = new com.google.a.f(gsonBuilder.a, gsonBuilder.c, gsonBuilder.d, gsonBuilder.g, gsonBuilder.k, gsonBuilder.o, gsonBuilder.m, gsonBuilder.n, gsonBuilder.p, gsonBuilder.l, gsonBuilder.b, gsonBuilder.h, gsonBuilder.i, gsonBuilder.j, gsonBuilder.e, gsonBuilder.f, arrayList);
+    public static Gson provideGson() {
+        Gson gson = new GsonBuilder().create();
         // The value comes from new, so this check never throws here.
         Intrinsics.checkExpressionValueIsNotNull(gson, "GsonBuilder().create()");
         return gson;
@@ -266,8 +227,8 @@ public final class AppModule {
         return new FplDataSource();
     }
 
-    public static FpmRetrofitProvider provideRetrofitBuilderFpm() {
-        return new FpmRetrofitProvider();
+    public static com.velsaro.fpm.network2.RetrofitProvider provideRetrofitBuilderFpm() {
+        return new com.velsaro.fpm.network2.RetrofitProvider();
     }
 
     public static NotificationHelper provideSharedPrefsHelper() {

@@ -14,14 +14,14 @@ import javax.inject.Provider;
  */
 public final class ProvideCredentialManagerFactory implements Factory {
     private final Provider<AccountManager> credentialIdentityProvider;
-    private final Provider<com.google.a.f> gsonProvider;
+    private final Provider<com.google.gson.Gson> gsonProvider;
     private final AppModule module;
 
     /**
      * The gson provider comes before the AccountManager provider, which matches the argument order
      * of provideGsonCredentialManager.
      */
-    public ProvideCredentialManagerFactory(AppModule appModule, Provider<com.google.a.f> provider, Provider<AccountManager> provider2) {
+    public ProvideCredentialManagerFactory(AppModule appModule, Provider<com.google.gson.Gson> provider, Provider<AccountManager> provider2) {
         this.module = appModule;
         this.gsonProvider = provider;
         this.credentialIdentityProvider = provider2;

@@ -1,6 +1,6 @@
 package com.velsaro.fpm.di;
 
-import com.velsaro.fpm.retrofit.fpl.RetrofitProvider;
+import com.velsaro.fpm.network.interceptor.RetrofitProvider;
 import com.velsaro.fpm.network.interceptor.SessionInterceptor;
 
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package com.velsaro.fpm.di;
 
-import com.velsaro.fpm.retrofit.fpm.FpmRetrofitProvider;
+import com.velsaro.fpm.network2.RetrofitProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,6 +22,6 @@ public final class ProvideFpmRetrofitFactory implements Factory {
      */
     @Override
     public final Object get() {
-        return (FpmRetrofitProvider) Preconditions.checkNotNull(AppModule.provideRetrofitBuilderFpm(), "Cannot return null from a non-@Nullable @Provides method");
+        return (RetrofitProvider) Preconditions.checkNotNull(AppModule.provideRetrofitBuilderFpm(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

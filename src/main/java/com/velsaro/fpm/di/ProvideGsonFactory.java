@@ -19,6 +19,6 @@ public final class ProvideGsonFactory implements Factory {
      */
     @Override
     public final Object get() {
-        return (com.google.a.f) Preconditions.checkNotNull(AppModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+        return (com.google.gson.Gson) Preconditions.checkNotNull(AppModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -14,14 +14,14 @@ import javax.inject.Provider;
  */
 public final class ProvideSharedPrefsGsonFactory implements Factory {
     private final AppModule module;
-    private final Provider<com.google.a.f> gsonProvider;
+    private final Provider<com.google.gson.Gson> gsonProvider;
     private final Provider<PreferenceStore> sharedPrefsUtilProvider;
 
     /**
      * The constructor takes the PreferenceStore provider first and the gson provider second, which
      * is the reverse of the field order.
      */
-    public ProvideSharedPrefsGsonFactory(AppModule appModule, Provider<PreferenceStore> provider, Provider<com.google.a.f> provider2) {
+    public ProvideSharedPrefsGsonFactory(AppModule appModule, Provider<PreferenceStore> provider, Provider<com.google.gson.Gson> provider2) {
         this.module = appModule;
         this.sharedPrefsUtilProvider = provider;
         this.gsonProvider = provider2;

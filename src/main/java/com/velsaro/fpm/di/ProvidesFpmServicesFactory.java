@@ -1,21 +1,25 @@
 package com.velsaro.fpm.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.velsaro.fpm.network2.LiveRetrofitProvider;
-import com.velsaro.fpm.api.fpm.RetrofitProvider;
+import com.velsaro.fpm.network2.RetrofitProvider;
 import com.velsaro.fpm.network.FpmServices;
 
 /**
  * Builds FpmServices from the fpm RetrofitProvider and a LiveRetrofitProvider.
  */
-public final class ProvidesFpmServicesFactory implements a.a.b_2 {
+public final class ProvidesFpmServicesFactory implements Factory {
     private final AppModule module;
-    private final javax.a.a_2<RetrofitProvider> fpmBuilderProvider;
-    private final javax.a.a_2<LiveRetrofitProvider> fpmAuthProvider;
-    public ProvidesFpmServicesFactory(AppModule module, javax.a.a_2<RetrofitProvider> fpmBuilderProvider, javax.a.a_2<LiveRetrofitProvider> fpmAuthProvider) {
+    private final Provider<RetrofitProvider> fpmBuilderProvider;
+    private final Provider<LiveRetrofitProvider> fpmAuthProvider;
+    public ProvidesFpmServicesFactory(AppModule module, Provider<RetrofitProvider> fpmBuilderProvider, Provider<LiveRetrofitProvider> fpmAuthProvider) {
         this.module = module; this.fpmBuilderProvider = fpmBuilderProvider;this.fpmAuthProvider = fpmAuthProvider;
     }
     @Override
-    public final Object b() {
+    public final Object get() {
         // The arguments follow provideFpmServices' order, RetrofitProvider first. Both providers
         // are queried on each call.
-        return (FpmServices) a.a.e_2.a(AppModule.provideFpmServices(this.fpmBuilderProvider.b(), this.fpmAuthProvider.b()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (FpmServices) Preconditions.checkNotNull(AppModule.provideFpmNetwork(this.fpmBuilder.get(), this.fpmAuth.get()), "Cannot return null from a non-@Nullable @Provides method");}}

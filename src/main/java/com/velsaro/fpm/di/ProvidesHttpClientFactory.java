@@ -1,9 +1,12 @@
 package com.velsaro.fpm.di;
 
-public final class ProvidesHttpClientFactory implements a.a.b_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProvidesHttpClientFactory implements Factory {
     private final AppModule module;
     public ProvidesHttpClientFactory(AppModule module) { this.module = module; }
     @Override
-    public final Object b() {
+    public final Object get() {
         // Needs no provider inputs. The result is cast to okhttp3.x.
-        return (okhttp3.x) a.a.e_2.a(AppModule.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (okhttp3.OkHttpClient) Preconditions.checkNotNull(AppModule.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");}}

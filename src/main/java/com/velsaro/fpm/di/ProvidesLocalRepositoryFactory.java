@@ -1,5 +1,9 @@
 package com.velsaro.fpm.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.velsaro.fpm.crypto.KeyStoreWrapper;
@@ -7,13 +11,13 @@ import com.velsaro.fpm.crypto.KeyStoreWrapper;
 /**
  * Supplies the KeyStoreWrapper that ProvidesRepositoryFactory feeds into the RsaCipher.
  */
-public final class ProvidesLocalRepositoryFactory implements a.a.b_2 {
+public final class ProvidesLocalRepositoryFactory implements Factory {
     private final AppModule module;
-    private final javax.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ProvidesLocalRepositoryFactory(AppModule module, javax.a.a_2<Context> contextProvider) { this.module = module; this.contextProvider = contextProvider;}
+    public ProvidesLocalRepositoryFactory(AppModule module, Provider<Context> contextProvider) { this.module = module; this.contextProvider = contextProvider;}
 
     @Override
-    public final Object b() {
+    public final Object get() {
         // A Context is fetched from contextProvider on every call to b().
-        return (KeyStoreWrapper) a.a.e_2.a(AppModule.provideKeyStoreWrapper(this.contextProvider.b()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (KeyStoreWrapper) Preconditions.checkNotNull(AppModule.provideKeyStoreWrapper(this.context.get()), "Cannot return null from a non-@Nullable @Provides method");}}

@@ -23,14 +23,14 @@ import com.velsaro.fpm.di.component.TableComponent
 import com.velsaro.fpm.di.component.TeamComponent
 import com.velsaro.fpm.di.component.ToolbarComponent
 import com.velsaro.fpm.di.component.ViewComponent
-import com.velsaro.fpm.di.module.AppModule
-import com.velsaro.fpm.di.module.ContextModule
-import com.velsaro.fpm.log.Logger
+import com.velsaro.fpm.di.AppModule
+import com.velsaro.fpm.di.AppModule as ContextModule
+import com.velsaro.fpm.log.ConstantsHolder as Logger
 import com.velsaro.fpm.log.ThemeManager
 import com.velsaro.fpm.account2.FpmUser
-import com.velsaro.fpm.model.ad.Placement
+import com.velsaro.fpm.placer.ParentPlacer as Placement
 import com.velsaro.fpm.model.BootstrapStatic
-import com.velsaro.fpm.model.event.EventData
+import com.velsaro.fpm.model.Event as EventData
 import com.velsaro.fpm.model.EventStatus
 import com.velsaro.fpm.fixture.Fixture
 import com.velsaro.fpm.fixture.GroupFixture
@@ -38,6 +38,9 @@ import com.velsaro.fpm.league.EntryDetails
 import com.velsaro.fpm.profile.FpmProfile
 import com.velsaro.fpm.theme.ThemeSetting
 import com.velsaro.fpm.presenter.EventUtils
+import com.velsaro.fpm.personal.Personal
+import com.velsaro.fpm.callback.ErrorListener
+import com.velsaro.fpm.callback.EventMarker
 import com.google.android.gms.ads.MobileAds
 import com.google.android.play.core.appupdate.AppUpdateManager
 import kotlinx.coroutines.async
@@ -47,28 +50,28 @@ class AppState {
     companion object {
         var started: Boolean = false
         var ready: Boolean = false
-        var loaded: Boolean = false
+        @Volatile var loaded: Boolean = false
         var hasHuawei: Boolean = false
         var changedTags: Boolean = false
-        var firstLaunch: Boolean = false
+        @JvmStatic var isFirstLaunch: Boolean = false
         var consented: Boolean = false
         var appUpdateManager: AppUpdateManager? = null
         var screenWidth: Int? = null
         var screenHeight: Int? = null
         var appPreferences: FpmProfile? = null
         var fixtures: List<Fixture?>? = null
-        var sessionToken: String? = null
+        @JvmStatic var sessionToken: String? = null
         var appModule: AppModule? = null
-        var ftsIndexed: List<FpmUser>? = null
+        @get:JvmName("entriesRef") var entries: List<FpmUser>? = null
         var contextModule: ContextModule? = null
         var remoteConfig: BootstrapStatic? = null
         var currentEvent: EventStatus? = null
         var eventData: EventData? = null
         var groupFixtures: List<GroupFixture>? = null
         var seenProfileEntities: List<Int>? = null
-        var entryDetails: EntryDetails? = null
+        @get:JvmName("entryDetailsRef") @set:JvmName("entryDetailsRef") var entryDetails: EntryDetails? = null
         var placement: Placement? = null
-        var appComponent: AppComponent? = null
+        @get:JvmName("appComponentRef") lateinit var appComponent: AppComponent
         var animationComponent: AnimationComponent? = null
         var bannerComponent: BannerComponent? = null
         var competitionComponent: CompetitionComponent? = null
@@ -87,6 +90,119 @@ class AppState {
         var toolbarComponent: ToolbarComponent? = null
         var viewComponent: ViewComponent? = null
 
+        // The names the rest of the app reads the values above under.
+        @JvmField val INSTANCE = this
+        @JvmField val companion = this
+        @JvmStatic fun getAppComponent(): AppComponent = appComponent
+        fun appComponent(): AppComponent = appComponent
+        fun getInstance(): AppComponent = appComponent
+        fun getHttpClient(): AppComponent = appComponent
+        val application: AppComponent get() = appComponent
+        fun getIsLoaded(): Boolean = loaded
+        val isDismissed: Boolean get() = hasHuawei
+        val isReady: Boolean get() = ready
+        fun isConsented(): Boolean = consented
+        @JvmStatic fun getEntries(): List<FpmUser>? = entries
+
+        private var premium: Boolean = false
+        val isPremium: Boolean @JvmName("isPremiumRef") get() = premium
+        fun isPremium(): Boolean = premium
+        fun setPremium(premium: Boolean) { this.premium = premium }
+
+        @set:JvmName("initializedRef") var initialized: Boolean = false
+        fun isInitialized(): Boolean = initialized
+        fun setInitialized(initialized: Boolean) { this.initialized = initialized }
+
+        @get:JvmName("personalRef") @set:JvmName("personalRef") var personal: Personal? = null
+        fun getPersonal(): Personal = personal!!
+        fun setPersonal(personal: Personal?) { this.personal = personal }
+        val settings: Personal @JvmName("settingsRef") get() = personal!!
+        fun getSettings(): Personal = personal!!
+        fun settings(): Personal = personal!!
+        val preferences: Personal get() = personal!!
+        fun getUserSession(): Personal = personal!!
+
+        val notificationState: FpmProfile @JvmName("notificationStateRef") get() = getProfile()
+        fun getNotificationState(): FpmProfile = getProfile()
+        fun notificationState(): FpmProfile = getProfile()
+        val adManager: FpmProfile? @JvmName("adManagerRef") get() = appPreferences
+        fun getAdManager(): FpmProfile = getProfile()
+        fun setFpmProfile(profile: FpmProfile?) { appPreferences = profile }
+        fun getNotificationCount(): Int? = getHasNotif()
+
+        var bootstrapStatic: BootstrapStatic?
+            @JvmName("bootstrapStaticRef") get() = remoteConfig
+            set(value) { remoteConfig = value }
+        val adConfig: BootstrapStatic? @JvmName("adConfigRef") get() = remoteConfig
+        @JvmStatic fun getAdConfig(): BootstrapStatic? = remoteConfig
+        val generalInfo: BootstrapStatic? get() = remoteConfig
+        fun setBootstrap(bootstrap: BootstrapStatic?) { remoteConfig = bootstrap }
+        var eventStatus: EventStatus?
+            get() = currentEvent
+            set(value) { currentEvent = value }
+
+        val changeLogs: List<GroupFixture>? get() = groupFixtures
+        @Suppress("UNCHECKED_CAST")
+        fun setChangeLogs(changeLogs: List<GroupFixture?>?) { groupFixtures = changeLogs as List<GroupFixture>? }
+
+        fun getEntryDetails(): EntryDetails? = entryDetails
+        fun setEntryDetails(entryDetails: EntryDetails?) { this.entryDetails = entryDetails }
+        val latestEntry: EntryDetails? @JvmName("latestEntryRef") get() = entryDetails
+        fun getLatestEntry(): EntryDetails? = entryDetails
+
+        var startedEvent: Int?
+            @JvmName("startedEventRef") get() = screenWidth
+            set(value) { screenWidth = value }
+        var lastReadId: Int?
+            @JvmName("lastReadIdRef") get() = screenHeight
+            set(value) { screenHeight = value }
+        @JvmStatic fun getStartedEvent(): Int? = screenWidth
+        @JvmStatic fun getLastReadId(): Int? = screenHeight
+        val scaledLastReadId: Int get() = getScaledHeight()
+
+        val isDarkMode: Boolean @JvmName("isDarkModeRef") get() = isDarkTheme()
+        @JvmStatic fun isDarkMode(): Boolean = isDarkTheme()
+        fun toggleDarkMode() = toggleTheme()
+
+        val localDb: EventUtils @JvmName("localDbRef") get() = getEventUtils()
+        @JvmStatic fun getLocalDb(): EventUtils = getEventUtils()
+        val teamLookup: EventUtils get() = getEventUtils()
+        val elementRepository: EventUtils get() = getEventUtils()
+        val eventUtils: EventUtils @JvmName("eventUtilsRef") get() = getEventUtils()
+
+        val telemetry: AnimationComponent @JvmName("telemetryRef") get() = animationComponent!!
+        @JvmStatic fun getTelemetry(): AnimationComponent = animationComponent!!
+        fun telemetry(): AnimationComponent = animationComponent!!
+        val adapterComponent: AnimationComponent get() = animationComponent!!
+        val feedProvider: AnimationComponent get() = animationComponent!!
+        fun getNetworkClient(): ViewComponent? = viewComponent
+        fun dialogComponent(): TableComponent = tableComponent!!
+
+        @set:JvmName("databaseRef") var database: ErrorListener? = null
+        fun setDatabase(database: ErrorListener?) { this.database = database }
+        private var selectedUser: FpmUser? = null
+        fun setSelectedUser(user: FpmUser?) { selectedUser = user }
+        private var callback: EventMarker? = null
+        fun registerCallback(callback: EventMarker) { this.callback = callback }
+        fun clearPendingIds() { seenProfileEntities = null }
+        fun filterRecentEvents() = updateUpcomingFixtures()
+
+        fun setHomeViewModel(component: ToolbarComponent) { toolbarComponent = component }
+        fun setLocationProvider(component: SquadComponent) { squadComponent = component }
+        fun setProfileViewModel(component: FixtureComponent) { fixtureComponent = component }
+        fun setSettingsViewModel(component: DetailComponent) { detailComponent = component }
+        fun setMessageViewModel(component: BannerComponent) { bannerComponent = component }
+        fun setNetworkManager(component: RoundComponent) { roundComponent = component }
+        fun setNotificationViewModel(component: StatsComponent) { statsComponent = component }
+        fun setSearchViewModel(component: TeamComponent) { teamComponent = component }
+        fun setSyncManager(component: TableComponent) { tableComponent = component }
+        fun setImageLoader(component: CompetitionComponent) { competitionComponent = component }
+        fun setCacheManager(component: LeagueComponent) { leagueComponent = component }
+        fun setFileManager(component: StandingComponent) { standingComponent = component }
+        fun setSessionManager(component: DrawerComponent) { drawerComponent = component }
+        fun setPermissionHelper(component: NoticeComponent) { noticeComponent = component }
+        fun setAppState(component: SubComponent) { subComponent = component }
+
         /**
          * This and the other !! getters throw NullPointerException when called before their
          * component or value is set.
@@ -97,7 +213,7 @@ class AppState {
             AppState.appUpdateManager = appUpdateManager
         }
 
-        fun getBootstrapStatic(): BootstrapStatic = remoteConfig!!
+        @JvmStatic fun getBootstrapStatic(): BootstrapStatic = remoteConfig!!
 
         fun getLeague(): LeagueComponent = leagueComponent!!
 
@@ -105,7 +221,7 @@ class AppState {
 
         fun getComponent(): AppComponent = appComponent!!
 
-        fun getEventUtils(): EventUtils = appComponent!!.mediaHelper
+        @JvmStatic fun getEventUtils(): EventUtils = appComponent!!.mediaHelper
 
         /**
          * This is 31 percent of the screen height, truncated, so 2000 px gives 620.
@@ -145,7 +261,7 @@ class AppState {
                     val raw = appComponent!!.featureFlags.prefs.getString(AppConstants.credentialsKey)
 
                     if (raw != null) {
-                        AppState.ftsIndexed = appComponent!!.featureFlags.gson.fromJson(
+                        AppState.entries = appComponent!!.featureFlags.gson.fromJson(
                             AesCipher.decrypt(
                                 appComponent!!.featureFlags.account!!.key,
                                 appComponent!!.featureFlags.account!!.iv,
@@ -156,7 +272,7 @@ class AppState {
 
                         // Each user's cookies arrive as a JSON string and are replaced in place by
                         // the parsed map.
-                        AppState.ftsIndexed!!.forEach {
+                        AppState.entries!!.forEach {
                                     it.cookies = appComponent!!.featureFlags.gson.fromJson(
                                         it.cookies as String, appComponent!!.featureFlags.mapType
                                     )
@@ -164,7 +280,7 @@ class AppState {
                     } else {
                         // When no value is stored the list is set to empty, so ftsIndexed is never
                         // null after this task.
-                        AppState.ftsIndexed = ArrayList()
+                        AppState.entries = ArrayList()
                     }
 
                     AppState.appPreferences = appComponent!!.featureFlags.loadProfile()
@@ -189,7 +305,7 @@ class AppState {
                         // This is a separate try so a placement failure is logged without undoing
                         // the ad setup above.
                         try {
-                            adController.placement = adController.placementDao.getPlacement()
+                            adController.placement = adController.credentialIdentity.loadSession()
 
                             // placements are fetched again once a day
                             if (adController.placement != null) {
@@ -229,7 +345,7 @@ class AppState {
         }
 
         fun isNewEntry(entry: EntryDetails): Boolean {
-            val event = appComponent!!.mediaHelper.findCurrentEvent()
+            val event = EventUtils.findCurrentEvent()
 
             // Equal ids give false: an entry that started in event 5 is not new while event 5 is
             // current.
@@ -267,7 +383,7 @@ class AppState {
 
         fun updateUpcomingFixtures() {
             try {
-                val event = getEventUtils().findUpcomingEvent()
+                val event = EventUtils.findNextEvent()
 
                 // keeps the fixtures whose event lies within four events from this one
                 fixtures = fixtures!!.filter {

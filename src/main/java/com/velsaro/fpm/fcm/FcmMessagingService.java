@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.core.app.JobIntentService;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -17,12 +17,12 @@ public final class FcmMessagingService extends FirebaseMessagingService {
      * Type argument for the JSON call below, taken from the token so the map's generic types are
      * kept.
      */
-    private Type messageType = new MessageMapTypeToken().b;
-    private f gson = new f();
+    private Type messageType = new MessageMapTypeToken().getType();
+    private Gson gson = new Gson();
 
     @Override
-    public final void a(String value) {
-        super.a(value);
+    public final void onNewToken(String value) {
+        super.onNewToken(value);
     }
 
     @Override
@@ -35,14 +35,14 @@ public final class FcmMessagingService extends FirebaseMessagingService {
                 Bundle bundleExtra = new Bundle();
                 // The payload map is stored as one JSON string under this key, which the job must
                 // use to read it back.
-                bundleExtra.putString("BUNDLE_456278394", this.gson.a(remoteMessage.getData(), messageType));
+                bundleExtra.putString("BUNDLE_456278394", this.gson.toJson(remoteMessage.getData(), messageType));
                 Intent intentExtra = new Intent();
                 intentExtra.putExtras(bundleExtra);
-                NotificationJobIntentService.Companion companion = NotificationJobIntentService.companion;
+                NotificationJobIntentService.Companion companion = NotificationJobIntentService.Companion;
                 Context context = this;
                 // The seed is the job id, and enqueueWork needs the same id on every call for one
                 // service class.
-                JobIntentService.enqueueWork(context, NotificationJobIntentService.class, NotificationJobIntentService.getNotificationSeed(), intentExtra);
+                JobIntentService.enqueueWork(context, NotificationJobIntentService.class, companion.getNotificationSeed(), intentExtra);
             } catch (Exception e) {
             }
         }

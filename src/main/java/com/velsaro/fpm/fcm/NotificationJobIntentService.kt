@@ -69,7 +69,7 @@ class NotificationJobIntentService : JobIntentService() {
                     payload!!["item_id"]?.toInt()
                 )
 
-                notificationHelper.notificationBody = notificationBody!!
+                notificationHelper.repository = notificationBody!!
                 notificationHelper.context = this
 
                 AppState.appComponent.initialize()
@@ -164,7 +164,7 @@ class NotificationJobIntentService : JobIntentService() {
 
                 // Display the notification
                 notificationHelper.notificationManager!!.notify(
-                    NotificationHelper.uptimeMillis,
+                    NotificationHelper.getUptimeMillis(),
                     notificationHelper.builder!!
                         .build()
                 )

@@ -8,7 +8,7 @@ import com.velsaro.fpm.model.Team;
 import com.velsaro.fpm.pick.Pick;
 import com.velsaro.fpm.points.EntryHistory;
 import com.velsaro.fpm.points.Points;
-import com.velsaro.fpm.presenter.LocalDb;
+import com.velsaro.fpm.presenter.EventUtils;
 import com.velsaro.fpm.view.util.ViewUtils;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class TeamState {
          */
         public static String formatInitials(int locale, boolean home) {
             AppState.Companion.getLocalDb();
-            setCoach(LocalDb.getTeam(locale));
+            setCoach(EventUtils.findTeamById(locale));
             if (home) {
                 StringBuilder sb = new StringBuilder();
                 Team coach = getCoach();

@@ -13,6 +13,10 @@ public final class ChipLabels {
         Companion = new Companion((byte) 0);
     }
 
+    public static String getChipName(Context context, String chip) {
+        return Companion.getChipName(context, chip);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -7,6 +7,7 @@ import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class StringUtils{
 
@@ -16,6 +17,22 @@ public final class StringUtils{
 
     public static final Regex getCombiningMarkRegex() {
         return combiningMarkRegex;
+    }
+
+    public static boolean randomBoolean() {
+        return Companion.randomBoolean();
+    }
+
+    public static boolean containsSpace(String entryName) {
+        return Companion.containsSpace(entryName);
+    }
+
+    public static String trimText(String entryName) {
+        return Companion.trimText(entryName);
+    }
+
+    public static String formatNumber(int value) {
+        return Companion.formatNumber(value);
     }
 
     static{
@@ -46,7 +63,7 @@ public final class StringUtils{
         }
 
         public static boolean containsSpace(String entryName) {
-            if (c.k.g.a((CharSequence) entryName, (CharSequence) " ")) {
+            if (StringsKt.contains((CharSequence) entryName, (CharSequence) " ", false)) {
                 return true;
             }
 
@@ -54,7 +71,7 @@ public final class StringUtils{
         }
 
         public static String trimText(String entryName) {
-            return c.k.g.a((CharSequence) entryName).toString();
+            return StringsKt.trim((CharSequence) entryName).toString();
         }
 
         /**

@@ -21,6 +21,11 @@ public final class ThemeManager{
     public final PreferenceStore preferenceStore;
 
     public final Gson gson;
+    public final Gson serializer;
+
+    public final PreferenceStore getPrefs() {
+        return preferenceStore;
+    }
 
     /**
      * Maps the accent index to a theme style, and any unknown index falls back to purple. If two
@@ -123,6 +128,7 @@ public final class ThemeManager{
     public ThemeManager(PreferenceStore sharedPreferenceUtil, Gson gson) {
         this.preferenceStore = sharedPreferenceUtil;
         this.gson = gson;
+        this.serializer = gson;
     }
 
     public static final class Companion{

@@ -3,7 +3,7 @@ package com.velsaro.fpm.managers
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.data.manager.ManagerChip
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ChipLabels
@@ -23,7 +23,7 @@ class ManagerChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(data: ManagerChip) {
         UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_manager_chip_first),
-                ChipLabels.getChipName(itemView.context, data.name!!))
+                ChipLabels.Companion.getChipName(itemView.context, data.name!!))
         UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_manager_chip_second),
                 itemView.context.getString(R.string.gw) + " " + data.event)
         // Alternate the row background by the position kept in the tag

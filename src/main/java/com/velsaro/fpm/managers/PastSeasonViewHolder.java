@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.velsaro.fpm.ViewIds;
+import com.velsaro.fpm.R;
 import com.velsaro.fpm.data.manager.ManagerPast;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.log.StringUtils;
@@ -22,7 +22,7 @@ public final class PastSeasonViewHolder extends RecyclerView.ViewHolder {
     public PastSeasonViewHolder(View view) {
         super(view);
         if (view == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         viewUtils = AppState.INSTANCE.getAppComponent().getUiHelper();
     }
@@ -31,35 +31,35 @@ public final class PastSeasonViewHolder extends RecyclerView.ViewHolder {
      * Binds data to UI
      */
     public final void bind(ManagerPast data) {
-        g.b((Object) data, "data");
+        Intrinsics.checkParameterIsNotNull((Object) data, "data");
         View view = this.itemView;
-        g.a((Object) view, "itemView");
-        TextView tv_past_season_first = (TextView) view.findViewById(ViewIds.id.tv_past_season_first);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        TextView tv_past_season_first = (TextView) view.findViewById(R.id.tv_past_season_first);
         String season_name = data.getSeason_name();
         if (season_name == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         UiHelper.setTextValue(tv_past_season_first, season_name);
         View view2 = this.itemView;
-        g.a((Object) view2, "itemView");
-        TextView tv_past_season_second = (TextView) view2.findViewById(ViewIds.id.tv_past_season_second);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        TextView tv_past_season_second = (TextView) view2.findViewById(R.id.tv_past_season_second);
         StringUtils.Companion companion = StringUtils.companion;
         // rank is unboxed with intValue() below, so a null rank reaching that call would throw
         // NullPointerException.
         Integer rank = data.getRank();
         if (rank == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         UiHelper.setTextValue(tv_past_season_second, companion.formatNumber(rank.intValue()));
         View view3 = this.itemView;
-        g.a((Object) view3, "itemView");
-        TextView tv_past_season_third = (TextView) view3.findViewById(ViewIds.id.tv_past_season_third);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+        TextView tv_past_season_third = (TextView) view3.findViewById(R.id.tv_past_season_third);
         StringUtils.Companion companion2 = StringUtils.companion;
         // total_points is unboxed the same way as rank and must be non-null by the time intValue()
         // runs.
         Integer total_points = data.getTotal_points();
         if (total_points == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         UiHelper.setTextValue(tv_past_season_third, companion2.formatNumber(total_points.intValue()));
     }

@@ -3,7 +3,7 @@ package com.velsaro.fpm.managers
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.data.manager.ManagerHistoryContainer

@@ -2,7 +2,7 @@ package com.velsaro.fpm.managers;
 
 import android.view.View;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.data.manager.StarredManager;
@@ -26,6 +26,6 @@ public final class SeasonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event constant comes first and the starred manager second in what is passed to
         // onError.
-        this.callback.onError(i.a(new Object[]{AppConstants.getSeasonClickEvent(), this.starredManager}));
+        this.callback.onError(CollectionsKt.listOf(new Object[]{AppConstants.getSeasonClickEvent(), this.starredManager}));
     }
 }

@@ -2,7 +2,7 @@ package com.velsaro.fpm.managers;
 
 import android.view.View;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.data.manager.StarredManager;
@@ -24,7 +24,7 @@ public final class SeasonLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.callback.onError(i.a(new Object[]{AppConstants.getSeasonLongClickEvent(), this.starredManager}));
+        this.callback.onError(CollectionsKt.listOf(new Object[]{AppConstants.getSeasonLongClickEvent(), this.starredManager}));
         // Returning true consumes the long press, so Android does not also fire a normal click.
         return true;
     }

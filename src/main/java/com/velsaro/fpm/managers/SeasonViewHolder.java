@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.util.UiHelper;
@@ -18,7 +18,7 @@ public final class SeasonViewHolder extends RecyclerView.ViewHolder {
     public SeasonViewHolder(View view) {
         super(view);
         if (view == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         viewUtils = AppState.INSTANCE.getAppComponent().getUiHelper();
     }

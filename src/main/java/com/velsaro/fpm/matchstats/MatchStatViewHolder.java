@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
-import app.util.collections.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.feed.FeedAdapter;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.j.stats.MatchStat;
@@ -31,7 +31,7 @@ public final class MatchStatViewHolder extends RecyclerView.ViewHolder {
     public MatchStatViewHolder(View view) {
         super(view);
         if (view == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         viewUtils = AppState.INSTANCE.getAppComponent().getUiHelper();
     }
@@ -43,38 +43,38 @@ public final class MatchStatViewHolder extends RecyclerView.ViewHolder {
      * @param callback listener to be called on app event(click)
      */
     public final void bind(MatchStat data, ErrorListener callback) {
-        g.b((Object) data, "data");
-        g.b((Object) callback, "callback");
+        Intrinsics.checkParameterIsNotNull((Object) data, "data");
+        Intrinsics.checkParameterIsNotNull((Object) callback, "callback");
         View view = this.itemView;
-        g.a((Object) view, "itemView");
-        TextView tv_match_stat = (TextView) view.findViewById(ViewIds.id.tv_match_stat);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        TextView tv_match_stat = (TextView) view.findViewById(R.id.tv_match_stat);
         String identifier = data.getIdentifier();
         if (identifier == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
-        UiHelper.setTextValue(tv_match_stat, c.k.g.b(c.k.g.a(identifier, "_", " ")));
+        UiHelper.setTextValue(tv_match_stat, StringsKt.capitalize(StringsKt.replace(identifier, "_", " ", false)));
         List<MatchStatValue> awayStats = data.getA();
         if (awayStats == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         // The row collapses only when both awayStats and homeStats are empty. One non-empty side
         // is enough to show the list.
         if (awayStats.isEmpty()) {
             List<MatchStatValue> homeStats = data.getH();
             if (homeStats == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
             if (homeStats.isEmpty()) {
                 // No stats for either side: collapse the list and grey out the title
                 View view7 = this.itemView;
-                g.a((Object) view7, "itemView");
-                UiHelper.hideViewGone((View) view7.findViewById(ViewIds.id.vw_match_stat));
+                Intrinsics.checkExpressionValueIsNotNull((Object) view7, "itemView");
+                UiHelper.hideViewGone((View) view7.findViewById(R.id.vw_match_stat));
                 View view8 = this.itemView;
-                g.a((Object) view8, "itemView");
-                UiHelper.hideViewGone((RecyclerView) view8.findViewById(ViewIds.id.rv_match_stat_value));
+                Intrinsics.checkExpressionValueIsNotNull((Object) view8, "itemView");
+                UiHelper.hideViewGone((RecyclerView) view8.findViewById(R.id.rv_match_stat_value));
                 View view9 = this.itemView;
-                g.a((Object) view9, "itemView");
-                TextView textView2 = (TextView) view9.findViewById(ViewIds.id.tv_match_stat);
+                Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemView");
+                TextView textView2 = (TextView) view9.findViewById(R.id.tv_match_stat);
                 UiHelper.setTextColorRes(textView2, UiHelper.getAppColor(android.R.color.darker_gray));
                 // The early return skips adapter setup entirely, so the list stays GONE with
                 // whatever adapter it last held.
@@ -88,41 +88,41 @@ public final class MatchStatViewHolder extends RecyclerView.ViewHolder {
         this.adapter = AppState.INSTANCE.getTelemetry().getFeedAdapter();
         FeedAdapter mFeedAdapter = this.adapter;
         if (mFeedAdapter == null) {
-            g.a("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        FeedAdapter.setData(mFeedAdapter, AppConstants.getMatchStatEvent(), i.a(new Object[]{data}), callback);
+        FeedAdapter.setData(mFeedAdapter, AppConstants.getMatchStatEvent(), CollectionsKt.listOf(new Object[]{data}), callback);
         View view2 = this.itemView;
-        g.a((Object) view2, "itemView");
-        RecyclerView rv_match_stat_value = (RecyclerView) view2.findViewById(ViewIds.id.rv_match_stat_value);
-        g.a((Object) rv_match_stat_value, "itemView.rv_match_stat_value");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        RecyclerView rv_match_stat_value = (RecyclerView) view2.findViewById(R.id.rv_match_stat_value);
+        Intrinsics.checkExpressionValueIsNotNull((Object) rv_match_stat_value, "itemView.rv_match_stat_value");
         FeedAdapter mFeedAdapter2 = this.adapter;
         if (mFeedAdapter2 == null) {
-            g.a("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         rv_match_stat_value.setAdapter(mFeedAdapter2);
         View view3 = this.itemView;
-        g.a((Object) view3, "itemView");
-        TextView textView = (TextView) view3.findViewById(ViewIds.id.tv_match_stat);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+        TextView textView = (TextView) view3.findViewById(R.id.tv_match_stat);
         View view4 = this.itemView;
-        g.a((Object) view4, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
         Context context = view4.getContext();
-        g.a((Object) context, "itemView.context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "itemView.context");
         // The title colour, vw_match_stat and the value list are all reset here. The collapsed
         // branch sets them grey and GONE, and a recycled holder would otherwise keep that state.
         UiHelper.setTextColorRes(textView, UiHelper.getThemeAttrValue(context, R.attr.colorAccentSecondary));
         View view5 = this.itemView;
-        g.a((Object) view5, "itemView");
-        UiHelper.showView((View) view5.findViewById(ViewIds.id.vw_match_stat));
+        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "itemView");
+        UiHelper.showView((View) view5.findViewById(R.id.vw_match_stat));
         View view6 = this.itemView;
-        g.a((Object) view6, "itemView");
-        UiHelper.showView((RecyclerView) view6.findViewById(ViewIds.id.rv_match_stat_value));
+        Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
+        UiHelper.showView((RecyclerView) view6.findViewById(R.id.rv_match_stat_value));
     }
 
     private final void showStatsList() {
         View view = this.itemView;
-        g.a((Object) view, "itemView");
-        RecyclerView rv_match_stat_value = (RecyclerView) view.findViewById(ViewIds.id.rv_match_stat_value);
-        g.a((Object) rv_match_stat_value, "itemView.rv_match_stat_value");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        RecyclerView rv_match_stat_value = (RecyclerView) view.findViewById(R.id.rv_match_stat_value);
+        Intrinsics.checkExpressionValueIsNotNull((Object) rv_match_stat_value, "itemView.rv_match_stat_value");
         UiHelper.setupRecyclerView(rv_match_stat_value, true, false);
     }
 }

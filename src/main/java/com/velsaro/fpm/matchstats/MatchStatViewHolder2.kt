@@ -3,11 +3,12 @@ package com.velsaro.fpm.matchstats
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.velsaro.fpm.AppIds.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.j.stats.MatchStatValue
+import com.velsaro.fpm.presenter.EventUtils
 
 /**
  * View holder for a pair of match stat values
@@ -27,13 +28,13 @@ class MatchStatViewHolder2(view: View?): RecyclerView.ViewHolder(view!!) {
      * empty text. Clicking a filled slot passes a two-item list, eventId then that stat's element
      * id, to callback.onError.
      */
-    fun bind(callback: ErrorListener<List<Int?>?>) {
+    fun bind(callback: ErrorListener) {
         if (firstStat != null) {
             // The text is second_name followed by the value in brackets, so "Smith" with value 3
             // shows "Smith (3)". It throws if element or value is null.
             statViewHelper.setTextValue(
                 itemView.findViewById<View>(ViewIds.tv_match_stat_value_a) as TextView?,
-                statLookup.findElementById(firstStat!!.element!!).second_name + " (" + firstStat!!.value!! + ")"
+                EventUtils.findElementById(firstStat!!.element!!).second_name + " (" + firstStat!!.value!! + ")"
             )
             itemView.findViewById<View>(ViewIds.tv_match_stat_value_a).setOnClickListener {
                 callback.onError(
@@ -52,7 +53,7 @@ class MatchStatViewHolder2(view: View?): RecyclerView.ViewHolder(view!!) {
         if (secondStat != null) {
             statViewHelper.setTextValue(
                 itemView.findViewById<View>(ViewIds.tv_match_stat_value_b) as TextView?,
-                statLookup.findElementById(secondStat!!.element!!).second_name + " (" + secondStat!!.value!! + ")"
+                EventUtils.findElementById(secondStat!!.element!!).second_name + " (" + secondStat!!.value!! + ")"
             )
             itemView.findViewById<View>(ViewIds.tv_match_stat_value_b).setOnClickListener {
                 callback.onError(

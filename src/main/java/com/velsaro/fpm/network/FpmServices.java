@@ -1,11 +1,11 @@
 package com.velsaro.fpm.network;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.network2.LiveRetrofitProvider;
-import com.velsaro.fpm.api.fpm.RetrofitProvider;
-import com.velsaro.fpm.service.fpm.SessionFpmService;
-import com.velsaro.fpm.service.fpm.UserFpmService;
+import com.velsaro.fpm.network2.RetrofitProvider;
+import com.velsaro.fpm.service.fpm.EntryService;
+import com.velsaro.fpm.service.fpm.PageService;
 
 /**
  * Hands out the fpm service interfaces. Both getters use builderAuth, never builder.
@@ -15,8 +15,8 @@ public final class FpmServices {
     public final LiveRetrofitProvider builderAuth;
 
     public FpmServices(RetrofitProvider builder, LiveRetrofitProvider builderAuth) {
-        g.b(builder, "builder");
-        g.b(builderAuth, "builderAuth");
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
+        Intrinsics.checkParameterIsNotNull(builderAuth, "builderAuth");
         this.builder = builder;
         this.builderAuth = builderAuth;
     }
@@ -24,18 +24,18 @@ public final class FpmServices {
     /**
      * Each call fetches the builder again; nothing is cached between calls.
      */
-    public final UserFpmService getUserFpmService() throws Throwable {
-        Object service = this.builderAuth.getBuilder().a(UserFpmService.class);
-        g.a(service, "builderAuth.getBuilder()\u2026erFpmService::class.java)");
-        return (UserFpmService) service;
+    public final EntryService getUserFpmService() throws Throwable {
+        Object service = this.builderAuth.getBuilder().create(EntryService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "builderAuth.getBuilder()\u2026erFpmService::class.java)");
+        return (EntryService) service;
     }
 
     /**
      * Declares Throwable, so callers must handle or rethrow it.
      */
-    public final SessionFpmService getSessionFpmService() throws Throwable {
-        Object service = this.builderAuth.getBuilder().a(SessionFpmService.class);
-        g.a(service, "builderAuth.getBuilder()\u2026onFpmService::class.java)");
-        return (SessionFpmService) service;
+    public final PageService getSessionFpmService() throws Throwable {
+        Object service = this.builderAuth.getBuilder().create(PageService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "builderAuth.getBuilder()\u2026onFpmService::class.java)");
+        return (PageService) service;
     }
 }

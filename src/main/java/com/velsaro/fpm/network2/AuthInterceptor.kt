@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * One instance serves as both Interceptor and Authenticator; createClient registers this same
@@ -25,8 +26,8 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
 
     private val client: OkHttpClient = okHttpClient
     private var pendingRequest: Request? = null
-    private val timeout: Int = okhttp3.a.a_2.a_3.a
-    private val connectionSpec: okhttp3.a.a_2 = okhttp3.a.a_2().a(timeout)
+    private val timeout: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private val connectionSpec: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(timeout)
     private val resourceLoader: TrustedSslFactory = com.velsaro.fpm.di2.AppState.appComponent.trustedSslFactory()
     private var keyEntries: List<Any>? = null
 
@@ -40,8 +41,8 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
      * A 401 logs out and broadcasts unauthorizedAction. Null is returned for every response, so
      * OkHttp never retries with new credentials.
      */
-    override fun a(response: Response): Request? {
-        if (response.a() == 401) {
+    override fun authenticate(route: okhttp3.Route?, response: Response): Request? {
+        if (response.code() == 401) {
             AppState.appComponent.logout()
             val context: Context = com.velsaro.fpm.di2.AppState.appComponent.context()
             ViewUtils.sendBroadcast(
@@ -61,29 +62,29 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
         // be an FpmUser with non-null tokens, or the cast or !! throws.
         this.pendingRequest = if (AppState.entries == null) {
             chain.request().newBuilder()
-                .b("Accept", "application/json")
-                .b("Content-Type", "application/json")
-                .a(
-                    chain.request().a(),
-                    chain.request().b()
+                .header("Accept", "application/json")
+                .header("Content-Type", "application/json")
+                .method(
+                    chain.request().method(),
+                    chain.request().body()
                 ).build()
         } else {
             if (AppState.entries!!.size > 0) {
                 chain
                     .request().newBuilder()
-                    .b("Authorization", "Bearer " + (AppState.entries!![0] as FpmUser).tokens!!.access_token)
-                    .b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .a(
-                        chain.request().a(),
-                        chain.request().b()
+                    .header("Authorization", "Bearer " + (AppState.entries!![0] as FpmUser).tokens!!.access_token)
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .method(
+                        chain.request().method(),
+                        chain.request().body()
                     ).build()
             } else {
-                chain.request().newBuilder().b("Accept", "application/json")
-                    .b("Content-Type", "application/json")
-                    .a(
-                        chain.request().a(),
-                        chain.request().b()
+                chain.request().newBuilder().header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .method(
+                        chain.request().method(),
+                        chain.request().body()
                     ).build()
             }
         }
@@ -94,9 +95,9 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
 
         // Same positional rule as the loaded list: element 0 is the SSLSocketFactory, element 1
         // the X509TrustManager.
-        return OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).a(
+        return OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).addInterceptor(
             this as Interceptor
-        ).a(connectionSpec).a(this as Authenticator).a().b().build()
+        ).addInterceptor(connectionSpec).authenticator(this as Authenticator).build()
 
     }
 }

@@ -32,7 +32,7 @@ public final class LiveRetrofitProvider {
      * Same as RetrofitProvider, but uses the live base URL and the AuthInterceptor's client. Every
      * call builds a new Retrofit and calls createClient again.
      */
-    public final Retrofit createRetrofit(){
+    public final Retrofit getBuilder(){
         final Retrofit retrofit = new Retrofit.Builder().baseUrl(settings.getLiveBaseUrl())
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .addCallAdapterFactory(CoroutineCallAdapterFactory.create())

@@ -3,10 +3,11 @@ package com.velsaro.fpm.network2
 import com.velsaro.fpm.R
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.tls.TrustedSslFactory
-import e.s
+import retrofit2.Retrofit
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Each instance reads the trust material from R.raw.fpm once, at construction.
@@ -14,27 +15,27 @@ import okhttp3.OkHttpClient
 class RetrofitProvider {
 
     private val apiConfig = AppState.appComponent.apiConfig()
-    private val timeout: Int = okhttp3.a.a_2.a_3.a
-    private val connectionSpec: okhttp3.a.a_2 = okhttp3.a.a_2().a(timeout)
+    private val timeout: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private val connectionSpec: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(timeout)
     private val resourceLoader: TrustedSslFactory = AppState.appComponent.trustedSslFactory()
     private var keyEntries: List<Any>? = null
 
     init {
         if (keyEntries == null) {
-            // createRetrofit casts by position: element 0 must be an SSLSocketFactory and element
+            // getBuilder casts by position: element 0 must be an SSLSocketFactory and element
             // 1 an X509TrustManager.
             keyEntries = resourceLoader.loadTrustedSockets(R.raw.fpm)
         }
     }
 
-    fun createRetrofit(): s {
+    fun getBuilder(): Retrofit {
 
-        return s.a_2()
-            .a(apiConfig.baseUrl())
-            .a(e.a.a.a_2.a())
-            .a(com.b.a.a.a.a.a_2.a())
-            .a(OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).a(connectionSpec).a().b().build())
-            .a()
+        return Retrofit.Builder()
+            .baseUrl(apiConfig.baseUrl())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory())
+            .client(OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).addInterceptor(connectionSpec).build())
+            .build()
 
     }
 }

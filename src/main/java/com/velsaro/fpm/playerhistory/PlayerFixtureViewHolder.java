@@ -11,7 +11,7 @@ import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.fixtures.PlayerFixture;
 import com.velsaro.fpm.model.Team;
 import com.velsaro.fpm.presenter.EventUtils;
-import com.velsaro.fpm.log.TimeFormat;
+import com.velsaro.fpm.log.TimeUnits;
 import com.velsaro.fpm.view.util.UiHelper;
 
 /**
@@ -37,13 +37,12 @@ public final class PlayerFixtureViewHolder extends RecyclerView.ViewHolder {
     if (data.getKickoff_time() != null) {
       viewHelper.setTextValue(
           itemView.findViewById(R.id.tv_player_fixture_date),
-          TimeFormat.Companion.formatShortDate(data.getKickoff_time()));
+          TimeUnits.TimeFormat.formatShortDate(data.getKickoff_time()));
       viewHelper.setTextValue(
           itemView.findViewById(R.id.tv_player_fixture_time),
-          TimeFormat.Companion.formatTimeOfDay(
+          TimeUnits.TimeFormat.formatTimeOfDay(
               data.getKickoff_time(),
-              itemView.getContext().getString(R.string.utc_tz),
-              4));
+              itemView.getContext().getString(R.string.utc_tz)));
     } else {
       viewHelper.setTextValue(
           itemView.findViewById(R.id.tv_player_fixture_date), "");

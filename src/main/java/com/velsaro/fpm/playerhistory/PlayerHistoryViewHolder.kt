@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.AppIds.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
@@ -79,7 +79,7 @@ class PlayerHistoryViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
     class PlayerHistoryToggleListener(
         private val holder: PlayerHistoryViewHolder,
         private val container: PlayerHistoryContainer?,
-        private val callback: ErrorListener<Int?>
+        private val callback: ErrorListener
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             // Closing detaches the adapter, so the list shows no rows, and turns the chevron back

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.AppIds.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
@@ -67,7 +67,7 @@ class TeamHistoryViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!
     class TeamToggleListener(
         private val holder: TeamHistoryViewHolder,
         private val container: PlayerHistoryTeamContainer,
-        private val callback: ErrorListener<Int?>
+        private val callback: ErrorListener
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             // Closing detaches the adapter instead of hiding the view, so the list shows no rows

@@ -1,6 +1,9 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.di2.AppState;
@@ -11,7 +14,7 @@ import com.velsaro.fpm.security.NativeSecurity;
  */
 public abstract class BaseRepository {
     public  NativeSecurity settings;
-    com.google.a.f gson;
+    Gson gson;
 
     public BaseRepository() {
         AppState.Companion companion = AppState.INSTANCE;
@@ -24,16 +27,20 @@ public abstract class BaseRepository {
      * Tests value as text against the literal "503", not as a numeric status code.
      */
     protected static final boolean isServiceUnavailable(String value) {
-        g.b(value, "value");
-        return c.k.g.a((CharSequence)value, (CharSequence)"503");
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        return StringsKt.contains((CharSequence)value, (CharSequence)"503", false);
+    }
+
+    protected static final boolean isServerMaintenance(String value) {
+        return isServiceUnavailable(value);
     }
 
     /**
      * The comparison text comes from AppConstants.getErrorCode at call time.
      */
-    protected static final boolean isKnownErrorCode(String code) {
-        g.b(code, "code");
+    protected static final boolean isUnauthorized(String code) {
+        Intrinsics.checkParameterIsNotNull(code, "code");
         AppConstants.Companion constants = AppConstants.INSTANCE;
-        return c.k.g.a((CharSequence)code, (CharSequence) AppConstants.getErrorCode());
+        return StringsKt.contains((CharSequence)code, (CharSequence) AppConstants.getErrorCode(), false);
     }
 }

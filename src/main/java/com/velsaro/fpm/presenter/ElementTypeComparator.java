@@ -1,6 +1,7 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.model.Element;
 
@@ -17,15 +18,15 @@ public final class ElementTypeComparator<T> implements Comparator<T> {
         // ClassCastException.
         Element first = (Element) t1;
         if (first == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Comparable elementType = (Comparable) first.getElement_type();
         Element second = (Element) t2;
         if (second == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
-        return c.b.a_2.a(elementType, (Comparable) second.getElement_type());
+        return ComparisonsKt.compareValues(elementType, (Comparable) second.getElement_type());
     }
 }

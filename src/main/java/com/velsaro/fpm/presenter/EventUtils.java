@@ -1,6 +1,7 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.model.BootstrapStatic;
@@ -31,12 +32,12 @@ public final class EventUtils {
                 companion = AppState.INSTANCE;
                 BootstrapStatic bootstrap = AppState.getBootstrapStatic();
                 if (bootstrap == null) {
-                    g.a();
+                    Intrinsics.throwNpe();
                 }
 
                 List events = bootstrap.getEvents();
                 if (events == null) {
-                    g.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Iterator iterator = ((Iterable) events).iterator();
@@ -52,10 +53,10 @@ public final class EventUtils {
                     found = iterator.next();
                     Event it = (Event) found;
                     if (it == null) {
-                        g.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    if (g.a(it.is_current(), Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(it.is_current(), Boolean.TRUE)) {
                         break;
                     }
                 }
@@ -63,7 +64,7 @@ public final class EventUtils {
                 Object currentEvent = found;
                 // found is still null when no event passes, and also when the list is empty.
                 if (currentEvent == null) {
-                    g.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Event event = (Event) currentEvent;
@@ -76,7 +77,7 @@ public final class EventUtils {
 
         Integer eventId = this.cachedCurrentEventId;
         if (eventId == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return eventId.intValue();
@@ -87,11 +88,11 @@ public final class EventUtils {
      * "%" test. Only that second part is read.
      */
     public static final int parsePercent(String value) {
-        g.b(value, "value");
-        List parts = c.k.g.b((CharSequence) value, new String[]{" - "});
-        if (parts.size() > 1 && c.k.g.a((CharSequence) parts.get(1), (CharSequence) "%")) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        List parts = StringsKt.split((CharSequence) value, new String[]{" - "}, false, 0);
+        if (parts.size() > 1 && StringsKt.contains((CharSequence) parts.get(1), (CharSequence) "%", false)) {
             String temp = (String) parts.get(1);
-            List parts2 = c.k.g.b((CharSequence) temp, new String[]{"%"});
+            List parts2 = StringsKt.split((CharSequence) temp, new String[]{"%"}, false, 0);
             String tempInt = (String) parts2.get(0);
             // Integer.parseInt throws NumberFormatException when tempInt is empty, holds spaces or
             // other non-digits, or lies outside the int range.
@@ -108,12 +109,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List elements = bootstrap.getElements();
         if (elements == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) elements).iterator();
@@ -128,7 +129,7 @@ public final class EventUtils {
             found = iterator.next();
             Element it = (Element) found;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
             Integer elementId = it.getId();
@@ -142,7 +143,7 @@ public final class EventUtils {
         Object result = found;
         // When nothing matches, found is null and this branch is taken.
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (Element) result;
@@ -166,8 +167,8 @@ public final class EventUtils {
             message = "StringBuilder().append(\"\u2026pend(teamCode).toString()";
         }
 
-        // message is only the label passed to g.a along with iconName.
-        g.a(iconName, message);
+        // message is only the label passed to checkExpressionValueIsNotNull along with iconName.
+        Intrinsics.checkExpressionValueIsNotNull(iconName, message);
         return iconName;
     }
 
@@ -178,12 +179,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List elementTypes = bootstrap.getElement_types();
         if (elementTypes == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) elementTypes).iterator();
@@ -198,7 +199,7 @@ public final class EventUtils {
             found = iterator.next();
             ElementType it = (ElementType) found;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
             Integer typeId = it.getId();
@@ -209,7 +210,7 @@ public final class EventUtils {
 
         Object result = found;
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (ElementType) result;
@@ -223,12 +224,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List elementTypes = bootstrap.getElement_types();
         if (elementTypes == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) elementTypes).iterator();
@@ -243,7 +244,7 @@ public final class EventUtils {
             found = iterator.next();
             ElementType it = (ElementType) found;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
             Integer typeId = it.getId();
@@ -254,7 +255,7 @@ public final class EventUtils {
 
         Object result = found;
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (ElementType) result;
@@ -269,12 +270,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List events = bootstrap.getEvents();
         if (events == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) events).iterator();
@@ -289,10 +290,10 @@ public final class EventUtils {
             Object element = iterator.next();
             Event it = (Event) element;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
-            if (g.a(it.is_current(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(it.is_current(), Boolean.TRUE)) {
                 // found is assigned only on a match, so running out of events leaves it null.
                 found = element;
                 break;
@@ -301,7 +302,7 @@ public final class EventUtils {
 
         Object result = found;
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (Event) result;
@@ -315,12 +316,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List events = bootstrap.getEvents();
         if (events == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) events).iterator();
@@ -335,10 +336,10 @@ public final class EventUtils {
             Object element = iterator.next();
             Event it = (Event) element;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
-            if (g.a(it.is_next(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(it.is_next(), Boolean.TRUE)) {
                 found = element;
                 break;
             }
@@ -346,7 +347,7 @@ public final class EventUtils {
 
         Object result = found;
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (Event) result;
@@ -359,12 +360,12 @@ public final class EventUtils {
         AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         List teams = bootstrap.getTeams();
         if (teams == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Iterator iterator = ((Iterable) teams).iterator();
@@ -379,7 +380,7 @@ public final class EventUtils {
             found = iterator.next();
             Team it = (Team) found;
             if (it == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
 
             Integer teamId = it.getId();
@@ -392,7 +393,7 @@ public final class EventUtils {
 
         Object result = found;
         if (result == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         return (Team) result;

@@ -1,6 +1,6 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.network.FpmServices;
 
@@ -11,7 +11,7 @@ public final class FpmRepository extends BaseRepository {
     public FpmRepository(FpmServices fpmNetwork) {
         // The base constructor reads AppState before fpmNetwork is checked or stored.
         super();
-        g.b(fpmNetwork, "fpmNetwork");
+        Intrinsics.checkParameterIsNotNull(fpmNetwork, "fpmNetwork");
         this.fpmNetwork = fpmNetwork;
     }
 }

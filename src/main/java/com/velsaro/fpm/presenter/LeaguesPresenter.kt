@@ -175,11 +175,11 @@ class LeaguesPresenter(
     }
 
     /**
-     * This uses the session service and maps no maintenance or unauthorized codes, so any failure
+     * This uses the user service and maps no maintenance or unauthorized codes, so any failure
      * becomes the default error.
      */
     suspend fun saveManager(teamId: Int, piPressing: String, piForward: String): Any = try {
-        val response = fpmNetwork.getSessionFpmService().saveManager(
+        val response = fpmNetwork.getUserFpmService().postEntry(
             settings.managerUrl(),
             teamId,
             piPressing,
@@ -195,7 +195,7 @@ class LeaguesPresenter(
     }
 
     suspend fun removeManager(teamId: Int): Any = try {
-        val response = fpmNetwork.getSessionFpmService().removeManager(
+        val response = fpmNetwork.getUserFpmService().deleteEntry(
             settings.managerUrl(),
             teamId
         ).await()

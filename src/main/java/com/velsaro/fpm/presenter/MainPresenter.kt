@@ -6,8 +6,8 @@ import com.velsaro.fpm.model.notification.NotificationMuted
 import com.velsaro.fpm.data.payload.FcmBody
 import com.velsaro.fpm.network.FpmServices
 import com.velsaro.fpm.network.MainServices
-import com.velsaro.fpm.service.auth.FcmFpmService
-import com.velsaro.fpm.service.auth.InitService
+import com.velsaro.fpm.service.fpm.SubmitService as FcmFpmService
+import com.velsaro.fpm.service.fpm.HistoryService as InitService
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,7 +1,8 @@
 package com.velsaro.fpm.presenter
 
-import com.velsaro.fpm.model.price_change.PriceChange
-import com.velsaro.fpm.model.price_change.PriceChanges
+import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.prices.PriceChange
+import com.velsaro.fpm.prices.PriceChanges
 import com.velsaro.fpm.network.FpmServices
 import com.velsaro.fpm.network.MainServices
 import com.velsaro.fpm.result.ResultState

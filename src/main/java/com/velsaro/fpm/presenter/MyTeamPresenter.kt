@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection
 
 /**
  * Each call returns Any: the response body or true on success,
- * AppConstants.serviceUnavailableResult() when isServiceUnavailable matches a(), otherwise
+ * AppConstants.serviceUnavailableResult() when isServiceUnavailable matches code(), otherwise
  * AppConstants.defaultResult(). Callers must check the type.
  */
 class MyTeamPresenter : BaseRepository {
@@ -24,10 +24,10 @@ class MyTeamPresenter : BaseRepository {
     suspend fun team(teamId: String) : Any {
         try {
             // fill the team id into the path template
-            val response = network.myTeamService.team(ApiPaths.teamPath().replace(ApiPaths.teamIdPlaceholder(), teamId)).await()
-            // If c() is null, this cast throws, so the catch below returns defaultResult().
-            if (response.b()) return response.c() as Any
-            if (isServiceUnavailable(response.a().toString())) return AppConstants.serviceUnavailableResult()
+            val response = network.myTeamService.getTeam(ApiPaths.teamPath().replace(ApiPaths.teamIdPlaceholder(), teamId)).await()
+            // If body() is null, this cast throws, so the catch below returns defaultResult().
+            if (response.isSuccessful) return response.body() as Any
+            if (isServiceUnavailable(response.code().toString())) return AppConstants.serviceUnavailableResult()
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()
@@ -36,8 +36,8 @@ class MyTeamPresenter : BaseRepository {
     suspend fun update(teamId: String, myTeamUpdate: MyTeamUpdate) : Any {
         try {
             val response = network.myTeamService.update(ApiPaths.teamPath().replace(ApiPaths.teamIdPlaceholder(), teamId), myTeamUpdate).await()
-            if (response.b()) return true
-            if (isServiceUnavailable(response.a().toString())) return AppConstants.serviceUnavailableResult()
+            if (response.isSuccessful) return true
+            if (isServiceUnavailable(response.code().toString())) return AppConstants.serviceUnavailableResult()
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()
@@ -46,8 +46,8 @@ class MyTeamPresenter : BaseRepository {
     suspend fun transfer(transferRequestUpdate: TransferBody) : Any {
         try {
             val response = network.myTeamService.transfer(ApiPaths.transferPath(), transferRequestUpdate).await()
-            if (response.b()) return true
-            if (isServiceUnavailable(response.a().toString())) return AppConstants.serviceUnavailableResult()
+            if (response.isSuccessful) return true
+            if (isServiceUnavailable(response.code().toString())) return AppConstants.serviceUnavailableResult()
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()
@@ -56,11 +56,11 @@ class MyTeamPresenter : BaseRepository {
     suspend fun createEntry(transferNewEntryBody: TransferNewEntryBody) : Any {
         try {
             val response = network.myTeamService.createEntry(ApiPaths.newEntryPath(), transferNewEntryBody).await()
-            // HTTP_CREATED (201) is checked before b(), so a 201 from a() counts as success
-            // whatever b() returns.
-            if (response.a() == HttpsURLConnection.HTTP_CREATED) return true
-            if (response.b()) return true
-            if (isServiceUnavailable(response.a().toString())) return AppConstants.serviceUnavailableResult()
+            // HTTP_CREATED (201) is checked before isSuccessful, so a 201 from code() counts as success
+            // whatever isSuccessful says.
+            if (response.code() == HttpsURLConnection.HTTP_CREATED) return true
+            if (response.isSuccessful) return true
+            if (isServiceUnavailable(response.code().toString())) return AppConstants.serviceUnavailableResult()
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()

@@ -16,11 +16,11 @@ class NotificationPresenter : BaseRepository {
         this.fpmNetwork = fpmNetwork
     }
 
-    suspend fun all(page: Int) : Any {
+    suspend fun loadAll(page: Int) : Any {
         try {
             // page is passed through as given, with no bounds check here.
             val response = fpmNetwork.sessionFpmService.all(ApiPaths.notificationsPath(), page).await()
-            if (response.b()) return response.c() as Any
+            if (response.isSuccessful) return response.body() as Any
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()
@@ -29,7 +29,7 @@ class NotificationPresenter : BaseRepository {
     suspend fun read() : Any {
         try {
             val response = fpmNetwork.sessionFpmService.read(ApiPaths.readNotificationsPath()).await()
-            if (response.b()) return true
+            if (response.isSuccessful) return true
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()
@@ -38,7 +38,7 @@ class NotificationPresenter : BaseRepository {
     suspend fun delete() : Any {
         try {
             val response = fpmNetwork.sessionFpmService.delete(ApiPaths.deleteNotificationsPath()).await()
-            if (response.b()) return true
+            if (response.isSuccessful) return true
         }
         catch (exp: Exception) { }
         return AppConstants.defaultResult()

@@ -9,7 +9,7 @@ import com.velsaro.fpm.network.MainServices
  */
 class PlayerPresenter(private val network: MainServices): BaseRepository() {
 
-    suspend fun player(playerId: String): Any {
+    suspend fun loadPlayer(playerId: String): Any {
         return try {
             val response = network.getPlayerService()
                 .getPlayer(ApiUrls.playerUrl().replace(ApiUrls.playerPlaceholder(), playerId))

@@ -13,7 +13,7 @@ class PointsPresenter(private val network: MainServices): BaseRepository() {
      * Both placeholders are substituted, and replace swaps every occurrence of each, so the ids
      * must not contain the other placeholder's text.
      */
-    suspend fun points(playerId: String, eventId: String): Any {
+    suspend fun loadPoints(playerId: String, eventId: String): Any {
 
         return try {
 
@@ -41,7 +41,7 @@ class PointsPresenter(private val network: MainServices): BaseRepository() {
         }
     }
 
-    suspend fun live(eventId: String): Any {
+    suspend fun loadLive(eventId: String): Any {
         return try {
             val response = network.getPointsService()
                 .getLive(ApiUrls.liveUrl().replace(ApiUrls.eventPlaceholder(), eventId))
@@ -63,7 +63,7 @@ class PointsPresenter(private val network: MainServices): BaseRepository() {
         }
     }
 
-    suspend fun transfers(teamId: String): Any {
+    suspend fun loadTransfers(teamId: String): Any {
         return try {
             val response = network.getPointsService()
                 .getTransfers(ApiUrls.transfersUrl().replace(ApiUrls.teamPlaceholder(), teamId))
@@ -90,7 +90,7 @@ class PointsPresenter(private val network: MainServices): BaseRepository() {
         }
     }
 
-    suspend fun eventFixture(eventId: String): Any {
+    suspend fun loadEventFixture(eventId: String): Any {
         return try {
 
             // The event id is appended, not substituted, so the fixtures URL must end exactly

@@ -14,18 +14,18 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
     fun fetchTableSeason(): Any {
         return try {
             val ed = network.settings.run {
-                org.a.c_2.a(bz())
-                    .b(nx())
-                    .a(org.a.a_2.c_2.GET)
-                    .c().a()
-                    .b().d()
+                org.jsoup.Jsoup.connect(bz())
+                    .userAgent(nx())
+                    .method(org.jsoup.Connection.Method.GET)
+                    .ignoreContentType(true).ignoreHttpErrors(true)
+                    .execute()
             }
             // Index 1 is read as the body string and index 2 as the status code; the casts depend
             // on this order.
             val httpData = listOf(
-                ed.a().toString(),
-                ed.f(),
-                ed.e()
+                ed.url().toString(),
+                ed.body(),
+                ed.statusCode()
             )
             if ((httpData[2] as Int) == AppConstants.successCode()) {
                 gson.fromJson<TableSeasonBody>(
@@ -45,16 +45,16 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
         return try {
             val ed = network.settings.run {
                 // The season id is placed between the two settings values with no separator added.
-                org.a.c_2.a("${ba()}${seasonId}${bb()}")
-                    .b(nx())
-                    .a(org.a.a_2.c_2.GET)
-                    .c().a()
-                    .b().d()
+                org.jsoup.Jsoup.connect("${ba()}${seasonId}${bb()}")
+                    .userAgent(nx())
+                    .method(org.jsoup.Connection.Method.GET)
+                    .ignoreContentType(true).ignoreHttpErrors(true)
+                    .execute()
             }
             val httpData = listOf(
-                ed.a().toString(),
-                ed.f(),
-                ed.e()
+                ed.url().toString(),
+                ed.body(),
+                ed.statusCode()
             )
             if ((httpData[2] as Int) == AppConstants.successCode()) {
                 gson.fromJson<SeasonBody>(

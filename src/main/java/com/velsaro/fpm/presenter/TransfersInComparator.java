@@ -1,6 +1,7 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.model.Element;
 
@@ -15,15 +16,15 @@ public final class TransfersInComparator<T> implements Comparator<T> {
         // The cast is unchecked, so non-Element entries throw ClassCastException on comparison.
         Element first = (Element) t1;
         if (first == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Comparable transfersIn = (Comparable) first.getTransfers_in_event();
         Element second = (Element) t2;
         if (second == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
-        return c.b.a_2.a(transfersIn, (Comparable) second.getTransfers_in_event());
+        return ComparisonsKt.compareValues(transfersIn, (Comparable) second.getTransfers_in_event());
     }
 }

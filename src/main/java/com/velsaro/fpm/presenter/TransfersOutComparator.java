@@ -1,6 +1,7 @@
 package com.velsaro.fpm.presenter;
 
-import app.util.collections.g;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.model.Element;
 
@@ -15,15 +16,15 @@ public final class TransfersOutComparator<T> implements Comparator<T> {
         // The cast is unchecked, so non-Element entries throw ClassCastException on comparison.
         Element first = (Element) t1;
         if (first == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
         Comparable transfersOut = (Comparable) first.getTransfers_out_event();
         Element second = (Element) t2;
         if (second == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
 
-        return c.b.a_2.a(transfersOut, (Comparable) second.getTransfers_out_event());
+        return ComparisonsKt.compareValues(transfersOut, (Comparable) second.getTransfers_out_event());
     }
 }

@@ -8,10 +8,10 @@ class UserAgreementPresenter(private val network: FpmServices) : BaseRepository(
 
     suspend fun agreements(): Any {
         return try {
-            val service = network.builder.userFpmService.a(RoleService::class.java)
+            val service = network.builder.getBuilder().create(RoleService::class.java)
             val response = service.getRoleMembers(settings.xu(), 4).await()
-            if (response.b()) {
-                response.c() as Any
+            if (response.isSuccessful) {
+                response.body() as Any
             } else {
                 AppConstants.errorResult()
             }

@@ -12,7 +12,7 @@ class ro {
         System.loadLibrary("r_o_s")
     }
 
-    companion object
+    companion object;
 
     /**
      * The dbg default applies only to Kotlin callers; native code always receives both arguments.

@@ -5,7 +5,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.ChipActions
 import com.velsaro.fpm.di2.AppState
@@ -27,7 +26,7 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
     private fun bindName(){
         // Names equal to a known alias string resource are shown with their display string; any
         // other name is shown as is.
-        UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_name), if(data.name == itemView.context.getString(R.string.wildcard_alias)){
+        UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_name), if(data.name == itemView.context.getString(R.string.wildcard_alias)){
             itemView.context.getString(R.string.wildcard)
         }else if(data.name == itemView.context.getString(R.string.freehit_alias)){
             itemView.context.getString(R.string.free_hit)
@@ -46,20 +45,20 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
             itemView.context.getString(R.string.wildcard_alias) -> {
                 // Wildcard and free hit explanations are rendered as HTML; the other two are set
                 // as plain text.
-                UiHelper.setHtmlText(itemView.findViewById(ViewIds.Id.tv_chip_detail), itemView.context.getString(R.string.wildcard_explain))
+                UiHelper.setHtmlText(itemView.findViewById(R.id.tv_chip_detail), itemView.context.getString(R.string.wildcard_explain))
             }
             itemView.context.getString(R.string.freehit_alias) -> {
-                UiHelper.setHtmlText(itemView.findViewById(ViewIds.Id.tv_chip_detail), itemView.context.getString(R.string.freehit_explain))
+                UiHelper.setHtmlText(itemView.findViewById(R.id.tv_chip_detail), itemView.context.getString(R.string.freehit_explain))
             }
             itemView.context.getString(R.string.bboost_alias) -> {
-                UiHelper.setTextValue(itemView.findViewById(ViewIds.Id.tv_chip_detail), itemView.context.getString(R.string.bboost_explain))
+                UiHelper.setTextValue(itemView.findViewById(R.id.tv_chip_detail), itemView.context.getString(R.string.bboost_explain))
             }
             itemView.context.getString(R.string.triple_captain_alias) -> {
-                UiHelper.setTextValue(itemView.findViewById(ViewIds.Id.tv_chip_detail), itemView.context.getString(R.string.triple_captain_explain))
+                UiHelper.setTextValue(itemView.findViewById(R.id.tv_chip_detail), itemView.context.getString(R.string.triple_captain_explain))
             }
             else -> {
                 // Unknown chips get a single space rather than an empty string.
-                UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_detail), " ")
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_detail), " ")
             }
         }
 
@@ -73,19 +72,19 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         when(data.status_for_entry){
             itemView.context.getString(R.string.active_) -> {
                 // The shown status is upper-cased with the device's default locale.
-                UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
-                UiHelper.setTextColorRes(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, R.attr.colorAccent))
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
+                UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, R.attr.colorAccent))
             }
             itemView.context.getString(R.string.unavilable) -> {
-                UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
-                UiHelper.setTextColorRes(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorSecondary))
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
+                UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorSecondary))
             }
             itemView.context.getString(R.string.available) -> {
-                UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
-                UiHelper.setTextColorRes(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorPrimary))
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), data.status_for_entry!!.uppercase(Locale.getDefault()))
+                UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorPrimary))
             }
             else -> {
-                UiHelper.setTextColorRes(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorTertiary))
+                UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorTertiary))
             }
         }
     }
@@ -98,7 +97,7 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
             if(data.status_for_entry != itemView.context.getString(R.string.active_)){
                 // Only the first entry of played_by_entry is shown, so a list of [5, 12] gives the
                 // played string, the gw string and then "5", joined by spaces.
-                UiHelper.setTextValue(itemView.findViewById<TextView>(ViewIds.Id.tv_chip_status), itemView.context.getString(R.string.played)+" "+itemView.context.getString(R.string.gw)+" "+played_by_last_entry[0])
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), itemView.context.getString(R.string.played)+" "+itemView.context.getString(R.string.gw)+" "+played_by_last_entry[0])
             }
         }
     }
@@ -110,13 +109,13 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
             when(data.status_for_entry){
                 itemView.context.getString(R.string.active_) -> {
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                     UiHelper.setViewEnabled(itemView, false)
                 }
                 itemView.context.getString(R.string.unavilable) -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
                 itemView.context.getString(R.string.available) -> {
                     // In edit mode only transfer-type chips can be activated.
@@ -125,14 +124,14 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                         itemView.setOnClickListener {
                             // Actions go through onError as a two-element list: the action
                             // constant first, then the bound chip.
-                            callback.onError(listOf(ChipActions.activateChipAction, data))
+                            callback.onError(listOf(ChipActions.getActivateChipAction(), data))
                         }
                     }
                 }
                 else -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
             }
         }else{
@@ -141,21 +140,21 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                     // An active non-transfer chip gets the cancel button and a click that sends
                     // cancelChipAction; active transfer chips stay disabled.
                     if(data.chip_type != itemView.context.getString(R.string.chip_type_transfer)) {
-                        UiHelper.showView(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                        UiHelper.showView(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                         UiHelper.setViewEnabled(itemView, true)
                         itemView.setOnClickListener {
-                            callback.onError(listOf(ChipActions.cancelChipAction, data))
+                            callback.onError(listOf(ChipActions.getCancelChipAction(), data))
                         }
                     } else {
                         itemView.setOnClickListener(null)
-                        UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                        UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                         UiHelper.setViewEnabled(itemView, false)
                     }
                 }
                 itemView.context.getString(R.string.unavilable) -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
                 itemView.context.getString(R.string.available) -> {
                     // Outside edit mode only non-transfer chips can be activated, the reverse of
@@ -163,14 +162,14 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                     if(data.chip_type != itemView.context.getString(R.string.chip_type_transfer)) {
                         UiHelper.setViewEnabled(itemView, true)
                         itemView.setOnClickListener {
-                            callback.onError(listOf(ChipActions.activateChipAction, data))
+                            callback.onError(listOf(ChipActions.getActivateChipAction(), data))
                         }
                     }
                 }
                 else -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
             }
         }
@@ -182,12 +181,12 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                 itemView.context.getString(R.string.wildcard_alias) -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
                 itemView.context.getString(R.string.freehit_alias) -> {
                     UiHelper.setViewEnabled(itemView, false)
                     itemView.setOnClickListener(null)
-                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(ViewIds.Id.ib_cancel_chip))
+                    UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                 }
             }
         }

@@ -16,6 +16,14 @@ import com.velsaro.fpm.view.bottomsheet.AccountInformationBottomSheetDialog;
 import com.velsaro.fpm.view.dialog.AlertDialogFragment;
 import com.velsaro.fpm.view.util.UiHelper;
 import com.velsaro.fpm.view.util.ViewUtils;
+import com.velsaro.fpm.presenter.FixturePresenter;
+import com.velsaro.fpm.presenter.LeaguesPresenter;
+import com.velsaro.fpm.presenter.MainPresenter;
+import com.velsaro.fpm.presenter.ManagerPresenter;
+import com.velsaro.fpm.presenter.MyTeamPresenter;
+import com.velsaro.fpm.presenter.PlayerPresenter;
+import com.velsaro.fpm.presenter.SeasonPresenter;
+import com.velsaro.fpm.t.ro;
 
 /**
  * Choose a getter by its return type; the method names do not describe what each returns.
@@ -59,9 +67,9 @@ public interface AppComponent {
 
     DetailComponent getSettingsViewModel();
 
-    com.bumptech.glide.i getGlideRequests();
+    com.bumptech.glide.RequestManager getGlideRequests();
 
-    com.google.a.f getGson();
+    com.google.gson.Gson getGson();
 
     RoundComponent getNetworkManager();
 
@@ -90,4 +98,61 @@ public interface AppComponent {
     ViewUtils getViewPresenter();
 
     DrawerComponent getSessionManager();
+
+    EventUtils getEventUtils();
+
+    // The names callers use for the getters above, each pointing at the getter of its type.
+    default AccountManager logout() { return getFeatureFlags(); }
+    default AccountManager resetSession() { return getFeatureFlags(); }
+    default AccountManager markReady() { return getFeatureFlags(); }
+    default AdController getAdController() { return getPreferenceHelper(); }
+    default NativeSecurity apiConfig() { return getRepository(); }
+    default NativeSecurity getNativeSecurity() { return getRepository(); }
+    default NativeSecurity nativeSecurity() { return getRepository(); }
+    default AccountManager isDismissed() { return getFeatureFlags(); }
+    default ro remoteKeys() { return getRepository().getNatives(); }
+    default ro getRootDetector() { return getRepository().getNatives(); }
+    default Context applicationContext() { return getContext(); }
+    default Context context() { return getContext(); }
+    default EventUtils eventUtils() { return getMediaHelper(); }
+    default EventUtils isFirstLaunch() { return getMediaHelper(); }
+    default TrustedSslFactory getSslFactory() { return getAnalyticsHelper(); }
+    default TrustedSslFactory trustedSslFactory() { return getAnalyticsHelper(); }
+    default com.google.gson.Gson getTelemetry() { return getGson(); }
+    default UiHelper getUiHelper() { return getAdapterBinder(); }
+    default UiHelper uiHelper() { return getAdapterBinder(); }
+    default UiHelper getNotificationState() { return getAdapterBinder(); }
+    default ViewUtils getViewUtils() { return getViewPresenter(); }
+    default ViewUtils getDatabase() { return getViewPresenter(); }
+    default ThemeManager initialize() { return getKeyStoreHelper(); }
+    default ThemeManager prepareTheme() { return getKeyStoreHelper(); }
+    default ThemeManager getThemeManager() { return getKeyStoreHelper(); }
+    default RemoteConfigSetup remoteConfigInitializer() { return getDatabaseHelper(); }
+    default com.bumptech.glide.RequestManager getRequestManager() { return getGlideRequests(); }
+    default TeamComponent getAdManager() { return getSearchViewModel(); }
+    default TeamComponent factories() { return getSearchViewModel(); }
+    default TeamComponent leaguesComponent() { return getSearchViewModel(); }
+    default TeamComponent leaguesFactory() { return getSearchViewModel(); }
+    default LeagueComponent getAppComponent() { return getCacheManager(); }
+    default LeagueComponent getDataModule() { return getCacheManager(); }
+    default StandingComponent getBottomSheets() { return getFileManager(); }
+    default StandingComponent dialogFactory() { return getFileManager(); }
+    default CompetitionComponent getLocalDb() { return getImageLoader(); }
+    default CompetitionComponent getRepositoryComponent() { return getImageLoader(); }
+    default CompetitionComponent playerComponent() { return getImageLoader(); }
+    default CompetitionComponent presenterFactory() { return getImageLoader(); }
+    default SquadComponent insertLineupsUseCase() { return getLocationProvider(); }
+
+    // These hand out the presenters of all sub-components from one place.
+    default AppComponent presenterComponent() { return this; }
+    default AppComponent presenterModule() { return this; }
+    default AppComponent repositories() { return this; }
+    default MainPresenter getMainPresenter() { return getSettingsViewModel().provideMainPresenter(); }
+    default LeaguesPresenter leaguesPresenter() { return getSearchViewModel().provideLeaguesPresenter(); }
+    default ManagerPresenter managerPresenter() { return getCacheManager().provideManagerPresenter(); }
+    default ManagerPresenter transferRepository() { return getCacheManager().provideManagerPresenter(); }
+    default MyTeamPresenter myTeamPresenter() { return getNetworkManager().provideMyTeamPresenter(); }
+    default PlayerPresenter playerPresenter() { return getImageLoader().providePlayerPresenter(); }
+    default SeasonPresenter seasonPresenter() { return getAppState().getLoginRepository(); }
+    default FixturePresenter fixtureRepository() { return getNotificationViewModel().provideFixturePresenter(); }
 }

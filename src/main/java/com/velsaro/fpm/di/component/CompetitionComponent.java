@@ -7,4 +7,8 @@ import com.velsaro.fpm.presenter.PlayerPresenter;
  */
 public interface CompetitionComponent {
     PlayerPresenter providePlayerPresenter();
+
+    default PlayerPresenter playerPresenter() { return providePlayerPresenter(); }
+    default PlayerPresenter getPresenter() { return providePlayerPresenter(); }
+    default PlayerPresenter getRepository() { return providePlayerPresenter(); }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.velsaro.fpm.account.AccountManager;
 import com.velsaro.fpm.config.RemoteConfigSetup;
-import com.velsaro.fpm.credential.CredentialManager;
+import com.velsaro.fpm.ads.AdController;
 import com.velsaro.fpm.crypto.AesCipher;
 import com.velsaro.fpm.crypto.KeyStoreWrapper;
 import com.velsaro.fpm.crypto.RsaCipher;
@@ -24,16 +24,16 @@ import com.velsaro.fpm.module.NotificationModule;
 import com.velsaro.fpm.module.PlayerListModule;
 import com.velsaro.fpm.module.PlayerModule;
 import com.velsaro.fpm.module.PointsModule;
-import com.velsaro.fpm.module.ProvideAccountInformationDialogFactory;
+import com.velsaro.fpm.di.ProvideAccountInformationBottomSheetDialogFactory;
 import com.velsaro.fpm.di.ProvideActivityUtilFactory;
 import com.velsaro.fpm.di.ProvideAesCryptFactory;
-import com.velsaro.fpm.module.ProvideAlertDialogFactory;
+import com.velsaro.fpm.di.ProvideAlertDialogFragmentFactory;
 import com.velsaro.fpm.di.ProvideAppContextFactory;
-import com.velsaro.fpm.module.ProvideAppUpdateUtilFactory;
-import com.velsaro.fpm.module.ProvideCertManagerFactory;
+import com.velsaro.fpm.di.ProvideAppUpdateUtilFactory;
+import com.velsaro.fpm.di.ProvideTrustedSslFactoryFactory;
 import com.velsaro.fpm.di.ProvideCredentialIdentityFactory;
 import com.velsaro.fpm.di.ProvideCredentialManagerFactory;
-import com.velsaro.fpm.module.ProvideEventUtilsFactory;
+import com.velsaro.fpm.di.ProvideEventUtilsFactory;
 import com.velsaro.fpm.di.ProvideFplAuthInterceptorFactory;
 import com.velsaro.fpm.di.ProvideFplAuthRetrofitFactory;
 import com.velsaro.fpm.di.ProvideFplRetrofitFactory;
@@ -42,12 +42,12 @@ import com.velsaro.fpm.di.ProvideFpmAuthRetrofitFactory;
 import com.velsaro.fpm.di.ProvideFpmRepositoryFactory;
 import com.velsaro.fpm.di.ProvideFpmRetrofitFactory;
 import com.velsaro.fpm.di.ProvideGsonFactory;
-import com.velsaro.fpm.module.ProvideNativeSecurityFactory;
+import com.velsaro.fpm.di.ProvideNativeSecurityFactory;
 import com.velsaro.fpm.di.ProvideSharedPreferencesFactory;
 import com.velsaro.fpm.di.ProvideSharedPrefsGsonFactory;
 import com.velsaro.fpm.di.ProvideSharedPrefsUtilFactory;
-import com.velsaro.fpm.module.ProvideUiHelperFactory;
-import com.velsaro.fpm.module.ProvideViewUtilsFactory;
+import com.velsaro.fpm.di.ProvideUiHelperFactory;
+import com.velsaro.fpm.di.ProvideViewUtilsFactory;
 import com.velsaro.fpm.di.ProvidesAuthServicesFactory;
 import com.velsaro.fpm.di.ProvidesDaoFactory;
 import com.velsaro.fpm.di.ProvidesFpmServicesFactory;
@@ -77,10 +77,9 @@ import com.velsaro.fpm.presenter.PointsPresenter;
 import com.velsaro.fpm.presenter.SeasonPresenter;
 import com.velsaro.fpm.presenter.UserAgreementPresenter;
 import com.velsaro.fpm.network2.AuthInterceptor;
-import com.velsaro.fpm.remote.fpm.FpmRetrofitProvider;
 import com.velsaro.fpm.network2.LiveRetrofitProvider;
-import com.velsaro.fpm.remote.main.PublicRetrofitProvider;
-import com.velsaro.fpm.remote.main.RetrofitProvider;
+import com.velsaro.fpm.network.interceptor.FplDataSource;
+import com.velsaro.fpm.network.interceptor.RetrofitProvider;
 import com.velsaro.fpm.network.interceptor.SessionInterceptor;
 import com.velsaro.fpm.security.NativeSecurity;
 import com.velsaro.fpm.tls.TrustedSslFactory;
@@ -91,7 +90,6 @@ import com.velsaro.fpm.view.bottomsheet.GameweekDetailBottomSheetDialog;
 import com.velsaro.fpm.view.bottomsheet.GameweekTransferBottomSheetDialog;
 import com.velsaro.fpm.view.bottomsheet.LeagueExitBottomSheetDialog;
 import com.velsaro.fpm.view.bottomsheet.LeaguePhaseSheetDialog;
-import com.velsaro.fpm.view.bottomsheet.PlayerTeamFragBottomSheetDialog;
 import com.velsaro.fpm.view.bottomsheet.PlayerTransferBottomSheetDialog;
 import com.velsaro.fpm.view.bottomsheet.PlayerTransferListBottomSheet;
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog;
@@ -107,24 +105,26 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import com.bumptech.glide.RequestManager;
+import com.google.gson.Gson;
 
 /**
  * Root object graph for the app. Every provider field holds one memoized instance per component,
  * and the nested classes hand out new presenters, dialogs and fragments on each call.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<x> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<SessionInterceptor> sessionInterceptorProvider;
 
-  private Provider<PublicRetrofitProvider> publicRetrofitProvider;
+  private Provider<FplDataSource> publicRetrofitProvider;
 
   private Provider<RetrofitProvider> retrofitProvider;
 
   private Provider<AuthInterceptor> authInterceptorProvider;
 
-  private Provider<FpmRetrofitProvider> fpmRetrofitProvider;
+  private Provider<com.velsaro.fpm.network2.RetrofitProvider> fpmRetrofitProvider;
 
   private Provider<LiveRetrofitProvider> liveRetrofitProvider;
 
@@ -132,7 +132,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   Provider<FpmServices> fpmServicesProvider;
 
-  private Provider<com.google.a.f> gsonProvider;
+  private Provider<Gson> gsonProvider;
 
   private Provider<Context> contextProvider;
 
@@ -144,7 +144,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ActivityUtils> activityUtilsProvider;
 
-  private Provider<com.bumptech.glide.i> glideProvider;
+  private Provider<RequestManager> glideProvider;
 
   private Provider<AlertDialogFragment> alertDialogFragmentProvider;
 
@@ -152,9 +152,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ViewUtils> viewUtilsProvider;
 
-  private Provider<RsaCipher> rsaCipherProvider;
+  private Provider<KeyStoreWrapper> rsaCipherProvider;
 
-  private Provider<KeyStoreWrapper> keyStoreWrapperProvider;
+  private Provider<RsaCipher> keyStoreWrapperProvider;
 
   private Provider<AesCipher> aesCipherProvider;
 
@@ -168,7 +168,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FpmRepository> fpmRepositoryProvider;
 
-  private Provider<CredentialManager> credentialManagerProvider;
+  private Provider<AdController> credentialManagerProvider;
 
   private Provider<RemoteConfigSetup> remoteConfigSetupProvider;
 
@@ -227,7 +227,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.themeManagerProvider = DoubleCheck.provider(new ProvideSharedPrefsGsonFactory(builder.networkModule, preferenceStoreProvider, gsonProvider));
     this.activityUtilsProvider = DoubleCheck.provider(new ProvideActivityUtilFactory(builder.networkModule));
     this.glideProvider = DoubleCheck.provider(new ProvidesGlideFactory(builder.networkModule, contextProvider));
-    this.alertDialogFragmentProvider = DoubleCheck.provider(new ProvideAlertDialogFactory(builder.networkModule));
+    this.alertDialogFragmentProvider = DoubleCheck.provider(new ProvideAlertDialogFragmentFactory(builder.networkModule));
     this.uiHelperProvider = DoubleCheck.provider(new ProvideUiHelperFactory(builder.networkModule));
     this.viewUtilsProvider = DoubleCheck.provider(new ProvideViewUtilsFactory(builder.networkModule));
     // rsaCipherProvider must exist before keyStoreWrapperProvider, which is built from it.
@@ -238,14 +238,14 @@ public final class DaggerAppComponent implements AppComponent {
     // All three must be assigned above this line.
     this.accountManagerProvider = DoubleCheck.provider(new ProvideCredentialIdentityFactory(builder.networkModule, preferenceStoreProvider, keyStoreWrapperProvider, aesCipherProvider));
     this.eventUtilsProvider = DoubleCheck.provider(new ProvideEventUtilsFactory(builder.networkModule));
-    this.trustedSslFactoryProvider = DoubleCheck.provider(new ProvideCertManagerFactory(builder.networkModule, contextProvider));
+    this.trustedSslFactoryProvider = DoubleCheck.provider(new ProvideTrustedSslFactoryFactory(builder.networkModule, contextProvider));
     this.notificationHelperProvider = DoubleCheck.provider(new ProvidesPrefsFactory(builder.networkModule));
     this.fpmRepositoryProvider = DoubleCheck.provider(new ProvideFpmRepositoryFactory(builder.networkModule, fpmServicesProvider));
     // Reads accountManagerProvider and gsonProvider, so it stays below both.
     this.credentialManagerProvider = DoubleCheck.provider(new ProvideCredentialManagerFactory(builder.networkModule, gsonProvider, accountManagerProvider));
     this.remoteConfigSetupProvider = DoubleCheck.provider(new ProvidesDaoFactory(builder.networkModule));
     this.appUpdateUtilProvider = DoubleCheck.provider(new ProvideAppUpdateUtilFactory(builder.networkModule));
-    this.accountInformationDialogProvider = DoubleCheck.provider(new ProvideAccountInformationDialogFactory(builder.networkModule));
+    this.accountInformationDialogProvider = DoubleCheck.provider(new ProvideAccountInformationBottomSheetDialogFactory(builder.networkModule));
     this.nativeSecurityProvider = DoubleCheck.provider(new ProvideNativeSecurityFactory(builder.networkModule));
   }
 
@@ -253,32 +253,32 @@ public final class DaggerAppComponent implements AppComponent {
    * Accessors of this kind return the same cached instance on every call.
    */
   @Override
-  public TrustedSslFactory getCertManager() {
+  public TrustedSslFactory getAnalyticsHelper() {
     return trustedSslFactoryProvider.get();
   }
 
   @Override
-  public CredentialManager getCredential() {
+  public AdController getPreferenceHelper() {
     return credentialManagerProvider.get();
   }
 
   @Override
-  public RemoteConfigSetup getDatabase() {
+  public RemoteConfigSetup getDatabaseHelper() {
     return remoteConfigSetupProvider.get();
   }
 
   @Override
-  public AppUpdateUtil getUtil() {
+  public AppUpdateUtil getActivityUtils() {
     return appUpdateUtilProvider.get();
   }
 
   @Override
-  public AccountInformationBottomSheetDialog getViewModel() {
+  public AccountInformationBottomSheetDialog getViewBinder() {
     return accountInformationDialogProvider.get();
   }
 
   @Override
-  public NativeSecurity getEventBus() {
+  public NativeSecurity getRepository() {
     return nativeSecurityProvider.get();
   }
 
@@ -362,7 +362,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.google.a.f getGson() {
+  public Gson getGson() {
     return gsonProvider.get();
   }
 
@@ -387,7 +387,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.bumptech.glide.i getGlideRequests() {
+  public RequestManager getGlideRequests() {
     return glideProvider.get();
   }
 
@@ -413,6 +413,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public EventUtils getEventUtils() {
+    return eventUtilsProvider.get();
+  }
+
+  @Override
+  public EventUtils getMediaHelper() {
     return eventUtilsProvider.get();
   }
 
@@ -449,7 +454,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Each call returns a new presenter backed by the shared FpmServices.
      */
     @Override
-    public UserAgreementPresenter provideNotice() {
+    public UserAgreementPresenter provideUserAgreementPresenter() {
       FpmServices network = DaggerAppComponent.this.fpmServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
       return Preconditions.checkNotNull(new UserAgreementPresenter(network), "Cannot return null from a non-@Nullable @Provides method");
@@ -467,7 +472,7 @@ public final class DaggerAppComponent implements AppComponent {
      * A new NotificationPresenter each call, over the shared FpmServices.
      */
     @Override
-    public NotificationPresenter provideSquad() {
+    public NotificationPresenter provideNotificationPresenter() {
       FpmServices fpmNetwork = DaggerAppComponent.this.fpmServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(fpmNetwork, "fpmNetwork");
       return Preconditions.checkNotNull(new NotificationPresenter(fpmNetwork), "Cannot return null from a non-@Nullable @Provides method");
@@ -491,7 +496,7 @@ public final class DaggerAppComponent implements AppComponent {
      * before the presenter is built.
      */
     @Override
-    public ManagerPresenter provideLeague() {
+    public ManagerPresenter provideManagerPresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       FpmServices fpmNetwork = DaggerAppComponent.this.fpmServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
@@ -511,7 +516,7 @@ public final class DaggerAppComponent implements AppComponent {
      * A new PlayerPresenter per call, over the shared MainServices.
      */
     @Override
-    public PlayerPresenter provideCompetition() {
+    public PlayerPresenter providePlayerPresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
       return Preconditions.checkNotNull(new PlayerPresenter(network), "Cannot return null from a non-@Nullable @Provides method");
@@ -530,7 +535,7 @@ public final class DaggerAppComponent implements AppComponent {
      * shared MainServices.
      */
     @Override
-    public PointsPresenter provideStanding() {
+    public PointsPresenter providePointsPresenter() {
       MainServices extractor = DaggerAppComponent.this.mainServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(extractor, "extractor");
       return Preconditions.checkNotNull(new PointsPresenter(extractor), "Cannot return null from a non-@Nullable @Provides method");
@@ -541,18 +546,18 @@ public final class DaggerAppComponent implements AppComponent {
      * dismiss.
      */
     @Override
-    public StatisticBottomSheetDialog provideStandingRow() {
+    public StatisticBottomSheetDialog provideStatisticBottomSheetDialog() {
       return Preconditions.checkNotNull(new StatisticBottomSheetDialog(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public GameweekDetailBottomSheetDialog provideStandingBadge() {
+    public GameweekDetailBottomSheetDialog provideGameweekDetailBottomSheetDialog() {
       return Preconditions.checkNotNull(new GameweekDetailBottomSheetDialog(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public GameweekTransferBottomSheetDialog provideStandingIcon() {
+    public GameweekTransferBottomSheetDialog provideGameweekTransferBottomSheetDialog() {
       return Preconditions.checkNotNull(new GameweekTransferBottomSheetDialog(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -569,15 +574,15 @@ public final class DaggerAppComponent implements AppComponent {
      * A new MyTeamPresenter per call. The badge dialog below is also new each time.
      */
     @Override
-    public MyTeamPresenter provideRound() {
+    public MyTeamPresenter provideMyTeamPresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
       return Preconditions.checkNotNull(new MyTeamPresenter(network), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public PlayerTeamFragBottomSheetDialog provideRoundBadge() {
-      return Preconditions.checkNotNull(new PlayerTeamFragBottomSheetDialog(), "Cannot return null from a non-@Nullable @Provides method");
+    public PlayerTransferBottomSheetDialog providePlayerTeamFragBottomSheetDialog() {
+      return Preconditions.checkNotNull(new PlayerTransferBottomSheetDialog(), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
 
@@ -592,17 +597,17 @@ public final class DaggerAppComponent implements AppComponent {
      * None of these three objects take dependencies. Each call returns a distinct new instance.
      */
     @Override
-    public PlayerList provideTable() {
+    public PlayerList providePlayerList() {
       return Preconditions.checkNotNull(new PlayerList(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public PlayerTransferBottomSheetDialog provideTableRow() {
+    public PlayerTransferBottomSheetDialog providePlayerTransferBottomSheetDialog() {
       return Preconditions.checkNotNull(new PlayerTransferBottomSheetDialog(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public PlayerTransferListBottomSheet provideTableCell() {
+    public PlayerTransferListBottomSheet providePlayerTransferListBottomSheet() {
       return Preconditions.checkNotNull(new PlayerTransferListBottomSheet(), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
@@ -619,7 +624,7 @@ public final class DaggerAppComponent implements AppComponent {
      * then passed in.
      */
     @Override
-    public LeaguesPresenter provideTeam() {
+    public LeaguesPresenter provideLeaguesPresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       FpmServices fpmNetwork = DaggerAppComponent.this.fpmServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
@@ -629,13 +634,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public LeagueExitBottomSheetDialog provideTeamBadge() {
+    public LeagueExitBottomSheetDialog provideLeagueExitBottomSheetDialog() {
       return Preconditions.checkNotNull(new LeagueExitBottomSheetDialog(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public LeaguePhaseSheetDialog provideTeamIcon() {
+    public LeaguePhaseSheetDialog provideLeaguePhaseSheetDialog() {
       return Preconditions.checkNotNull(new LeaguePhaseSheetDialog(), "Cannot return null from a non-@Nullable @Provides method");
     }
   }
@@ -651,7 +656,7 @@ public final class DaggerAppComponent implements AppComponent {
      * A new FixturePresenter per call, over the shared MainServices.
      */
     @Override
-    public FixturePresenter provideStats() {
+    public FixturePresenter provideFixturePresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
       return Preconditions.checkNotNull(new FixturePresenter(network), "Cannot return null from a non-@Nullable @Provides method");
@@ -678,25 +683,25 @@ public final class DaggerAppComponent implements AppComponent {
      * fragment instance to more than one host.
      */
     @Override
-    public HomeFragment provideDetailRow() {
+    public HomeFragment provideHomeFragment() {
       return Preconditions.checkNotNull(new HomeFragment(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public TeamDetailFragment provideDetailHeader() {
+    public TeamDetailFragment provideTeamDetailFragment() {
       return Preconditions.checkNotNull(new TeamDetailFragment(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public LeaguesFragment provideDetailBody() {
+    public LeaguesFragment provideLeaguesFragment() {
       return Preconditions.checkNotNull(new LeaguesFragment(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public NotificationFragment provideDetailFooter() {
+    public NotificationFragment provideNotificationFragment() {
       return Preconditions.checkNotNull(new NotificationFragment(),
           "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -705,7 +710,7 @@ public final class DaggerAppComponent implements AppComponent {
      * MainPresenter takes both service singletons, in the order (MainServices, FpmServices).
      */
     @Override
-    public MainPresenter provideDetailData() {
+    public MainPresenter provideMainPresenter() {
       MainServices network = DaggerAppComponent.this.mainServicesProvider.get();
       FpmServices fpmNetwork = DaggerAppComponent.this.fpmServicesProvider.get();
       Intrinsics.checkParameterIsNotNull(network, "network");
@@ -725,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
      * The only provision that builds an intermediate service per call.
      */
     @Override
-    public LoginPresenter provideFixture() {
+    public LoginPresenter provideLoginPresenter() {
       // AccountManager, FpmServices and the SSL factory are singletons from the outer component.
       AccountManager credentialIdentity = DaggerAppComponent.this.accountManagerProvider.get();
       FpmServices fpmNetwork = DaggerAppComponent.this.fpmServicesProvider.get();

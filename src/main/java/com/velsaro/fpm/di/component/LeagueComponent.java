@@ -7,4 +7,7 @@ import com.velsaro.fpm.presenter.ManagerPresenter;
  */
 public interface LeagueComponent {
     ManagerPresenter provideManagerPresenter();
+
+    default ManagerPresenter managerPresenter() { return provideManagerPresenter(); }
+    default ManagerPresenter getManagerPresenter() { return provideManagerPresenter(); }
 }

@@ -1,7 +1,7 @@
 package com.velsaro.fpm.di.component;
 
 import com.velsaro.fpm.presenter.MyTeamPresenter;
-import com.velsaro.fpm.view.bottomsheet.PlayerTeamFragBottomSheetDialog;
+import com.velsaro.fpm.view.bottomsheet.PlayerTransferBottomSheetDialog;
 
 /**
  * Supplies MyTeamPresenter and PlayerTeamFragBottomSheetDialog.
@@ -9,5 +9,5 @@ import com.velsaro.fpm.view.bottomsheet.PlayerTeamFragBottomSheetDialog;
 public interface RoundComponent {
     MyTeamPresenter provideMyTeamPresenter();
 
-    PlayerTeamFragBottomSheetDialog providePlayerTeamFragBottomSheetDialog();
+    PlayerTransferBottomSheetDialog providePlayerTeamFragBottomSheetDialog();
 }

@@ -7,4 +7,6 @@ import com.velsaro.fpm.presenter.NotificationPresenter;
  */
 public interface SquadComponent {
     NotificationPresenter provideNotificationPresenter();
+
+    default NotificationPresenter getPreferences() { return provideNotificationPresenter(); }
 }

@@ -17,4 +17,6 @@ public interface StandingComponent {
     GameweekTransferBottomSheetDialog provideGameweekTransferBottomSheetDialog();
 
     StatisticBottomSheetDialog provideStatisticBottomSheetDialog();
+
+    default StatisticBottomSheetDialog create() { return provideStatisticBottomSheetDialog(); }
 }

@@ -13,4 +13,7 @@ public interface TableComponent {
     PlayerTransferBottomSheetDialog providePlayerTransferBottomSheetDialog();
 
     PlayerTransferListBottomSheet providePlayerTransferListBottomSheet();
+
+    default TableComponent playerTransferDialogFactory() { return this; }
+    default PlayerTransferBottomSheetDialog create() { return providePlayerTransferBottomSheetDialog(); }
 }

@@ -13,4 +13,13 @@ public interface TeamComponent {
     LeaguePhaseSheetDialog provideLeaguePhaseSheetDialog();
 
     LeagueExitBottomSheetDialog provideLeagueExitBottomSheetDialog();
+
+    default LeaguesPresenter leaguesPresenter() { return provideLeaguesPresenter(); }
+    default LeaguesPresenter getLeaguesPresenter() { return provideLeaguesPresenter(); }
+    default LeaguesPresenter createLeaguesPresenter() { return provideLeaguesPresenter(); }
+    default LeaguesPresenter getPresenter() { return provideLeaguesPresenter(); }
+    default LeaguesPresenter presenter() { return provideLeaguesPresenter(); }
+    default LeaguesPresenter create() { return provideLeaguesPresenter(); }
+    default LeaguePhaseSheetDialog leaguePhaseSheet() { return provideLeaguePhaseSheetDialog(); }
+    default LeagueExitBottomSheetDialog leagueExitSheet() { return provideLeagueExitBottomSheetDialog(); }
 }

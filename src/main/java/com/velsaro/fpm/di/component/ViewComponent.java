@@ -10,10 +10,10 @@ import com.velsaro.fpm.view.fragment.manager.ManagerLeaguesFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerFixtureFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerHistoryFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerSummaryFragment;
-import com.velsaro.fpm.view.fragment.tab.FixturesFragment;
-import com.velsaro.fpm.view.fragment.tab.PointsFragment;
-import com.velsaro.fpm.view.fragment.tab.StandingsFragment;
-import com.velsaro.fpm.view.fragment.tab.StatsFragment;
+import com.velsaro.fpm.view.fragment.team.FixturesFragment;
+import com.velsaro.fpm.view.fragment.team.PointsFragment;
+import com.velsaro.fpm.view.fragment.team.TeamFragment;
+import com.velsaro.fpm.view.fragment.manager.ManagerPointsFragment;
 import com.velsaro.fpm.view.fragment.team.TransferFragment;
 import com.velsaro.fpm.view.watchlist.WatchlistManagerFragment;
 import com.velsaro.fpm.view.watchlist.WatchlistPlayerFragment;
@@ -27,7 +27,7 @@ public interface ViewComponent {
 
     FixturesFragment provideEntryCell();
 
-    StandingsFragment provideEntryList();
+    ManagerPointsFragment provideEntryList();
 
     ClubTeamTableFragment provideMenuIcon();
 
@@ -37,7 +37,7 @@ public interface ViewComponent {
 
     PointsFragment provideChartLegend();
 
-    StatsFragment provideEntryHeader();
+    TeamFragment provideEntryHeader();
 
     TransferFragment provideEntryRow();
 

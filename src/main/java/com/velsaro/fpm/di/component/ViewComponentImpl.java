@@ -1,7 +1,7 @@
 package com.velsaro.fpm.di.component;
 
 import com.velsaro.fpm.module.HomeScreenModule;
-import com.velsaro.fpm.module.TeamTableModule;
+import com.velsaro.fpm.di.ProvideClubTeamTableFragmentFactory;
 import com.velsaro.fpm.view.fragment.club.ClubFixtureFragment;
 import com.velsaro.fpm.view.fragment.club.ClubPlayerFragment;
 import com.velsaro.fpm.view.fragment.club.ClubSummaryFragment;
@@ -12,10 +12,10 @@ import com.velsaro.fpm.view.fragment.manager.ManagerLeaguesFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerFixtureFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerHistoryFragment;
 import com.velsaro.fpm.view.fragment.player.PlayerSummaryFragment;
-import com.velsaro.fpm.view.fragment.tab.FixturesFragment;
-import com.velsaro.fpm.view.fragment.tab.PointsFragment;
-import com.velsaro.fpm.view.fragment.tab.StandingsFragment;
-import com.velsaro.fpm.view.fragment.tab.StatsFragment;
+import com.velsaro.fpm.view.fragment.team.FixturesFragment;
+import com.velsaro.fpm.view.fragment.team.PointsFragment;
+import com.velsaro.fpm.view.fragment.team.TeamFragment;
+import com.velsaro.fpm.view.fragment.manager.ManagerPointsFragment;
 import com.velsaro.fpm.view.fragment.team.TransferFragment;
 import com.velsaro.fpm.view.watchlist.WatchlistManagerFragment;
 import com.velsaro.fpm.view.watchlist.WatchlistPlayerFragment;
@@ -46,8 +46,8 @@ public final class ViewComponentImpl implements ViewComponent {
     }
 
     @Override
-    public final StandingsFragment provideEntryList() {
-        return Preconditions.checkNotNull(new StandingsFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    public final ManagerPointsFragment provideEntryList() {
+        return Preconditions.checkNotNull(new ManagerPointsFragment(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
@@ -55,12 +55,12 @@ public final class ViewComponentImpl implements ViewComponent {
      */
     @Override
     public final ClubTeamTableFragment provideMenuIcon() {
-        return TeamTableModule.provideTeamTableFragment();
+        return ProvideClubTeamTableFragmentFactory.provideClubTeamTableFragment();
     }
 
     @Override
     public final ClubTeamTableFragment provideMenuHeader() {
-        return TeamTableModule.provideTeamTableFragment();
+        return ProvideClubTeamTableFragmentFactory.provideClubTeamTableFragment();
     }
 
     @Override
@@ -119,8 +119,8 @@ public final class ViewComponentImpl implements ViewComponent {
     }
 
     @Override
-    public final StatsFragment provideEntryHeader() {
-        return Preconditions.checkNotNull(new StatsFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    public final TeamFragment provideEntryHeader() {
+        return Preconditions.checkNotNull(new TeamFragment(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

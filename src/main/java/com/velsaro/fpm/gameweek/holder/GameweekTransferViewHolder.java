@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velsaro.fpm.ViewIds;
+import com.velsaro.fpm.R;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.gameweek.GameweekTransfer;
 import com.velsaro.fpm.model.Element;
@@ -35,13 +35,13 @@ public final class GameweekTransferViewHolder extends RecyclerView.ViewHolder {
         // element_out throws before any view is touched.
         Element elementIn = EventUtils.findElementById(data.getElement_in().intValue());
         Element elementOut = EventUtils.findElementById(data.getElement_out().intValue());
-        UiHelper.setTextValue((TextView) this.itemView.findViewById(ViewIds.Id.tv_gameweek_transfer_in), elementIn.getWeb_name());
-        UiHelper.setTextValue((TextView) this.itemView.findViewById(ViewIds.Id.tv_gameweek_transfer_out), elementOut.getWeb_name());
+        UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_gameweek_transfer_in), elementIn.getWeb_name());
+        UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_gameweek_transfer_out), elementOut.getWeb_name());
         // The icon name is built from element type and team code, and the drawable is then looked
         // up by that name at bind time.
         String iconTransferIn = EventUtils.buildIconName(elementIn.getElement_type().intValue(), elementIn.getTeam_code().intValue());
         String iconTransferOut = EventUtils.buildIconName(elementOut.getElement_type().intValue(), elementOut.getTeam_code().intValue());
-        UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(ViewIds.Id.iv_gameweek_transfer_in), UiHelper.getDrawableResourceId(itemView.getContext(), iconTransferIn));
-        UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(ViewIds.Id.iv_gameweek_transfer_out), UiHelper.getDrawableResourceId(itemView.getContext(), iconTransferOut));
+        UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_gameweek_transfer_in), UiHelper.getDrawableResourceId(itemView.getContext(), iconTransferIn));
+        UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_gameweek_transfer_out), UiHelper.getDrawableResourceId(itemView.getContext(), iconTransferOut));
     }
 }

@@ -7,13 +7,15 @@ import com.velsaro.fpm.tls.TrustedSslFactory;
 
 import java.util.List;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 public final class FplDataSource {
 
     private NativeSecurity settings;
 
-    private int cacheSize = okhttp3.a.a_2.a_3.a;
+    private HttpLoggingInterceptor.Level cacheSize = HttpLoggingInterceptor.Level.NONE;
 
-    private okhttp3.a.a_2 cache;
+    private HttpLoggingInterceptor cache;
 
     private TrustedSslFactory preferences;
 
@@ -27,7 +29,7 @@ public final class FplDataSource {
         AppState.Companion companion = AppState.INSTANCE;
         this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
 
-        this.cache = new okhttp3.a.a_2().a(cacheSize);
+        this.cache = new HttpLoggingInterceptor().setLevel(cacheSize);
 
         AppState.Companion companion2 = AppState.INSTANCE;
         // preferences must be assigned before loadTrustedSockets is called on it below.

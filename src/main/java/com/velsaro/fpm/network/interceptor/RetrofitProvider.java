@@ -18,7 +18,7 @@ public final class RetrofitProvider {
 
     /**
      * Settings are read from the app component when this is built, so the component must already
-     * be initialised. Each later call to createRetrofit reads the base URL again.
+     * be initialised. Each later call to getBuilder reads the base URL again.
      */
     public RetrofitProvider(SessionInterceptor retrofitInterceptorAuth){
         this.interceptor = retrofitInterceptorAuth;
@@ -31,7 +31,7 @@ public final class RetrofitProvider {
      * Builds a new Retrofit on every call and calls buildClient again. Callers that want one
      * shared instance must keep the result.
      */
-    public final Retrofit createRetrofit(){
+    public final Retrofit getBuilder(){
         // Retrofit rejects a base URL whose path does not end in "/".
         final Retrofit retrofit = new Retrofit.Builder().baseUrl(settings.getBaseUrl())
                                        .addConverterFactory(GsonConverterFactory.create())

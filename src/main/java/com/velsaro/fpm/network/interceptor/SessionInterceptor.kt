@@ -7,11 +7,12 @@ import com.velsaro.fpm.account2.FpmUser
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.security.NativeSecurity
 import com.velsaro.fpm.view.util.ViewUtils
-import okhttp3.aa
-import okhttp3.ac
-import okhttp3.b_2
-import okhttp3.u
-import okhttp3.x
+import okhttp3.Request as aa
+import okhttp3.Response as ac
+import okhttp3.Authenticator as b_2
+import okhttp3.Interceptor as u
+import okhttp3.OkHttpClient as x
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
@@ -20,8 +21,8 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
     private var settings: NativeSecurity = AppState.getAppComponent().nativeSecurity()
     private var cookieHeader: String? = null
     private lateinit var request: aa
-    private var cacheFlag : Int = okhttp3.a.a_2.a_3.a
-    private var cache = okhttp3.a.a_2().a(cacheFlag)
+    private var cacheFlag : HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private var cache = HttpLoggingInterceptor().setLevel(cacheFlag)
     private var resourceLoader = AppState.getAppComponent().trustedSslFactory()
     private var sslMaterial: List<Any>? = null
 
@@ -31,8 +32,8 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
         if (sslMaterial == null) sslMaterial = resourceLoader.loadTrustedSockets(R.raw.fpl)
     }
 
-    override fun a(response: ac): aa? {
-        if (response.a() == 403) {
+    override fun authenticate(route: okhttp3.Route?, response: ac): aa? {
+        if (response.code() == 403) {
             // A forbidden response resets the session and notifies the app
             AppState.getAppComponent().resetSession()
             val app = AppState.getAppComponent().context()
@@ -43,7 +44,7 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
     }
 
     @Throws(IOException::class)
-    override fun a(chain: u.a_2): ac {
+    override fun intercept(chain: u.Chain): ac {
         // Cookies come only from the first entry, each written as "key=value;", e.g. a=1 and b=2
         // give "a=1;b=2;". With no entries the header is a single space, not omitted.
         cookieHeader = if ((AppState.getEntries() != null) && (AppState.getEntries()!!.size > 0)) {
@@ -59,15 +60,15 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
         }
 
         // Add the cookie header to the request and proceed with the request
-        request = chain.a().c().b("Cookie", cookieHeader).b("User-Agent", settings.nx()).b("Content-Type", "application/json").a(chain.a().a(), chain.a().b()).a()
+        request = chain.request().newBuilder().header("Cookie", cookieHeader!!).header("User-Agent", settings.nx()).header("Content-Type", "application/json").method(chain.request().method(), chain.request().body()).build()
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 
     fun buildClient(): x {
         // This instance is passed in as both interfaces, so cookie handling and 403 handling share
         // its state.
-        val client = x.a_2().a(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).a(this as u).a(cache).a(this as b_2).a().b().c()
+        val client = x.Builder().sslSocketFactory(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).addInterceptor(this as u).addInterceptor(cache).authenticator(this as b_2).build()
         return client
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.constants.AppConstants;
@@ -36,7 +36,7 @@ public final class FixtureViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public final void onClick(View v) {
-            this.errorListener.onError(i.a(AppConstants.getFixtureAction(), keyValue));
+            this.errorListener.onError(CollectionsKt.listOf(AppConstants.getFixtureAction(), keyValue));
         }
     }
 

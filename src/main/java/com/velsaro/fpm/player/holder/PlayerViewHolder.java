@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.constants.AppConstants;
@@ -42,7 +42,7 @@ public final class PlayerViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public final void onClick(View v) {
-            this.errorListener.onError(i.a(AppConstants.getPlayerAction(), PlayerViewHolder.getElement(viewHolder)));
+            this.errorListener.onError(CollectionsKt.listOf(AppConstants.getPlayerAction(), PlayerViewHolder.getElement(viewHolder)));
         }
     }
 

@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.di2.AppState;
@@ -49,21 +48,21 @@ public final class TopPlayerViewHolder extends RecyclerView.ViewHolder {
         // this holder set them.
         if (data.getFinished()) {
             this.topElement = EventUtils.findElementById(data.getTop_element());
-            UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(ViewIds.Id.iv_top_player), UiHelper.getDrawableResourceId(this.itemView.getContext(), EventUtils.buildIconName(this.topElement.getElement_type(), this.topElement.getTeam_code())));
-            UiHelper.setTextValue((TextView) this.itemView.findViewById(ViewIds.Id.tv_top_player_name), this.topElement.getWeb_name());
+            UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_top_player), UiHelper.getDrawableResourceId(this.itemView.getContext(), EventUtils.buildIconName(this.topElement.getElement_type(), this.topElement.getTeam_code())));
+            UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_name), this.topElement.getWeb_name());
             // Points text is the score, a space, then the pts_ string. For example, 15 gives "15 "
             // followed by that string.
-            UiHelper.setTextValue((TextView) this.itemView.findViewById(ViewIds.Id.tv_top_player_point), String.valueOf(data.getTop_element_info().getPoints()) + " " + this.itemView.getContext().getString(R.string.pts_));
+            UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_point), String.valueOf(data.getTop_element_info().getPoints()) + " " + this.itemView.getContext().getString(R.string.pts_));
         }
         // Label is the gw string, a space and the event id. For example, id 7 gives the gw string
         // followed by " 7".
-        UiHelper.setTextValue((TextView) this.itemView.findViewById(ViewIds.Id.tv_top_player_gw), this.itemView.getContext().getString(R.string.gw) + " " + data.getId());
+        UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_gw), this.itemView.getContext().getString(R.string.gw) + " " + data.getId());
         // Reads topElement on click, so it sends whatever the last finished bind stored, or null
         // if none has run.
         this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                rvCallback.onError(i.a(AppConstants.getPlayerAction(), TopPlayerViewHolder.getTopElement(TopPlayerViewHolder.this)));
+                rvCallback.onError(CollectionsKt.listOf(AppConstants.getPlayerAction(), TopPlayerViewHolder.getTopElement(TopPlayerViewHolder.this)));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.velsaro.fpm.player.holder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.di2.AppState
@@ -44,10 +44,10 @@ class TransferViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The tag tells whether transfers in or transfers out are shown
         if (itemView.tag as Boolean) {
             UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_transfer_value),
-                    StringUtils.formatNumber(data.transfers_in_event!!))
+                    StringUtils.Companion.formatNumber(data.transfers_in_event!!))
         } else {
             UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_transfer_value),
-                    StringUtils.formatNumber(data.transfers_out_event!!))
+                    StringUtils.Companion.formatNumber(data.transfers_out_event!!))
         }
 
         // A new listener is set on each bind so a recycled row reports the element it now shows,

@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
-import app.util.collections.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.model.notification.Notification;
 import com.velsaro.fpm.di2.AppState;
@@ -31,7 +30,7 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public NotificationViewHolder(View view) {
         super(view);
         if (view == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         viewUtils = AppState.INSTANCE.getAppComponent().getUiHelper();
     }
@@ -40,9 +39,9 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
      * Binds data to UI
      */
     public final void bind(Notification data, ErrorListener callback, Calendar calendar) {
-        g.b((Object) data, "data");
-        g.b((Object) callback, "callback");
-        g.b((Object) calendar, "calendar");
+        Intrinsics.checkParameterIsNotNull((Object) data, "data");
+        Intrinsics.checkParameterIsNotNull((Object) callback, "callback");
+        Intrinsics.checkParameterIsNotNull((Object) calendar, "calendar");
         // data and callback are kept in fields because bindHeader, bindClickListener and the click
         // listeners read the fields, not the parameters.
         this.data = data;
@@ -50,20 +49,20 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         // bindHeader reads this.data, so it must run after the fields are assigned.
         bindHeader();
         View view = this.itemView;
-        g.a((Object) view, "itemView");
-        TextView tv_notification_message = (TextView) view.findViewById(ViewIds.id.tv_notification_message);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        TextView tv_notification_message = (TextView) view.findViewById(R.id.tv_notification_message);
         String message = data.getMessage();
         if (message == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         UiHelper.setTextValue(tv_notification_message, message);
         View view2 = this.itemView;
-        g.a((Object) view2, "itemView");
-        TextView tv_notification_past = (TextView) view2.findViewById(ViewIds.id.tv_notification_past);
-        TimeUnits.Companion timeFormat = TimeUnits.companion;
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        TextView tv_notification_past = (TextView) view2.findViewById(R.id.tv_notification_past);
+        TimeUnits.TimeFormat timeFormat = TimeUnits.TimeFormat;
         String updated_at = data.getUpdated_at();
         if (updated_at == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         // The relative time text is computed against the calendar passed in, not a clock read
         // here.
@@ -74,33 +73,33 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     private final void bindHeader() {
         Notification notification = this.data;
         if (notification == null) {
-            g.a("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
         }
         // A non-null header from the data wins. The type-based title below is used only when the
         // header is null.
         if (notification.getHeader() != null) {
             View view = this.itemView;
-            g.a((Object) view, "itemView");
-            TextView tv_notification_header = (TextView) view.findViewById(ViewIds.id.tv_notification_header);
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            TextView tv_notification_header = (TextView) view.findViewById(R.id.tv_notification_header);
             Notification headerNotification = this.data;
             if (headerNotification == null) {
-                g.a("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
             }
             String header = headerNotification.getHeader();
             if (header == null) {
-                g.a();
+                Intrinsics.throwNpe();
             }
             UiHelper.setTextValue(tv_notification_header, header);
             return;
         }
         Notification typedNotification = this.data;
         if (typedNotification == null) {
-            g.a("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
         }
         // Without an explicit header, the title is derived from the notification type
         Integer typeId = typedNotification.getType_id();
         View itemView = this.itemView;
-        g.a((Object) itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
         Context context = itemView.getContext();
         int headerRes;
         // Type ids 1 to 4 each pick a specific title. A null or any other id falls back to the
@@ -118,10 +117,10 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         }
         String headerText = context.getString(headerRes);
         View view2 = this.itemView;
-        g.a((Object) view2, "itemView");
-        TextView tv_notification_header = (TextView) view2.findViewById(ViewIds.id.tv_notification_header);
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        TextView tv_notification_header = (TextView) view2.findViewById(R.id.tv_notification_header);
         if (headerText == null) {
-            g.a();
+            Intrinsics.throwNpe();
         }
         UiHelper.setTextValue(tv_notification_header, headerText);
     }
@@ -129,7 +128,7 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     private final void bindClickListener() {
         Notification notification = this.data;
         if (notification == null) {
-            g.a("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
         }
         Integer typeId = notification.getType_id();
         // Type 3, shown with the price-change title, sends the price-change click event. Every
@@ -144,16 +143,16 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
                     // last.
                     ErrorListener listener = NotificationViewHolder.this.callback;
                     if (listener == null) {
-                        g.a("callback");
+                        Intrinsics.throwUninitializedPropertyAccessException("callback");
                     }
                     Object[] event = new Object[2];
                     event[0] = AppConstants.getNotificationClickEvent();
                     Notification clicked = NotificationViewHolder.this.data;
                     if (clicked == null) {
-                        g.a("data");
+                        Intrinsics.throwUninitializedPropertyAccessException("data");
                     }
                     event[1] = clicked;
-                    listener.onError(i.a(event));
+                    listener.onError(CollectionsKt.listOf(event));
                 }
             });
             return;
@@ -163,16 +162,16 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 ErrorListener listener = NotificationViewHolder.this.callback;
                 if (listener == null) {
-                    g.a("callback");
+                    Intrinsics.throwUninitializedPropertyAccessException("callback");
                 }
                 Object[] event = new Object[2];
                 event[0] = AppConstants.getPriceChangeClickEvent();
                 Notification clicked = NotificationViewHolder.this.data;
                 if (clicked == null) {
-                    g.a("data");
+                    Intrinsics.throwUninitializedPropertyAccessException("data");
                 }
                 event[1] = clicked;
-                listener.onError(i.a(event));
+                listener.onError(CollectionsKt.listOf(event));
             }
         });
     }

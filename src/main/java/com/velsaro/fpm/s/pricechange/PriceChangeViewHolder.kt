@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.velsaro.fpm.Ids.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
@@ -30,7 +30,7 @@ class PriceChangeViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
         // Each !! below throws if the change has no element id, or the found element lacks a name,
         // cost, type or team code.
-        element = dataSource.findElementById(data.element!!)
+        element = EventUtils.findElementById(data.element!!)
 
         viewUtils.setTextValue(itemView.findViewById<TextView>(ViewIds.tv_price_change_header), element!!.web_name!!)
         // now_cost is in tenths: 55 shows as "5.5", followed by the milli_inital string.
@@ -40,7 +40,7 @@ class PriceChangeViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         // Both branches are needed because a recycled holder keeps the previous row's visibility.
         if (data.pick != null) { viewUtils.showView(itemView.findViewById<View>(ViewIds.vw_price_change_ownership)) } else { viewUtils.hideView(itemView.findViewById<View>(ViewIds.vw_price_change_ownership)) }
 
-        iconName = dataSource.buildIconName(element!!.element_type!!, element!!.team_code!!)
+        iconName = EventUtils.buildIconName(element!!.element_type!!, element!!.team_code!!)
         viewUtils.setImageResourceId(itemView.findViewById<ImageView>(ViewIds.iv_price_change), viewUtils.getDrawableResourceId(itemView.context, iconName!!))
 
         val rise = data.rise

@@ -10,7 +10,7 @@ import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.fixture.Fixture;
 import com.velsaro.fpm.model.Team;
 import com.velsaro.fpm.presenter.EventUtils;
-import com.velsaro.fpm.log.TimeFormat;
+import com.velsaro.fpm.log.TimeUnits;
 import com.velsaro.fpm.view.util.UiHelper;
 
 /**
@@ -63,12 +63,11 @@ public final class FixtureViewHolder extends RecyclerView.ViewHolder {
       viewHelper.hideViewGone(itemView.findViewById(R.id.tv_fixture_kickoff));
     } else {
       viewHelper.setTextValue(itemView.findViewById(R.id.tv_fixture_day),
-          TimeFormat.Companion.formatFullDate(fixture.getKickoff_time()));
+          TimeUnits.TimeFormat.formatFullDate(fixture.getKickoff_time()));
       viewHelper.showView(itemView.findViewById(R.id.tv_fixture_day));
       // Unlike the player fixture row, no zone label is passed here.
       viewHelper.setTextValue(itemView.findViewById(R.id.tv_fixture_kickoff),
-          TimeFormat.Companion.formatTimeOfDay(fixture.getKickoff_time(), null,
-              6));
+          TimeUnits.TimeFormat.formatTimeOfDay(fixture.getKickoff_time(), null));
       viewHelper.showView(itemView.findViewById(R.id.tv_fixture_kickoff));
       viewHelper.hideViewGone(itemView.findViewById(R.id.tv_fixture_h_score));
       viewHelper.hideViewGone(itemView.findViewById(R.id.tv_fixture_dash));

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.Ids.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.live.Stat
 import com.velsaro.fpm.log.ThemeManager
 import com.velsaro.fpm.view.util.UiHelper

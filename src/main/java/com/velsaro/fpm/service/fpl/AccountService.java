@@ -20,7 +20,7 @@ import retrofit2.http.Url;
 public interface AccountService {
 
     @GET
-    Deferred<Response<BootstrapStatic>> getProfile(@Url String url);
+    Deferred<Response<BootstrapStatic>> bootstrap(@Url String url);
 
     /**
      * Sends the value as the "name" form field with PUT. The parameter name firstname does not
@@ -33,21 +33,21 @@ public interface AccountService {
                            String firstname);
 
     @GET
-    Deferred<Response<Personal>> getTeam(@Url String url);
+    Deferred<Response<Personal>> me(@Url String url);
 
     @GET
-    Deferred<Response<EntryDetails>> getLeagueList(@Url String url);
+    Deferred<Response<EntryDetails>> entry(@Url String url);
 
     @GET
-    Deferred<Response<DreamTeam>> getHistory(@Url String url);
+    Deferred<Response<DreamTeam>> dreamTeam(@Url String url);
 
     @GET
-    Deferred<Response<EventStatus>> getFixtures(@Url String url);
+    Deferred<Response<EventStatus>> eventStatus(@Url String url);
 
     /**
      * Returns the unparsed body. The ResponseBody must be closed after reading to release the
      * connection.
      */
     @GET
-    Deferred<Response<ResponseBody>> getRawBody(@Url String url);
+    Deferred<Response<ResponseBody>> allFixtures(@Url String url);
 }

@@ -27,18 +27,18 @@ public interface LeagueService {
     Holder HOLDER = Holder.INSTANCE;
 
     @GET
-    Deferred<Response<EntryDetails>> getLeague(@Url String url);
+    Deferred<Response<EntryDetails>> fetchLeagues(@Url String url);
 
     /**
      * Form-encoded POST. code goes in the body as the "code" field.
      */
     @FormUrlEncoded
     @POST
-    Deferred<Response<League>> postLeagueCode(@Url String url, @Field("code") String code);
+    Deferred<Response<League>> joinPrivateLeague(@Url String url, @Field("code") String code);
 
     @FormUrlEncoded
     @POST
-    Deferred<Response<League>> createLeague(@Url String url,
+    Deferred<Response<League>> createClassicLeague(@Url String url,
                                @Field("name") String name,
                                @Field("start_event") String start_event);
 
@@ -47,36 +47,36 @@ public interface LeagueService {
      * parameter whose value is null.
      */
     @GET
-    Deferred<Response<LeagueData>> getLeagueStandings(@Url String url,
+    Deferred<Response<LeagueData>> getLeague(@Url String url,
                                                     @Query("page_new_entries") String page,
                                                     @Query("page_standings") String standings,
                                                     @Query("phase") String phase);
 
     @GET
-    Deferred<Response<Cup>> getLeagueDetails(@Url String url);
+    Deferred<Response<Cup>> getCups(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Deferred<Response<League>> postLeagueScoring(
+    Deferred<Response<League>> joinPublicLeague(
             @Url String url,
             @Field("scoring")
             String scoring);
 
     @GET
-    Deferred<Response<LeagueCode>> getLeagueEntries(@Url String url);
+    Deferred<Response<LeagueCode>> getInvite(@Url String url);
 
     /**
      * POST with no body or fields, so everything the server needs must be in the URL.
      */
     @POST
-    Deferred<Response<Void>> postLeagueAction(@Url String url);
+    Deferred<Response<Void>> leaveLeague(@Url String url);
 
     /**
      * league is sent as the "league" form field. A null value is left out of the body.
      */
     @FormUrlEncoded
     @POST
-    Deferred<Response<Void>> postLeagueMember(@Url String url,
+    Deferred<Response<Void>> deleteLeague(@Url String url,
                                  @Field("league") String league);
 
 

@@ -13,16 +13,16 @@ import retrofit2.http.Url;
 public interface ProfileService {
 
     @GET
-    Deferred<Response<PlayerHistory>> getSummary(@Url String url);
+    Deferred<Response<PlayerHistory>> getPlayer(@Url String url);
 
     /**
-     * postProfile and deleteProfile send no body. The URL alone identifies the target, and only
+     * addWatch and deleteWatch send no body. The URL alone identifies the target, and only
      * the status matters.
      */
     @POST
-    Deferred<Response<Void>> postProfile(@Url String url);
+    Deferred<Response<Void>> addWatch(@Url String url);
 
     @DELETE
-    Deferred<Response<Void>> deleteProfile(@Url String url);
+    Deferred<Response<Void>> deleteWatch(@Url String url);
 
 }

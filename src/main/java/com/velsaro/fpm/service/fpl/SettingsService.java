@@ -18,19 +18,19 @@ public interface SettingsService {
     Holder HOLDER = Holder.INSTANCE;
 
     @GET
-    Deferred<Response<Points>> getSettings(@Url String url);
+    Deferred<Response<Points>> getPoints(@Url String url);
 
     @GET
-    Deferred<Response<Live>> getStatus(@Url String url);
+    Deferred<Response<Live>> getLive(@Url String url);
 
     /**
-     * getLogin and getLogout return the raw body, which the caller must close.
+     * getLogin and getTransfers return the raw body, which the caller must close.
      */
     @GET
     Deferred<Response<ResponseBody>> getLogin(@Url String url);
 
     @GET
-    Deferred<Response<ResponseBody>> getLogout(@Url String url);
+    Deferred<Response<ResponseBody>> getTransfers(@Url String url);
 
     /**
      * Holder is initialised on first access to HOLDER. Its static block reads NativeSecurity from

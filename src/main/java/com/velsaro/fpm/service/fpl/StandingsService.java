@@ -15,18 +15,18 @@ import retrofit2.http.Url;
 public interface StandingsService {
 
     @GET
-    Deferred<Response<ManagerHistory>> getStandings(@Url String url);
+    Deferred<Response<ManagerHistory>> getHistory(@Url String url);
 
     @GET
-    Deferred<Response<Manager>> getRound(@Url String url);
+    Deferred<Response<Manager>> getManager(@Url String url);
 
     /**
-     * getEntries and getEntriesAlt have the same signature. Only the URL passed decides which
+     * getTransferOwnerHistory and getTransferHistory have the same signature. Only the URL passed decides which
      * endpoint is called.
      */
     @GET
-    Deferred<Response<List<TransferHistory>>> getEntries(@Url String url);
+    Deferred<Response<List<TransferHistory>>> getTransferOwnerHistory(@Url String url);
 
     @GET
-    Deferred<Response<List<TransferHistory>>> getEntriesAlt(@Url String url);
+    Deferred<Response<List<TransferHistory>>> getTransferHistory(@Url String url);
 }

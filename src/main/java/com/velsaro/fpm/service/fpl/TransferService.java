@@ -16,27 +16,27 @@ import retrofit2.http.Url;
 public interface TransferService {
 
     @GET
-    Deferred<Response<MyTeam>> getTransfers(@Url String url);
+    Deferred<Response<MyTeam>> getTeam(@Url String url);
 
     /**
      * The body is serialised by the registered converter, which is Gson in RetrofitProvider and
      * LiveRetrofitProvider. Void means only the status and headers reach the caller.
      */
     @POST
-    Deferred<Response<Void>> submitTransfer(@Url String url,
+    Deferred<Response<Void>> transfer(@Url String url,
                                @Body
                                TransferBody transfers);
 
     @POST
-    Deferred<Response<Void>> submitNewEntry(@Url String url,
+    Deferred<Response<Void>> createEntry(@Url String url,
                                @Body
                                TransferNewEntryBody transferBody);
 
     /**
-     * Same contract as submitTransfer, with a MyTeamUpdate body.
+     * Same contract as transfer, with a MyTeamUpdate body.
      */
     @POST
-    Deferred<Response<Void>> updateTeam(@Url String url,
+    Deferred<Response<Void>> update(@Url String url,
                            @Body
                            MyTeamUpdate teamUpdate);
 }

@@ -22,7 +22,7 @@ public interface EntryService {
      * An int cannot be null, so "page" is always sent.
      */
     @GET
-    Deferred<Response<PagedResponse>> getEntry(@Url String url, @Query("page") int page);
+    Deferred<Response<PagedResponse>> getStarredManagers(@Url String url, @Query("page") int page);
 
     /**
      * entry is always sent. team or name values that are null are left out of the form body.
@@ -36,7 +36,7 @@ public interface EntryService {
      */
     @FormUrlEncoded
     @PATCH
-    Deferred<Response<Void>> updateEntry(@Url String url, @Field("id") int id, @Field("team") String teamName, @Field("name") String name, @Field("alias") String alias);
+    Deferred<Response<Void>> updateAlias(@Url String url, @Field("id") int id, @Field("team") String teamName, @Field("name") String name, @Field("alias") String alias);
 
     /**
      * The entry goes in the query string, not in a body.
@@ -45,5 +45,5 @@ public interface EntryService {
     Deferred<Response<Void>> deleteEntry(@Url String url, @Query("entry") int entryId);
 
     @GET
-    Deferred<Response<PriceChanges>> getEntryDetails(@Url String url, @Query("id") int id);
+    Deferred<Response<PriceChanges>> getPriceChanges(@Url String url, @Query("id") int id);
 }

@@ -1,7 +1,7 @@
 package com.velsaro.fpm.service.fpm;
 
 import com.velsaro.fpm.model.notification.NotificationMuted;
-import com.velsaro.fpm.model.notification.NotificationPage;
+import com.velsaro.fpm.model.notification.Notifications;
 
 import kotlinx.coroutines.Deferred;
 
@@ -15,22 +15,22 @@ import retrofit2.http.Url;
 public interface PageService {
 
     /**
-     * getPageIndex and deletePage are both GET with a Void result. Only the status and headers
+     * read and delete are both GET with a Void result. Only the status and headers
      * reach the caller.
      */
     @GET
-    Deferred<Response<Void>> getPageIndex(@Url String url);
+    Deferred<Response<Void>> read(@Url String url);
 
     /**
      * page is always sent, because an int cannot be null.
      */
     @GET
-    Deferred<Response<NotificationPage>> getPage(@Url String url, @Query("page") int page);
+    Deferred<Response<Notifications>> all(@Url String url, @Query("page") int page);
 
     @POST
-    Deferred<Response<Void>> postPage(@Url String url, @Body NotificationMuted mute);
+    Deferred<Response<Void>> updateNotificationMuted(@Url String url, @Body NotificationMuted mute);
 
     @GET
-    Deferred<Response<Void>> deletePage(@Url String url);
+    Deferred<Response<Void>> delete(@Url String url);
 
 }

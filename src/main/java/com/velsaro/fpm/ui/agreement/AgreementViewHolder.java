@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.agreement.UserAgreement;
@@ -18,7 +18,7 @@ public final class AgreementViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
 
-        if (itemView == null) g.a();
+        if (itemView == null) Intrinsics.throwNpe();
         this.viewHelper = AppState.Companion.getAppComponent().getUiHelper();
     }
 
@@ -30,16 +30,16 @@ public final class AgreementViewHolder extends RecyclerView.ViewHolder
      */
     public final void bind(UserAgreement data)
     {
-        g.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         TextView headerView = (TextView) this.itemView.findViewById(R.id.tv_agreement_header);
         String header = data.getHeader();
-        if (header == null) g.a();
+        if (header == null) Intrinsics.throwNpe();
         this.viewHelper.setTextValue(headerView, header);
 
         TextView valueView = (TextView) this.itemView.findViewById(R.id.tv_agreement_value);
         String value = data.getValue();
-        if (value == null) g.a();
+        if (value == null) Intrinsics.throwNpe();
         this.viewHelper.setTextValue(valueView, value);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.velsaro.fpm.Res.ViewIds;
+import com.velsaro.fpm.R;
 import com.velsaro.fpm.data.logging.AppLog;
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.di2.AppState;
@@ -27,8 +27,8 @@ public final class AgreementViewHolder extends RecyclerView.ViewHolder {
      * details to the value view. No click listener is set.
      */
     public final void bind(@NotNull final AppLog data, @NotNull ErrorListener callback) {
-        UiHelper.setTextValue(this.itemView.findViewById(ViewIds.tv_agreement_header), data.getVersion());
-        UiHelper.setTextValue(this.itemView.findViewById(ViewIds.tv_agreement_value), data.getDetails());
+        UiHelper.setTextValue(this.itemView.findViewById(R.id.tv_agreement_header), data.getVersion());
+        UiHelper.setTextValue(this.itemView.findViewById(R.id.tv_agreement_value), data.getDetails());
     }
 
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
-import app.util.collections.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.callback.ErrorListener;
@@ -27,7 +27,7 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
 
-        if (itemView == null) g.a();
+        if (itemView == null) Intrinsics.throwNpe();
         this.viewHelper = AppState.Companion.getAppComponent().getUiHelper();
         this.formatter = AppState.Companion.getAppComponent().getEventUtils();
     }
@@ -42,16 +42,16 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
      */
     public final void bind(Entry data, ErrorListener callback)
     {
-        g.b(data, "data");
-        g.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         TextView teamView = (TextView) this.itemView.findViewById(R.id.tv_club_team);
         Team team = data.getTeam();
-        if (team == null) g.a();
+        if (team == null) Intrinsics.throwNpe();
         Club club = team.getClub();
-        if (club == null) g.a();
+        if (club == null) Intrinsics.throwNpe();
         String clubValue = club.getAbbr();
-        if (clubValue == null) g.a();
+        if (clubValue == null) Intrinsics.throwNpe();
         this.viewHelper.setTextValue(teamView, clubValue);
 
         TextView positionView = (TextView) this.itemView.findViewById(R.id.tv_club_position);
@@ -62,37 +62,37 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
 
         TextView plView = (TextView) this.itemView.findViewById(R.id.tv_club_pl);
         OverallStats oStats = data.getOverall();
-        if (oStats == null) g.a();
+        if (oStats == null) Intrinsics.throwNpe();
         Integer matchesPlayedValue = oStats.getPlayed();
         this.viewHelper.setTextValue(plView, String.valueOf(matchesPlayedValue));
 
         TextView wonView = (TextView) this.itemView.findViewById(R.id.tv_club_won);
         OverallStats oStats1 = data.getOverall();
-        if (oStats1 == null) g.a();
+        if (oStats1 == null) Intrinsics.throwNpe();
         Integer matchesWonValue = oStats1.getWon();
         this.viewHelper.setTextValue(wonView, String.valueOf(matchesWonValue));
 
         TextView drawnView = (TextView) this.itemView.findViewById(R.id.tv_club_draw);
         OverallStats oStats2 = data.getOverall();
-        if (oStats2 == null) g.a();
+        if (oStats2 == null) Intrinsics.throwNpe();
         Integer matchesDrawnValue = oStats2.getDrawn();
         this.viewHelper.setTextValue(drawnView, String.valueOf(matchesDrawnValue));
 
         TextView lostView = (TextView) this.itemView.findViewById(R.id.tv_club_lost);
         OverallStats oStats3 = data.getOverall();
-        if (oStats3 == null) g.a();
+        if (oStats3 == null) Intrinsics.throwNpe();
         Integer matchesLostValue = oStats3.getLost();
         this.viewHelper.setTextValue(lostView, String.valueOf(matchesLostValue));
 
         TextView gdView = (TextView) this.itemView.findViewById(R.id.tv_club_gd);
         OverallStats oStats4 = data.getOverall();
-        if (oStats4 == null) g.a();
+        if (oStats4 == null) Intrinsics.throwNpe();
         Integer goalsDifferenceValue = oStats4.getGoalsDifference();
         this.viewHelper.setTextValue(gdView, String.valueOf(goalsDifferenceValue));
 
         TextView ptsView = (TextView) this.itemView.findViewById(R.id.tv_club_pts);
         OverallStats oStats5 = data.getOverall();
-        if (oStats5 == null) g.a();
+        if (oStats5 == null) Intrinsics.throwNpe();
         Integer pointsValue = oStats5.getPoints();
         this.viewHelper.setTextValue(ptsView, String.valueOf(pointsValue));
 
@@ -103,7 +103,7 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
         if (data.getCurrent())
         {
             View backgroundView = this.itemView.findViewById(R.id.vw_club_position);
-            if (backgroundView == null) g.a();
+            if (backgroundView == null) Intrinsics.throwNpe();
 
             TextView teamView1 = (TextView) this.itemView.findViewById(R.id.tv_club_team);
             Context context = teamView1.getContext();
@@ -115,7 +115,7 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
         else
         {
             View backgroundView = this.itemView.findViewById(R.id.vw_club_position);
-            if (backgroundView == null) g.a();
+            if (backgroundView == null) Intrinsics.throwNpe();
 
             this.viewHelper.setViewBackgroundColor(backgroundView, this.viewHelper.getAppColor(android.R.color.transparent));
             // The listener keeps this bind's entry and callback, so a click reports the club this
@@ -128,13 +128,13 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
     private void updatePositionIcon(Entry data)
     {
         Integer position = data.getPosition();
-        if (position == null) g.a();
+        if (position == null) Intrinsics.throwNpe();
 
         // Position and starting position must both be set. The comparison runs on the unboxed
         // ints.
         int iPos = position;
         Integer positionStarting = data.getStartingPosition();
-        if (positionStarting == null) g.a();
+        if (positionStarting == null) Intrinsics.throwNpe();
 
         int iPosStarting = positionStarting;
         // A smaller number is higher in the table. Position 3 against a starting 5 counts as a
@@ -144,11 +144,11 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
             this.viewHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_club_status), R.drawable.ic_rise);
             ImageView iv = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
             Integer riseColor = this.viewHelper.getColorFromAttr(this.itemView, android.R.color.holo_green_light);
-            if (riseColor == null) g.a();
+            if (riseColor == null) Intrinsics.throwNpe();
 
             this.viewHelper.setImageTint(iv, riseColor);
             ImageView icon = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
-            g.a(icon, "itemView.iv_club_status");
+            Intrinsics.checkExpressionValueIsNotNull(icon, "itemView.iv_club_status");
 
             // Both arrows use a 0.75 scale. The no-change marker below is shrunk further, to 0.4.
             this.viewHelper.setImageScale(icon, 0.75F, 0.75F);
@@ -159,11 +159,11 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
 
             ImageView iv = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
             Integer fallColor = this.viewHelper.getColorFromAttr(this.itemView, android.R.color.holo_red_light);
-            if (fallColor == null) g.a();
+            if (fallColor == null) Intrinsics.throwNpe();
 
             this.viewHelper.setImageTint(iv, fallColor);
             ImageView icon = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
-            g.a(icon, "itemView.iv_club_status");
+            Intrinsics.checkExpressionValueIsNotNull(icon, "itemView.iv_club_status");
 
             this.viewHelper.setImageScale(icon, 0.75F, 0.75F);
         }
@@ -173,14 +173,14 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
 
             ImageView iv2 = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
             ImageView iv3 = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
-            g.a(iv3, "itemView.iv_club_status");
+            Intrinsics.checkExpressionValueIsNotNull(iv3, "itemView.iv_club_status");
             Context context = iv3.getContext();
             // When the position is unchanged, the marker takes the theme's pitchBorderColor tint
             // instead of green or red.
             this.viewHelper.setImageTint(iv2, this.viewHelper.getThemeAttrValue(context, R.attr.pitchBorderColor));
 
             ImageView view = (ImageView) this.itemView.findViewById(R.id.iv_club_status);
-            g.a(view, "itemView.iv_club_status");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView.iv_club_status");
 
             this.viewHelper.setImageScale(view, 0.4F, 0.4F);
         }
@@ -196,13 +196,13 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
             Object[] args = new Object[2];
             args[0] = AppConstants.getClubClickKey();
             Team team = this.data.getTeam();
-            if (team == null) g.a();
+            if (team == null) Intrinsics.throwNpe();
             Club club = team.getClub();
-            if (club == null) g.a();
+            if (club == null) Intrinsics.throwNpe();
             String abbr = club.getAbbr();
-            if (abbr == null) g.a();
+            if (abbr == null) Intrinsics.throwNpe();
             args[1] = abbr;
-            this.callback.onError(i.a(args));
+            this.callback.onError(CollectionsKt.listOf(args));
         }
 
         final ErrorListener callback;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.ads.AdController;
 import com.velsaro.fpm.di2.AppState;
@@ -16,7 +16,7 @@ public final class PrimaryViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
 
-        if (itemView == null) g.a();
+        if (itemView == null) Intrinsics.throwNpe();
         // Helpers come from the app component when the holder is built, so the component must be
         // set up before any holder is created.
         this.settings = AppState.Companion.getAppComponent().getAdController();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.ads.AdController;
 import com.velsaro.fpm.di2.AppState;
@@ -16,7 +16,7 @@ public final class SecondaryViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
 
-        if (itemView == null) g.a();
+        if (itemView == null) Intrinsics.throwNpe();
         // The app component is read as each holder is built, so it has to be ready before the list
         // creates its first row.
         this.settings = AppState.Companion.getAppComponent().getAdController();

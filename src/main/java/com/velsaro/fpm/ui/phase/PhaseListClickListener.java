@@ -2,7 +2,7 @@ package com.velsaro.fpm.ui.phase;
 
 import android.view.View;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,6 +29,6 @@ public final class PhaseListClickListener implements View.OnClickListener {
      * The Standing is fixed at construction, so every click reports that same row.
      */
     @Override public final void onClick(View view1) {
-        callback.onError(i.a(AppConstants.getPhaseListClickEvent(), data));
+        callback.onError(CollectionsKt.listOf(AppConstants.getPhaseListClickEvent(), data));
     }
 }

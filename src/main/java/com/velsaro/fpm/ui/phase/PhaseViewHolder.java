@@ -4,13 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.i;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.Res.ViewIds;
 import com.velsaro.fpm.api.model.LeaguePhase;
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.constants.AppConstants;
@@ -33,21 +32,21 @@ public final class PhaseViewHolder extends RecyclerView.ViewHolder {
     public final void bind(@NotNull final LeaguePhase data, @NotNull final ErrorListener callback) {
         if (data.getSelected()) { // the current phase
             // disable league click listener
-            UiHelper.setTextColorRes(this.itemView.findViewById(ViewIds.tv_league_phase), UiHelper.getThemeAttrValue(itemView.getContext(), R.attr.colorAccentSecondary));
+            UiHelper.setTextColorRes(this.itemView.findViewById(R.id.tv_league_phase), UiHelper.getThemeAttrValue(itemView.getContext(), R.attr.colorAccentSecondary));
             // A recycled view may still hold a listener from an unselected phase, so it is cleared
             // here.
             this.itemView.setOnClickListener(null);
         } else {
-            UiHelper.setTextColorRes(this.itemView.findViewById(ViewIds.tv_league_phase), UiHelper.getThemeAttrValue(itemView.getContext(), android.R.attr.textColorPrimary));
+            UiHelper.setTextColorRes(this.itemView.findViewById(R.id.tv_league_phase), UiHelper.getThemeAttrValue(itemView.getContext(), android.R.attr.textColorPrimary));
             // enable league click listener
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public final void onClick(View view1) {
-                    callback.onError(i.a(AppConstants.getPhaseClickEvent(), data));
+                    callback.onError(CollectionsKt.listOf(AppConstants.getPhaseClickEvent(), data));
                 }
             });
         }
         // The name is set in both states, after the colour.
-        UiHelper.setTextValue(this.itemView.findViewById(ViewIds.tv_league_phase), data.getFull_name());
+        UiHelper.setTextValue(this.itemView.findViewById(R.id.tv_league_phase), data.getFull_name());
     }
 
 }

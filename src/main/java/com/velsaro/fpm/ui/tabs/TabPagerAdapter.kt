@@ -49,7 +49,7 @@ class TabPagerAdapter
             when (tabList[tab]) {
                 AppConstants.entryCellTab() -> returnedTab = fragmentFactory.provideEntryCell()
                 AppConstants.entryListTab() -> returnedTab = fragmentFactory.provideEntryList()
-                AppConstants.entryRowTab() -> returnedTab = fragmentFactory.findEntryRow()
+                AppConstants.entryRowTab() -> returnedTab = fragmentFactory.provideEntryRow()
                 AppConstants.entryHeaderTab() -> returnedTab = fragmentFactory.provideEntryHeader()
                 AppConstants.menuIconTab() -> returnedTab = fragmentFactory.provideMenuIcon()
                 AppConstants.entryBadgeTab() -> returnedTab = fragmentFactory.provideEntryBadge()
@@ -63,8 +63,8 @@ class TabPagerAdapter
                 // The secondary menu icon tab uses the same provider as the primary one.
                 AppConstants.secondaryMenuIconTab() -> returnedTab = fragmentFactory.provideMenuIcon()
                 AppConstants.menuHeaderTab() -> returnedTab = fragmentFactory.provideMenuHeader()
-                AppConstants.menuGroupTab() -> returnedTab = fragmentFactory.provideMenuGroup()
-                AppConstants.menuItemTab() -> returnedTab = fragmentFactory.provideMenuItem()
+                AppConstants.menuGroupTab() -> returnedTab = fragmentFactory.provideToolbarGroup()
+                AppConstants.menuItemTab() -> returnedTab = fragmentFactory.provideToolbarItem()
                 AppConstants.titleBarTab() -> returnedTab = fragmentFactory.provideTitleBar()
                 else -> {
                     // Any other tab id falls back to the title label

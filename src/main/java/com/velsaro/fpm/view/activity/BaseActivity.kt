@@ -9,29 +9,31 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.velsaro.fpm.R
 import com.velsaro.fpm.account.AccountManager
+import com.velsaro.fpm.account.AccountManager.Companion.swapWithFirst
 import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.data.payload.FcmBody
 import com.velsaro.fpm.placer.Placer
-import com.velsaro.fpm.handler.app.callback.AppCallback
-import com.velsaro.fpm.log.Logger
+import com.velsaro.fpm.callback.EventMarker
+import com.velsaro.fpm.log.ConstantsHolder as Logger
 import com.velsaro.fpm.log.ThemeManager
 import com.velsaro.fpm.security.NativeSecurity
 import com.velsaro.fpm.view.activity.login.LoginActivity
 import com.velsaro.fpm.view.activity.update.GameweekUpdateActivity
 import com.velsaro.fpm.view.activity.util.AppUpdateUtil
-import com.velsaro.fpm.view.activity.util.AppUpdateUtil.InstallStatusListener
-import com.velsaro.fpm.view.activity.util.AppUpdateUtil.UpdateAvailabilityListener
+import com.velsaro.fpm.view.activity.util.InstallStatusListener
+import com.velsaro.fpm.view.activity.util.UpdateAvailabilityListener
 import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
-import com.google.a.f
+import com.google.gson.Gson
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -71,34 +73,39 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private var updateReceiver: BroadcastReceiver? = null
 
+    @JvmField
     var extras = Bundle()
-        protected set
 
     private var isFirstConnectivityCheck = true
 
+    @JvmField
     protected var restoreState = true
 
     /**
      * These fields are read from AppState.appComponent when the activity is constructed, so the
      * component must exist before any activity is created.
      */
-    private val dialogFragment: DialogFragment = AppState.appComponent.progressDialog() as DialogFragment
+    private val dialogFragment: DialogFragment = AppState.appComponent!!.fragmentFactory as DialogFragment
 
-    var nativeSecurity: NativeSecurity = AppState.appComponent.nativeSecurity()
+    var nativeSecurity: NativeSecurity = AppState.appComponent!!.repository
 
-    var uiHelper: UiHelper = AppState.appComponent.uiHelper()
+    @JvmField
+    var uiHelper: UiHelper = AppState.appComponent!!.adapterBinder
 
-    var viewUtils: ViewUtils = AppState.appComponent.viewUtils()
+    @JvmField
+    var viewUtils: ViewUtils = AppState.appComponent!!.viewPresenter
 
-    protected var gson: f = AppState.appComponent.gson()
+    @JvmField
+    protected var gson: Gson = AppState.appComponent!!.gson
 
-    var adController: AdController = AppState.appComponent.adController()
+    var adController: AdController = AppState.appComponent!!.preferenceHelper
 
-    var accountManager: AccountManager = AppState.appComponent.accountManager()
+    var accountManager: AccountManager = AppState.appComponent!!.featureFlags
 
-    var appUpdateUtil: AppUpdateUtil = AppState.appComponent.appUpdateUtil()
+    var appUpdateUtil: AppUpdateUtil = AppState.appComponent!!.activityUtils
 
     companion object {
+        @JvmStatic
         fun resolveThemeAttr(context: Context, attrId: Int): Int {
             val typedValue = TypedValue()
             // Passing true resolves references to their final value. An attribute the theme lacks
@@ -109,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         fun fetchFcmToken(activity: BaseActivity, fcmToken: String) = AppConstants.coroutineScope.launch {
             try {
-                val presenter = AppState.appComponent.presenterModule().mainPresenter()
+                val presenter = AppState.appComponent!!.settingsViewModel.provideMainPresenter()
                 val response = presenter.fcm(FcmBody(fcmToken, 1))
                 when (response) {
                     is Boolean -> {
@@ -136,13 +143,19 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected abstract fun onCreateContent(savedInstanceState: Bundle?)
 
-    protected abstract fun onStartExtra()
+    protected abstract fun initViews()
 
     protected abstract fun onResumeExtra()
 
     protected abstract fun bindListeners()
 
     protected abstract fun unbindListeners()
+
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    fun setExtras(extras: Bundle) {
+        this.extras = extras
+    }
 
     class SessionExpiredReceiver(private val activity: BaseActivity) : BroadcastReceiver() {
 
@@ -164,11 +177,11 @@ abstract class BaseActivity : AppCompatActivity() {
                 activity,
                 title = ViewUtils.getResourceString(activity, R.string.session_expired),
                 message = ViewUtils.getResourceString(activity, R.string.session_expired_details),
-                positiveText = activity.getString(R.string.ok),
-                positiveListener = activity.clickListener!!,
-                negativeText = null,
-                negativeListener = null,
-                cancelable = false
+                positiveLabel = activity.getString(R.string.ok),
+                positiveOnClick = activity.clickListener!!,
+                negativeLabel = null,
+                negativeOnClick = null,
+                cancel = false
             )
         }
     }
@@ -214,11 +227,11 @@ abstract class BaseActivity : AppCompatActivity() {
                     activity,
                     title = ViewUtils.getResourceString(activity, R.string.network_error),
                     message = ViewUtils.getResourceString(activity, R.string.check_internet_con),
-                    positiveText = ViewUtils.getResourceString(activity, R.string.retry),
-                    positiveListener = activity.clickListener!!,
-                    negativeText = null,
-                    negativeListener = null,
-                    cancelable = false
+                    positiveLabel = ViewUtils.getResourceString(activity, R.string.retry),
+                    positiveOnClick = activity.clickListener!!,
+                    negativeLabel = null,
+                    negativeOnClick = null,
+                    cancel = false
                 )
             } catch (e: Exception) {
                 Logger.logException(e)
@@ -240,7 +253,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // inside the block and read after it returns.
             withContext(AppConstants.coroutineScope.coroutineContext) {
                 val accountManager = activity.accountManager
-                AccountManager.clearSession()
+                AccountManager.clearAllAccounts()
 
                 // Example: entries [A active, B logged in, C]. A is cleared, B is found at index
                 // 1, swapped to the front, made active, and the activity is recreated. If no other
@@ -261,7 +274,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         true
                     } else {
                         val accounts = AppState.entries!!
-                        AppState.entries = AccountManager.swapWithFirst(accounts, loggedIndex)
+                        AppState.entries = accounts.swapWithFirst(loggedIndex)
                         AppState.entries!![0].active = true
                         accountManager.saveAccounts()
                         false
@@ -303,8 +316,8 @@ abstract class BaseActivity : AppCompatActivity() {
                     activity,
                     title = ViewUtils.getResourceString(activity, R.string.app_update_due),
                     message = ViewUtils.getResourceString(activity, R.string.app_update_due_explain),
-                    positiveText = ViewUtils.getResourceString(activity, R.string.ok),
-                    positiveListener = DialogInterface.OnClickListener { dialog, _ ->
+                    positiveLabel = ViewUtils.getResourceString(activity, R.string.ok),
+                    positiveOnClick = DialogInterface.OnClickListener { dialog, _ ->
                         try {
                             // completeUpdate runs only once a manager exists. Its failure is
                             // ignored and the dialog is still dismissed.
@@ -315,11 +328,11 @@ abstract class BaseActivity : AppCompatActivity() {
                         }
                         dialog.dismiss()
                     },
-                    negativeText = ViewUtils.getResourceString(activity, R.string.cancel),
-                    negativeListener = DialogInterface.OnClickListener { dialog, _ ->
+                    negativeLabel = ViewUtils.getResourceString(activity, R.string.cancel),
+                    negativeOnClick = DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
                     },
-                    cancelable = false
+                    cancel = false
                 )
             } catch (e: Exception) {
                 Logger.logException(e)
@@ -368,7 +381,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             if (requestCode == RequestCodes.appUpdate) {
                 val updateUtil = appUpdateUtil
                 if (resultCode == Activity.RESULT_OK) {
@@ -388,7 +401,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // set up the theme before the activity is created
-        AppState.appComponent.preferences()
+        AppState.appComponent!!.encryptionHelper
         ThemeManager.applyTheme(this@BaseActivity)
 
         super.onCreate(savedInstanceState)
@@ -455,23 +468,23 @@ abstract class BaseActivity : AppCompatActivity() {
                 this,
                 title = ViewUtils.getResourceString(this, R.string.root_detected),
                 message = ViewUtils.getResourceString(this, R.string.root_detected_explain),
-                positiveText = getString(R.string.ok),
-                positiveListener = clickListener!!,
-                negativeText = null,
-                negativeListener = null,
-                cancelable = false
+                positiveLabel = getString(R.string.ok),
+                positiveOnClick = clickListener!!,
+                negativeLabel = null,
+                negativeOnClick = null,
+                cancel = false
             )
 
             return
         }
 
-        AppState.registerCallback(object : AppCallback {})
+        AppState.registerCallback(object : EventMarker {})
 
         onInit()
 
         onLoadData()
 
-        onStartExtra()
+        initViews()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
@@ -556,6 +569,10 @@ abstract class BaseActivity : AppCompatActivity() {
         startActivity(shareIntent)
     }
 
+    fun signOut() = AppConstants.coroutineScope.launch { SignOutTask(this@BaseActivity).signOut() }
+
+    fun checkAppUpdate() = CheckAppUpdateTask(this).checkForAppUpdate()
+
     fun showBottomSheet() {
         // bottomSheet must be assigned before this is called.
         bottomSheet!!.show(supportFragmentManager, bottomSheet!!.tag)
@@ -572,11 +589,11 @@ abstract class BaseActivity : AppCompatActivity() {
             this,
             title = ViewUtils.getResourceString(this, R.string.error),
             message = ViewUtils.getResourceString(this, R.string.an_error_occured),
-            positiveText = getString(R.string.ok),
-            positiveListener = clickListener!!,
-            negativeText = null,
-            negativeListener = null,
-            cancelable = false
+            positiveLabel = getString(R.string.ok),
+            positiveOnClick = clickListener!!,
+            negativeLabel = null,
+            negativeOnClick = null,
+            cancel = false
         )
     }
 

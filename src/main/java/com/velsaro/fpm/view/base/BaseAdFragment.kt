@@ -16,11 +16,11 @@ import com.velsaro.fpm.view.activity.login.LoginActivity
 import com.velsaro.fpm.view.activity.update.GameweekUpdateActivity
 import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
-import com.google.a.f
+import com.google.gson.Gson
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import kotlinx.coroutines.bl
+import kotlinx.coroutines.Job
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -54,7 +54,7 @@ abstract class BaseAdFragment : Fragment() {
     var selectedItems: List<Placer>? = null
     private lateinit var viewBody: View
     private var hasLoaded = false
-    private val pendingJobs: MutableList<bl?> = ArrayList<bl?>()
+    private val pendingJobs: MutableList<Job?> = ArrayList<Job?>()
 
     private var viewCache: HashMap<kotlin.Int?, View?>? = null
 
@@ -65,17 +65,28 @@ abstract class BaseAdFragment : Fragment() {
     protected var launcher: ViewUtils = AppState.getAppComponent().getViewUtils()
 
     @JvmField
-    var appState: UiHelper? = AppState.getAppComponent().getUiHelper()
+    var appState: UiHelper = AppState.getAppComponent().getUiHelper()
 
     @JvmField
-    protected var serializer: f = AppState.getAppComponent().getGson()
+    protected var serializer: Gson = AppState.getAppComponent().getGson()
 
     @JvmField
-    var repository: AdController? = AppState.getAppComponent().getAdController()
+    var repository: AdController = AppState.getAppComponent().getAdController()
 
     protected fun setLayout(layout: Int) {
         this.layout = layout
     }
+
+    /**
+     * The same layout, under the names subclasses set it by.
+     */
+    protected var layoutRes: Int?
+        get() = layout
+        @JvmName("assignLayoutRes") set(value) {
+            layout = value
+        }
+
+    protected fun setLayoutRes(layout: Int) = setLayout(layout)
 
 
     /**

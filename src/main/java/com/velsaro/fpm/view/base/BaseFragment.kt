@@ -15,9 +15,9 @@ import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.activity.update.GameweekUpdateActivity
 import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
-import com.google.a.f
+import com.google.gson.Gson
 
-import kotlinx.coroutines.bl
+import kotlinx.coroutines.Job
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment() {
     var items: List<Placer>? = null
     private lateinit var viewBody: View
     private var hasLoaded = false
-    private val pendingJobs: MutableList<bl?> = ArrayList<bl?>()
+    private val pendingJobs: MutableList<Job?> = ArrayList<Job?>()
 
     private var viewCache: HashMap<kotlin.Int?, View?>? = null
 
@@ -59,17 +59,28 @@ abstract class BaseFragment : Fragment() {
     protected var launcher: ViewUtils = AppState.getAppComponent().getViewUtils()
 
     @JvmField
-    var appState: UiHelper? = AppState.getAppComponent().getUiHelper()
+    var appState: UiHelper = AppState.getAppComponent().getUiHelper()
 
     @JvmField
-    protected var serializer: f = AppState.getAppComponent().getGson()
+    protected var serializer: Gson = AppState.getAppComponent().getGson()
 
     @JvmField
-    var repository: AdController? = AppState.getAppComponent().getAdController()
+    var repository: AdController = AppState.getAppComponent().getAdController()
 
     protected fun setLayout(layout: Int) {
         this.layout = layout
     }
+
+    /**
+     * The same layout, under the names subclasses set it by.
+     */
+    protected var layoutRes: Int?
+        get() = layout
+        @JvmName("assignLayoutRes") set(value) {
+            layout = value
+        }
+
+    protected fun setLayoutRes(layout: Int) = setLayout(layout)
 
 
     /**

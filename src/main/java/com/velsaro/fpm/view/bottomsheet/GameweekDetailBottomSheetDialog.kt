@@ -5,18 +5,18 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.log.StringUtils
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.points.EntryHistory
 import com.velsaro.fpm.view.util.UiHelper.Companion.hideGone
-import com.velsaro.fpm.view.util.UiHelper.Companion.setTextValue
-import com.velsaro.fpm.view.util.UiHelper.Companion.setupRecyclerView
+import com.velsaro.fpm.view.util.ViewUtils.setTextValue
+import com.velsaro.fpm.view.util.ViewUtils.setupRecyclerView
 import com.velsaro.fpm.view.util.UiHelper.Companion.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.callback.ResultListener
 import com.velsaro.fpm.constants.AppConstants
@@ -22,9 +22,10 @@ import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import kotlinx.coroutines.ah
-import kotlinx.coroutines.cg
-import kotlinx.coroutines.h
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.withContext
 
 /**
  * Confirmation sheet for leaving a classic league, or deleting it when entry_can_admin is true.
@@ -100,7 +101,7 @@ class LeagueExitBottomSheetDialog : ResponseDialogFragment(),
         when (v!!.id) {
             R.id.bt_league_exit -> {
 
-                h.a(ah.a(AppConstants.appScope(), cg.a())) {
+                (AppConstants.appScope() + SupervisorJob()).launch {
                     try {
                         val admin = entry!!.entry_can_admin!!
                         // The progress text follows the same admin check as the request below.
@@ -108,7 +109,7 @@ class LeagueExitBottomSheetDialog : ResponseDialogFragment(),
                         // hide any error being shown
                         UiHelper.hideViewGone(requireView().findViewById(ViewIds.vw_error_view))
                         // perform work on another thread
-                        when (val result: Any = h.a(AppConstants.dispatchers().io) {
+                        when (val result: Any = withContext(AppConstants.dispatchers().io) {
                             // The same admin check as the title, so an admin always deletes and
                             // never leaves.
                             if (entry!!.entry_can_admin!!) { // delete league

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.api.model.LeaguePhase
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
@@ -30,14 +30,14 @@ class LeaguePhaseSheetDialog: ResponseDialogFragment(), View.OnClickListener, Er
 
     init {
         setLayoutRes(R.layout.bs_league_phase)
-        isSheetCancelable = true
+        dismissible = true
     }
 
     var selectedPhase: Int = 1
 
     override fun setupViews() {
         val recyclerView: RecyclerView = requireView().findViewById(ViewIds.rv_league_phase)
-        UiHelper.setupRecyclerView(recyclerView, verticalOrientation = true, setDivider = true)
+        UiHelper.setupRecyclerView(recyclerView, isVertical = true, useDecorations = true)
     }
 
     //region loadData

@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.lineup.TeamManager
 import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.fixture.GroupFixture
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
 import com.velsaro.fpm.view.util.getAppColor
@@ -49,7 +49,7 @@ class PlayerTransferListBottomSheet : ResponseDialogFragment(), View.OnClickList
 
     init {
         layoutRes = R.layout.bs_player_transfer_list_activity
-        cancelable = true
+        dismissible = true
     }
 
     /**

@@ -13,7 +13,7 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
-import com.velsaro.fpm.view.util.ViewUtils.Companion.getResourceString
+import com.velsaro.fpm.view.util.ViewUtils.getResourceString
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,7 +26,7 @@ abstract class ResponseDialogFragment : BottomSheetDialogFragment() {
     protected lateinit var dialogUtils: UiHelper
     protected lateinit var fragmentHelper: ViewUtils
 
-    private var layoutRes: Int? = null
+    protected var layoutRes: Int? = null
     private var screenWidth: Int? = null
     private var screenHeight: Int? = null
     private var dismissListener: DialogInterface.OnClickListener? = null
@@ -47,7 +47,9 @@ abstract class ResponseDialogFragment : BottomSheetDialogFragment() {
 
     protected abstract fun setupViews()
 
-    protected abstract fun loadData()
+    protected open fun loadData() = showData()
+
+    protected open fun showData() {}
 
     protected abstract fun bindListeners()
 

@@ -8,29 +8,29 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.fixture.Fixture
 import com.velsaro.fpm.fixture.GroupFixture
-import com.velsaro.fpm.interactor.TbInteractor
+import com.velsaro.fpm.lineup.TeamState.TeamFormatter as TbInteractor
 import com.velsaro.fpm.live.Explain
 import com.velsaro.fpm.live.Stats
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.club.ClubInformationActivity
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
-import com.velsaro.fpm.view.util.UiHelper.getAppColor
-import com.velsaro.fpm.view.util.UiHelper.getThemeAttrValue
-import com.velsaro.fpm.view.util.UiHelper.hideView
-import com.velsaro.fpm.view.util.UiHelper.hideViewGone
-import com.velsaro.fpm.view.util.UiHelper.setTextColorRes
-import com.velsaro.fpm.view.util.UiHelper.setTextValue
-import com.velsaro.fpm.view.util.UiHelper.setViewBackgroundColor
-import com.velsaro.fpm.view.util.UiHelper.setupRecyclerView
-import com.velsaro.fpm.view.util.UiHelper.showView
+import com.velsaro.fpm.view.util.UiHelper.Companion.getAppColor
+import com.velsaro.fpm.view.util.UiHelper.Companion.getThemeAttrValue
+import com.velsaro.fpm.view.util.UiHelper.Companion.hideView
+import com.velsaro.fpm.view.util.UiHelper.Companion.hideViewGone
+import com.velsaro.fpm.view.util.UiHelper.Companion.setTextColorRes
+import com.velsaro.fpm.view.util.UiHelper.Companion.setTextValue
+import com.velsaro.fpm.view.util.UiHelper.Companion.setViewBackgroundColor
+import com.velsaro.fpm.view.util.UiHelper.Companion.setupRecyclerView
+import com.velsaro.fpm.view.util.UiHelper.Companion.showView
 import com.velsaro.fpm.view.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class StatisticBottomSheetDialog : ResponseDialogFragment(), View.OnClickListene
     init {
         setLayoutRes(R.layout.bs_statistic)
         // Back and outside touches can cancel the sheet, which reaches onCancel.
-        cancelable = true
+        dismissible = true
     }
 
     override fun setupViews() {

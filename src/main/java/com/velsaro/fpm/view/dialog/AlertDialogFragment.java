@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.di2.AppState;
 
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public final class AlertDialogFragment extends BaseDialogFragment implements Vie
      * exists.
      */
     private void attachClickListener() {
-        ((Button) _$_findCachedViewById(ViewIds.bt_alert_ok)).setOnClickListener(this);
+        ((Button) _$_findCachedViewById(R.id.bt_alert_ok)).setOnClickListener(this);
         if (!listenersAttached) {
             listenersAttached = true;
         }
@@ -66,14 +65,14 @@ public final class AlertDialogFragment extends BaseDialogFragment implements Vie
 
     @Override
     protected void populateText() {
-        TextView tv_alert_header = (TextView) _$_findCachedViewById(ViewIds.tv_alert_header);
+        TextView tv_alert_header = (TextView) _$_findCachedViewById(R.id.tv_alert_header);
         Intrinsics.checkExpressionValueIsNotNull(tv_alert_header,"tv_alert_header");
         // Throws if title or message was never set before the view is created.
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
         }
         tv_alert_header.setText(title);
-        TextView tv_alert_message = (TextView) _$_findCachedViewById(ViewIds.tv_alert_message);
+        TextView tv_alert_message = (TextView) _$_findCachedViewById(R.id.tv_alert_message);
         Intrinsics.checkExpressionValueIsNotNull(tv_alert_message,"tv_alert_message");
         if (message == null) {
             Intrinsics.throwUninitializedPropertyAccessException("message");
@@ -126,7 +125,7 @@ public final class AlertDialogFragment extends BaseDialogFragment implements Vie
 
     @Override
     public void onPause() {
-        ((Button) _$_findCachedViewById(ViewIds.bt_alert_ok)).setOnClickListener(null);
+        ((Button) _$_findCachedViewById(R.id.bt_alert_ok)).setOnClickListener(null);
 
         super.onPause();
     }

@@ -7,11 +7,11 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewResources.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.league.EntryDetails
 import com.velsaro.fpm.data.manager.ManagerHistory
 import com.velsaro.fpm.data.manager.ManagerHistoryContainer
@@ -48,7 +48,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
 
     private var history: ManagerHistory? = null
 
-    private val repository: ManagerPresenter =
+    private val presenter: ManagerPresenter =
         AppState.appComponent.appComponent.managerPresenter()
 
     private var managerId: Int? = null
@@ -343,18 +343,18 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
         )
         UiHelper.setupRecyclerView(
             requireView().findViewById(ViewIds.rv_manager_current),
-            removeItemAnimator = true,
-            removeChangeAnimation = true
+            isVertical = true,
+            useDecorations = true
         )
         UiHelper.setupRecyclerView(
             requireView().findViewById(ViewIds.rv_manager_chips),
-            removeItemAnimator = true,
-            removeChangeAnimation = true
+            isVertical = true,
+            useDecorations = true
         )
         UiHelper.setupRecyclerView(
             requireView().findViewById(ViewIds.rv_manager_past_season),
-            removeItemAnimator = true,
-            removeChangeAnimation = true
+            isVertical = true,
+            useDecorations = true
         )
         // Throws ClassCastException if the host is not ManagerActivity. The ids cached here are
         // read later by the fetch and by the transfers click.
@@ -385,7 +385,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                 UiHelper.hideViewGone(requireView().findViewById(ViewIds.vw_error_view))
                 val managerHistory =
                     withContext(AppConstants.dispatcherProvider.io) {
-                        repository.history(
+                        presenter.history(
                             managerId.toString()
                         )
                     }

@@ -48,6 +48,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ConstantsHolder
+import com.velsaro.fpm.log.ThemeManager
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputEditText
@@ -81,7 +82,7 @@ class UiHelper {
         alertBuilder = AlertDialog.Builder(
             ContextThemeWrapper(
                 context,
-                AppState.getAppComponent().prepareTheme().getThemeResId()!!
+                ThemeManager.getThemeResId()!!
             )
         )
         alertBuilder!!.setTitle(title)
@@ -137,7 +138,7 @@ class UiHelper {
             AlertDialog.Builder(
                 ContextThemeWrapper(
                     context,
-                    AppState.getAppComponent().prepareTheme().getThemeResId()!!
+                    ThemeManager.getThemeResId()!!
                 )
             )
         val factory = LayoutInflater.from(context)
@@ -190,6 +191,42 @@ class UiHelper {
         }
     }
 
+    /*
+     * Callers also reach the stateless helpers through a UiHelper instance; these hand on to the
+     * companion ones (JVM names differ from the static forms).
+     */
+    @JvmName("setTextValueOf") fun setTextValue(view: TextView?, value: String) = Companion.setTextValue(view, value)
+    @JvmName("showViewOf") fun showView(view: View?) = Companion.showView(view)
+    @JvmName("hideViewOf") fun hideView(view: View?) = Companion.hideView(view)
+    @JvmName("hideViewGoneOf") fun hideViewGone(view: View?) = Companion.hideViewGone(view)
+    @JvmName("showViewObjectOf") fun showViewObject(view: View?) = Companion.showView(view)
+    @JvmName("hideViewGoneObjectOf") fun hideViewGoneObject(view: View?) = Companion.hideViewGone(view)
+    @JvmName("setViewEnabledOf") fun setViewEnabled(view: View?, enabled: Boolean) = Companion.setViewEnabled(view, enabled)
+    @JvmName("setImageResourceIdOf") fun setImageResourceId(view: ImageView?, img: Int) = Companion.setImageResourceId(view, img)
+    @JvmName("getThemeAttrValueOf") fun getThemeAttrValue(context: Context, attr: Int) = Companion.getThemeAttrValue(context, attr)
+    @JvmName("setupRecyclerViewOf") fun setupRecyclerView(rv: RecyclerView, isVertical: Boolean, useDecorations: Boolean) =
+        Companion.setupRecyclerView(rv, isVertical, useDecorations)
+    @JvmName("getAppColorOf") fun getAppColor(colorId: Int) = Companion.getAppColor(colorId)
+    @JvmName("getColorFromAttrOf") fun getColorFromAttr(view: View, attr: Int) = Companion.getColorFromAttr(view, attr)
+    @JvmName("getDrawableResourceIdOf") fun getDrawableResourceId(context: Context, resName: String) =
+        Companion.getDrawableResourceId(context, resName)
+    @JvmName("setViewBackgroundColorOf") fun setViewBackgroundColor(view: View?, colorId: Int) = Companion.setViewBackgroundColor(view, colorId)
+    @JvmName("setTextColorResOf") fun setTextColorRes(view: TextView?, colorId: Int) = Companion.setTextColorRes(view, colorId)
+    @JvmName("setRefreshingOf") fun setRefreshing(view: SwipeRefreshLayout?, isRefreshing: Boolean) = Companion.setRefreshing(view, isRefreshing)
+    @JvmName("isRefreshingOf") fun isRefreshing(view: SwipeRefreshLayout) = Companion.isRefreshing(view)
+    @JvmName("setRefreshColorOf") fun setRefreshColor(view: SwipeRefreshLayout?, colorId: Int) = Companion.setRefreshColor(view, colorId)
+    @JvmName("setRefreshSchemeColorsOf") fun setRefreshSchemeColors(view: SwipeRefreshLayout?, colorId: Int) =
+        Companion.setRefreshSchemeColors(view, colorId)
+    @JvmName("setImageTintOf") fun setImageTint(imageView: ImageView?, colorId: Int) = Companion.setImageTint(imageView, colorId)
+    @JvmName("setHtmlTextOf") fun setHtmlText(view: TextView?, html: String) = Companion.setHtmlText(view, html)
+    @JvmName("getThemeAttrValueFromViewOf") fun getThemeAttrValueFromView(view: View?, attr: Int) =
+        Companion.getThemeAttrValueFromView(view, attr)
+    @JvmName("setEditTextValueOf") fun setEditTextValue(editText: TextInputEditText, text: String) =
+        Companion.setEditTextValue(editText, text)
+    fun getResourceString(context: Context, id: Int): String = context.getString(id)
+    @JvmName("clearInputTextOf") fun clearInputText(editText: TextInputEditText) = Companion.clearInputText(editText)
+    @JvmName("moveCursorToEndOf") fun moveCursorToEnd(view: TextInputEditText?) = Companion.moveCursorToEnd(view)
+
     /**
      * Stateless helpers that need no UiHelper instance.
      */
@@ -202,6 +239,7 @@ class UiHelper {
         /**
          * Converts a Drawable to Bitmap
          */
+        @JvmStatic
         fun drawableToBitmap(drawable: Drawable): Bitmap {
             // Needs a positive intrinsic size. Drawables that report -1, such as plain color
             // drawables, make createBitmap throw.
@@ -220,6 +258,7 @@ class UiHelper {
         /**
          * Gets the Home menu item
          */
+        @JvmStatic
         fun getHomeMenuItem(navigation: BottomNavigationView): MenuItem {
             return navigation.menu.findItem(R.id.navigation_home)
         }
@@ -227,6 +266,7 @@ class UiHelper {
         /**
          * Finds fragment by tag
          */
+        @JvmStatic
         fun findFragmentByTag(fmgr: FragmentManager, tag: String): Fragment? {
             return fmgr.findFragmentByTag(tag)
         }
@@ -234,6 +274,7 @@ class UiHelper {
         /**
          * Gets the default ActionBar size
          */
+        @JvmStatic
         fun getActionBarSize(context: AppCompatActivity): Int {
             val tv = TypedValue()
             context.theme.resolveAttribute(
@@ -249,6 +290,7 @@ class UiHelper {
         /**
          * Returns an drawable resource ID from its name
          */
+        @JvmStatic
         fun getDrawableResourceId(context: Context, resName: String): Int {
             // Builds "@drawable/<name>" and passes a null type, since the type is inside the name.
             // Returns 0 when no resource matches.
@@ -262,6 +304,7 @@ class UiHelper {
         /**
          * Returns a drawable from its resource Integer value
          */
+        @JvmStatic
         fun getDrawableById(
             context: Context,
             drawableId: Int
@@ -275,6 +318,7 @@ class UiHelper {
         /**
          * Gets a color by a resource value
          */
+        @JvmStatic
         fun getColorFromAttr(
             view: View,
             attr: Int
@@ -287,6 +331,7 @@ class UiHelper {
         /**
          * Gets the value of a theme attribute
          */
+        @JvmStatic
         fun getThemeAttrValue(context: Context, attr: Int): Int {
             val typedValue = TypedValue()
             val theme: Resources.Theme = context.theme
@@ -299,6 +344,7 @@ class UiHelper {
         /**
          * Gets the value of a theme attribute, given a view object
          */
+        @JvmStatic
         fun getThemeAttrValueFromView(view: View?, attr: Int): Int? {
             val typedValue = TypedValue()
             // Throws if view is null, even though the parameter is nullable.
@@ -310,6 +356,7 @@ class UiHelper {
         /**
          * Formats a string with the default locale
          */
+        @JvmStatic
         fun formatString(str: String): String {
             // With a lone "%s" pattern, the result equals str.
             return String.format(Locale.getDefault(), "%s", str)
@@ -318,6 +365,7 @@ class UiHelper {
         /**
          * Gets a string from string resource
          */
+        @JvmStatic
         fun getStringResource(id: Int): String {
 
             return AppState.getAppComponent().applicationContext().getString(id)
@@ -326,6 +374,7 @@ class UiHelper {
         /**
          * Set animation for BottomSheetDialog
          */
+        @JvmStatic
         fun setBottomSheetAnimation(dialog: Dialog) {
             dialog.window!!.attributes.windowAnimations = R.style.BSAnimation
         }
@@ -333,6 +382,7 @@ class UiHelper {
         /**
          * Makes a view visible
          */
+        @JvmStatic
         fun showView(view: View?) {
             // A null view fails both checks, so nothing happens. Otherwise the view is made
             // visible only if it is not already.
@@ -341,9 +391,41 @@ class UiHelper {
             }
         }
 
+        @JvmStatic
+        fun showViewObject(view: View?) = showView(view)
+
+        @JvmStatic
+        fun hideViewGoneObject(view: View?) = hideViewGone(view)
+
+        fun View.show() = showView(this)
+
+        fun View.hideGone() = hideViewGone(this)
+
+        /*
+         * Extension forms of the helpers, for callers that import them from the companion.
+         */
+        @JvmName("showViewExt") fun View.showView() = showView(this)
+
+        @JvmName("hideViewGoneExt") fun View.hideViewGone() = hideViewGone(this)
+
+        @JvmName("setTextValueExt") fun TextView.setTextValue(value: String) = setTextValue(this, value)
+
+        @JvmName("setupRecyclerViewExt") fun RecyclerView.setupRecyclerView(isVertical: Boolean, useDecorations: Boolean) =
+            setupRecyclerView(this, isVertical, useDecorations)
+
+        @JvmName("setRefreshColorExt") fun SwipeRefreshLayout.setRefreshColor(colorId: Int) = setRefreshColor(this, colorId)
+
+        @JvmName("setRefreshSchemeColorsExt") fun SwipeRefreshLayout.setRefreshSchemeColors(colorId: Int) =
+            setRefreshSchemeColors(this, colorId)
+
+        fun SwipeRefreshLayout.setRefreshingState(refreshing: Boolean) = setRefreshing(this, refreshing)
+
+        fun SwipeRefreshLayout.isRefreshingState() = isRefreshing(this)
+
         /**
          * Makes a view invisible
          */
+        @JvmStatic
         fun hideView(view: View?) {
             // A GONE view also becomes INVISIBLE, so it takes up layout space again.
             if ((view?.visibility == View.GONE) || (view?.visibility == View.VISIBLE)) {
@@ -354,6 +436,7 @@ class UiHelper {
         /**
          * Visibility " GONE "
          */
+        @JvmStatic
         fun hideViewGone(view: View?) {
             // Sets GONE, so the view no longer takes up layout space.
             if ((view?.visibility == View.VISIBLE) || (view?.visibility == View.INVISIBLE)) {
@@ -364,6 +447,7 @@ class UiHelper {
         /**
          * Sets height of a view
          */
+        @JvmStatic
         fun setViewHeight(view: View, height: Double) {
             val layoutParams: ViewGroup.LayoutParams? = view.layoutParams
             layoutParams?.let {
@@ -379,6 +463,7 @@ class UiHelper {
         /**
          * Used to set a base background drawable for a view
          */
+        @JvmStatic
         fun setViewBackground(view: View, drawable: Drawable) {
             view.background = drawable
         }
@@ -386,6 +471,7 @@ class UiHelper {
         /**
          * Enables or disables a view
          */
+        @JvmStatic
         fun setViewEnabled(view: View?, enabled: Boolean) {
             view?.let {
                 it.setEnabled(enabled)
@@ -395,6 +481,7 @@ class UiHelper {
         /**
          * Clears text from EditText
          */
+        @JvmStatic
         fun clearText(editText: EditText) {
             // Clears the existing Editable in place rather than replacing it.
             editText.text!!.clear()
@@ -403,6 +490,7 @@ class UiHelper {
         /**
          * Clears text from TextInputEditText
          */
+        @JvmStatic
         fun clearInputText(editText: TextInputEditText) {
             editText.text!!.clear()
         }
@@ -410,11 +498,13 @@ class UiHelper {
         /**
          * Scales an ImageView x and y
          */
+        @JvmStatic
         fun setImageScale(view: ImageView, x: Float, y: Float) {
             view.scaleX = x
             view.scaleY = y
         }
 
+        @JvmStatic
         fun setImageResourceId(view: ImageView?, img: Int) {
             view?.setImageResource(img)
         }
@@ -423,6 +513,7 @@ class UiHelper {
         /**
          * Sets a rating for a RatingBar
          */
+        @JvmStatic
         fun setRating(view: RatingBar, rateFloat: Float) {
             view.rating = rateFloat
         }
@@ -430,6 +521,7 @@ class UiHelper {
         /**
          * Clears a Spinners' focus
          */
+        @JvmStatic
         fun clearSpinnerFocus(view: Spinner) {
             view.clearFocus()
         }
@@ -437,6 +529,7 @@ class UiHelper {
         /**
          * Checks a Switch
          */
+        @JvmStatic
         fun checkSwitch(view: Switch) {
             view.isChecked = true
         }
@@ -444,6 +537,7 @@ class UiHelper {
         /**
          * Sets HTML formatted text on a TextView
          */
+        @JvmStatic
         fun setHtmlText(view: TextView?, html: String) {
             view?.let {
                 // The flag version of fromHtml exists from API 24 (N). Older versions use the
@@ -456,9 +550,13 @@ class UiHelper {
             }
         }
 
+        @JvmStatic
+        fun setImageRes(view: ImageView?, img: Int) = setImageResourceId(view, img)
+
         /**
          * Sets text color
          */
+        @JvmStatic
         fun setTextColorRes(view: TextView?, colorId: Int) {
             view?.let {
                 // colorId is applied as a color value, not resolved as a resource.
@@ -469,6 +567,7 @@ class UiHelper {
         /**
          * Sets text for a TextView
          */
+        @JvmStatic
         fun setTextValue(view: TextView?, value: String) {
             view?.let {
                 it.text = value
@@ -478,6 +577,7 @@ class UiHelper {
         /**
          * Moves a TextInputEditText's cursor to the end
          */
+        @JvmStatic
         fun moveCursorToEnd(view: TextInputEditText?) {
             view?.let {
                 // Puts the cursor just past the last character, so "abc" gives position 3.
@@ -489,6 +589,7 @@ class UiHelper {
         /**
          * Shows a PopupMenu
          */
+        @JvmStatic
         fun showPopupMenu(
             activity: AppCompatActivity,
             menu: Int,
@@ -515,6 +616,7 @@ class UiHelper {
         /**
          * Inflates a Toast and shows it
          */
+        @JvmStatic
         fun showToast(context: AppCompatActivity, message: String) {
             val toast = Toast(context)
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -529,6 +631,7 @@ class UiHelper {
         /**
          * Changes CardView's background color
          */
+        @JvmStatic
         fun setCardColor(view: CardView?, colorId: Int) {
             view?.let {
                 it.setCardBackgroundColor(colorId)
@@ -538,6 +641,7 @@ class UiHelper {
         /**
          * Closes a DrawerView
          */
+        @JvmStatic
         fun closeDrawer(view: DrawerLayout) {
             view.closeDrawer(GravityCompat.START)
         }
@@ -545,6 +649,7 @@ class UiHelper {
         /**
          * Removes all fragments from view
          */
+        @JvmStatic
         fun removeAllFragments(fragmentManager: FragmentManager) {
             // Each removal is its own transaction, committed immediately. An empty fragment list
             // does nothing.
@@ -557,6 +662,7 @@ class UiHelper {
         /**
          * Hides all fragments from view
          */
+        @JvmStatic
         fun hideAllFragments(fragmentManager: FragmentManager) {
             val fragments = fragmentManager.getFragments()
             for (fragment: Fragment in fragments) {
@@ -567,6 +673,7 @@ class UiHelper {
         /**
          * Replaces all current fragments with the given ones
          */
+        @JvmStatic
         fun replaceFragments(
             fragmentManager: FragmentManager,
             id: Int,
@@ -596,6 +703,7 @@ class UiHelper {
         /**
          * Shows a fragment
          */
+        @JvmStatic
         fun showFragment(
             fragmentManager: FragmentManager,
             fragment: Fragment
@@ -615,6 +723,7 @@ class UiHelper {
         /**
          * Sets a linear layout manager and optional dividers on a RecyclerView
          */
+        @JvmStatic
         fun setupRecyclerView(
             rv: RecyclerView,
             isVertical: Boolean,
@@ -637,6 +746,7 @@ class UiHelper {
         /**
          * Sets the progress background color for a SwipeRefreshLayout
          */
+        @JvmStatic
         fun setRefreshColor(view: SwipeRefreshLayout?, colorId: Int) {
             view?.let {
                 it.setProgressBackgroundColorSchemeColor(colorId)
@@ -644,9 +754,21 @@ class UiHelper {
         }
 
 
+        @JvmStatic
+        fun setRefreshBackgroundColor(view: SwipeRefreshLayout?, colorId: Int) = setRefreshColor(view, colorId)
+
+        /**
+         * Replays the RecyclerView's layout animation on its next layout
+         */
+        @JvmStatic
+        fun runLayoutAnimation(rv: RecyclerView) {
+            rv.scheduleLayoutAnimation()
+        }
+
         /**
          * Changes the refreshing state only if it differs from the current one
          */
+        @JvmStatic
         fun setRefreshing(view: SwipeRefreshLayout?, isRefreshing: Boolean) {
             // The state is written only when it differs from the current one. Throws if view is
             // null.
@@ -659,6 +781,7 @@ class UiHelper {
         /**
          * Adds a count badge to a navigation item, or removes it when the count is 0
          */
+        @JvmStatic
         fun setBadgeCount(itemView: BottomNavigationItemView, count: Int) {
             // A count of 0 removes the child at index 2 of the item view. If no such child exists,
             // the exception is logged and nothing else changes.
@@ -684,6 +807,7 @@ class UiHelper {
 
         }
 
+        @JvmStatic
         fun setSelectedItem(
             navigation: BottomNavigationView,
             id: Int
@@ -691,6 +815,7 @@ class UiHelper {
             navigation.selectedItemId = id
         }
 
+        @JvmStatic
         fun setNavigationListener(
             navigation: BottomNavigationView,
             listener: BottomNavigationView.OnNavigationItemSelectedListener
@@ -699,6 +824,7 @@ class UiHelper {
         }
 
 
+        @JvmStatic
         fun setEditTextValue(editText: TextInputEditText, text: String) {
             // Replaces the whole content with a new Editable holding text.
             val factory: Editable.Factory = Editable.Factory.getInstance()
@@ -708,11 +834,13 @@ class UiHelper {
         /**
          * Returns whether the layout is refreshing
          */
+        @JvmStatic
         fun isRefreshing(view: SwipeRefreshLayout) = view.isRefreshing
 
         /**
          *    Scheme colors for a SwipeRefreshLayout
          */
+        @JvmStatic
         fun setRefreshSchemeColors(view: SwipeRefreshLayout?, colorId: Int) {
             view?.setColorSchemeColors(colorId)
         }
@@ -720,6 +848,7 @@ class UiHelper {
         /**
          * Gets a color from its resource ID using the application context
          */
+        @JvmStatic
         fun getAppColor(colorId: Int) = ContextCompat.getColor(
             AppState.getAppComponent().applicationContext(),
             colorId
@@ -729,12 +858,14 @@ class UiHelper {
         /**
          * Gets a bitmap from a Drawable resource ID
          */
+        @JvmStatic
         fun getBitmapFromDrawable(context: Context, @DrawableRes drawableId: Int) =
             AppCompatResources.getDrawable(context, drawableId)?.toBitmap()!!
 
         /**
          * Removes the shadow (elevation) from a view
          */
+        @JvmStatic
         fun removeElevation(view: View) {
             view.setElevation(0f)
         }
@@ -742,12 +873,14 @@ class UiHelper {
         /**
          * Sets a color filter on an ImageView
          */
+        @JvmStatic
         fun setImageTint(imageView: ImageView?, colorId: Int) {
             imageView?.let {
                 it.setColorFilter(colorId)
             }
         }
 
+        @JvmStatic
         fun inflateLayout(context: Context, resource: Int): View {
             // context must be an AppCompatActivity, or the cast throws. With no parent, the
             // layout's root params are ignored.
@@ -757,6 +890,7 @@ class UiHelper {
         /**
          * Sets a background color for a view
          */
+        @JvmStatic
         fun setViewBackgroundColor(view: View?, colorId: Int) {
             view?.setBackgroundColor(colorId)
         }
@@ -764,6 +898,7 @@ class UiHelper {
         /**
          * Sets a background resource for a view
          */
+        @JvmStatic
         fun setViewBackgroundResource(view: View?, resId: Int) {
             view?.setBackgroundResource(resId)
         }
@@ -771,6 +906,7 @@ class UiHelper {
         /**
          * Opens a DrawerView
          */
+        @JvmStatic
         fun openDrawer(view: DrawerLayout) {
             view.openDrawer(GravityCompat.START)
         }
@@ -780,6 +916,7 @@ class UiHelper {
          *
          * @return true if the drawer is open, false if it is closed
          */
+        @JvmStatic
         fun isDrawerOpen(drawer: DrawerLayout): Boolean {
             return drawer.isDrawerOpen(GravityCompat.START)
         }

@@ -1,6 +1,7 @@
 package com.velsaro.fpm.view.watchlist
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -12,9 +13,9 @@ import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
-import com.velsaro.fpm.logging.Logger
+import com.velsaro.fpm.log.ConstantsHolder as Logger
 import com.velsaro.fpm.data.manager.PagedResponse
-import com.velsaro.fpm.model.manager.StarredManager
+import com.velsaro.fpm.data.manager.StarredManager
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.presenter.ManagerPresenter
 import com.velsaro.fpm.view.activity.manger.ManagerActivity
@@ -38,6 +39,9 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
     private lateinit var preferences: EventUtils
     private lateinit var service: ManagerPresenter
     private lateinit var adapter: FeedAdapter
+    private val uiHelper = appState!!
+    private val viewUtils = launcher
+    private var errorClickListener: DialogInterface.OnClickListener? = null
 
     init {
         preferences = AppState.getLocalDb()
@@ -256,7 +260,7 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
                 when (data[0]) {
                     AppConstants.aliasAction() -> {
                         extras.clear()
-                        extras.putString("BUNDLE_456278394", serializer.serialize(data[1]))
+                        extras.putString("BUNDLE_456278394", serializer.toJson(data[1]))
                         ViewUtils.startActivityForResult(activity as AppCompatActivity,
                                 ManagerAliasActivity::class,
                                 extras,

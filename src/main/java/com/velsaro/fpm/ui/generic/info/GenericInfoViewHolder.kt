@@ -10,7 +10,7 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ThemeManager
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.view.util.UiHelper
 
 class GenericInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ThemeManager
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.view.util.UiHelper
 
 class SimpleInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {

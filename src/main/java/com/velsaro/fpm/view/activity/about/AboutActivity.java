@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.view.activity.BaseActivity;
 import com.velsaro.fpm.view.activity.agreement.UserAgreementActivity;
@@ -30,31 +29,31 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private HashMap viewCache;
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_about);
     }
 
     @Override
-    public final void readIntentExtras() {
+    public final void onInit() {
     }
 
     @Override
-    public final void onStartLoad() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onResumeExtra() {
 
     }
 
     @Override
     public final void bindListeners() {
-        ((ImageView)findCachedView(ViewIds.id.iv_about_first)).setOnClickListener(this);
-        ((ImageView)findCachedView(ViewIds.id.iv_about_second)).setOnClickListener(this);
-        ((ImageView)findCachedView(ViewIds.id.iv_about_third)).setOnClickListener(this);
-        ((TextView)findCachedView(ViewIds.id.tv_about_change_log)).setOnClickListener(this);
-        ((ImageButton)findCachedView(ViewIds.id.ib_close_about)).setOnClickListener(this);
-        ((TextView)findCachedView(ViewIds.id.tv_about_agreement)).setOnClickListener(this);
+        ((ImageView)findCachedView(R.id.iv_about_first)).setOnClickListener(this);
+        ((ImageView)findCachedView(R.id.iv_about_second)).setOnClickListener(this);
+        ((ImageView)findCachedView(R.id.iv_about_third)).setOnClickListener(this);
+        ((TextView)findCachedView(R.id.tv_about_change_log)).setOnClickListener(this);
+        ((ImageButton)findCachedView(R.id.ib_close_about)).setOnClickListener(this);
+        ((TextView)findCachedView(R.id.tv_about_agreement)).setOnClickListener(this);
     }
 
     /**
@@ -63,12 +62,12 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public final void unbindListeners() {
-        ((ImageView)findCachedView(ViewIds.id.iv_about_first)).setOnClickListener(null);
-        ((ImageView)findCachedView(ViewIds.id.iv_about_second)).setOnClickListener(null);
-        ((ImageView)findCachedView(ViewIds.id.iv_about_third)).setOnClickListener(null);
-        ((TextView)findCachedView(ViewIds.id.tv_about_change_log)).setOnClickListener(null);
-        ((TextView)findCachedView(ViewIds.id.tv_about_agreement)).setOnClickListener(null);
-        ((ImageButton)findCachedView(ViewIds.id.ib_close_about)).setOnClickListener(null);
+        ((ImageView)findCachedView(R.id.iv_about_first)).setOnClickListener(null);
+        ((ImageView)findCachedView(R.id.iv_about_second)).setOnClickListener(null);
+        ((ImageView)findCachedView(R.id.iv_about_third)).setOnClickListener(null);
+        ((TextView)findCachedView(R.id.tv_about_change_log)).setOnClickListener(null);
+        ((TextView)findCachedView(R.id.tv_about_agreement)).setOnClickListener(null);
+        ((ImageButton)findCachedView(R.id.ib_close_about)).setOnClickListener(null);
     }
 
     /**
@@ -77,13 +76,13 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public final void initViews() {
-        UiHelper.setImageResourceId((ImageView)findCachedView(ViewIds.id.iv_about_first),
+        UiHelper.setImageResourceId((ImageView)findCachedView(R.id.iv_about_first),
                 R.drawable.ic_mail);
-        UiHelper.setImageResourceId((ImageView)findCachedView(ViewIds.id.iv_about_second),
+        UiHelper.setImageResourceId((ImageView)findCachedView(R.id.iv_about_second),
                 R.drawable.ic_play_store);
-        UiHelper.setImageResourceId((ImageView)findCachedView(ViewIds.id.iv_about_third),
+        UiHelper.setImageResourceId((ImageView)findCachedView(R.id.iv_about_third),
                 R.drawable.ic_twitter);
-        UiHelper.setTextValue((TextView)findCachedView(ViewIds.id.tv_about_app_version),
+        UiHelper.setTextValue((TextView)findCachedView(R.id.tv_about_app_version),
                 ViewUtils.getVersionName());
     }
 

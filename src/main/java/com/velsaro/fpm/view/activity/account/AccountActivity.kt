@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.Res.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.di2.AppState
@@ -14,7 +14,8 @@ import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.account2.FpmUser
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.activity.login.LoginActivity
-import com.velsaro.fpm.view.bottomsheet.AccountInformationBotttomSheetDialog
+import com.velsaro.fpm.view.bottomsheet.AccountInformationBottomSheetDialog
+import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
@@ -22,14 +23,14 @@ import kotlinx.coroutines.launch
 class AccountActivity : BaseActivity(), View.OnClickListener,
     ErrorListener {
     private var accounts: List<FpmUser>? = null
-    private var adapter = AppState.getTelemetry().feedAdapter
-    override fun onIdle() {}
-    override fun attachListeners() {
+    private var adapter = AppState.animationComponent!!.provideAnimationFrame()
+    override fun onInit() {}
+    override fun bindListeners() {
         findViewById<ImageButton>(ViewIds.ib_back_account).setOnClickListener(this)
         findViewById<ImageButton>(ViewIds.ib_add_account).setOnClickListener(this)
     }
 
-    override fun detachListeners() {
+    override fun unbindListeners() {
         findViewById<ImageButton>(ViewIds.ib_back_account).setOnClickListener(null)
         findViewById<ImageButton>(ViewIds.ib_add_account).setOnClickListener(null)
     }
@@ -53,7 +54,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onEmptyState() {
+    override fun onResumeExtra() {
     }
 
     // data holds the event type first and, for the account info event, the selected position second
@@ -66,30 +67,30 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
                 if (bottomSheet != null && bottomSheet!!.isVisible) {
                     bottomSheet!!.dismiss()
                 }
-                bottomSheet = AppState.getAppComponent().bottomSheetDialog as BottomSheetDialogFragment?
-                val selected = bottomSheet as AccountInformationBotttomSheetDialog
+                bottomSheet = AppState.appComponent!!.viewBinder as BottomSheetDialogFragment?
+                val selected = bottomSheet as AccountInformationBottomSheetDialog
                 // data[1] indexes AppState.getEntries(), so it must be in range, and that entry's
                 // email must be non-null.
                 val email: String = AppState.getEntries()!![data[1] as Int].email!!
-                selected.setEmail(email)
-                selected.setSelectedIndex(data[1] as Int)
-                selected.setActive(AppState.getEntries()!![data[1] as Int].active)
-                selected.setInterface(this)
+                selected.email = email
+                selected.selectedIndex = data[1] as Int
+                selected.isActive = AppState.getEntries()!![data[1] as Int].active
+                selected.listener = this
                 showBottomSheet()
             } else if (data[0] as Int == AppConstants.refreshEvent()) {
-                loadData()
+                onLoadData()
             }
         }
     }
 
-    override fun setupLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_account)
     }
 
-    override fun loadData() {
+    override fun onLoadData() {
         AppConstants.coroutineScope().launch {
             try {
-                helper.showView(findViewById<ProgressBar>(ViewIds.pb_account))
+                UiHelper.showView(findViewById<ProgressBar>(ViewIds.pb_account))
                 setAccounts(AppState.getEntries())
                 refreshAccounts()
             } catch (e: Exception) {
@@ -98,7 +99,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
             // Hiding runs in its own try so the progress bar is hidden even when loading or
             // refreshing threw.
             try {
-                helper.hideView(findViewById<ProgressBar>(ViewIds.pb_account))
+                UiHelper.hideView(findViewById<ProgressBar>(ViewIds.pb_account))
             } catch (e: Exception) {
                 ConstantsHolder.logError(e)
             }
@@ -120,14 +121,14 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
             )
             val rv = findViewById<RecyclerView>(ViewIds.rv_account)
             rv.adapter = adapter
-            helper.showView(findViewById<RecyclerView>(ViewIds.rv_account))
+            UiHelper.showView(findViewById<RecyclerView>(ViewIds.rv_account))
         } else {
-            helper.hideView(findViewById<RecyclerView>(ViewIds.rv_account))
+            UiHelper.hideView(findViewById<RecyclerView>(ViewIds.rv_account))
         }
     }
 
-    override fun showAccounts() {
-        helper.setupRecyclerView(findViewById(ViewIds.rv_account), true, true)
+    override fun initViews() {
+        UiHelper.setupRecyclerView(findViewById(ViewIds.rv_account), true, true)
     }
 
 }

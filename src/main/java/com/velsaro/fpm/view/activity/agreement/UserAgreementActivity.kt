@@ -9,7 +9,7 @@ import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
-import com.velsaro.fpm.model.agreement.UserAgreement
+import com.velsaro.fpm.agreement.UserAgreement
 import com.velsaro.fpm.presenter.UserAgreementPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.util.UiHelper
@@ -30,12 +30,12 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
      * Presenter
      */
     private val presenter: UserAgreementPresenter =
-        AppState.telemetry.createPresenter()
+        AppState.noticeComponent!!.provideUserAgreementPresenter()
 
     /**
      * Adapter
      */
-    private val adapter: FeedAdapter = AppState.adapterProvider.createAdapter()
+    private val adapter: FeedAdapter = AppState.animationComponent!!.provideAnimationFrame()
 
     /**
      * Current agreements list
@@ -47,25 +47,27 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
      */
     private var showConsent: Boolean = false
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    private var refreshEnabled: Boolean = false
+
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_user_agreement)
     }
 
-    override fun readExtras() {
+    override fun onInit() {
         try {
             // If there are no extras, this throws and the catch leaves showConsent false.
             val b = intent.extras!!
-            setExtras(b)
+            extras = b
             showConsent = extras.getBoolean(AppConstants.consentExtraKey(), false)
         } catch (ex: Exception) {
         }
     }
 
-    override fun initToolbar() {
+    override fun onResumeExtra() {
     }
 
 
-    override fun setUpViews() {
+    override fun initViews() {
         val context = sr_agreement.context
         val color = UiHelper.getThemeAttrValue(
             context, R.attr.colorAccentSecondary
@@ -83,16 +85,16 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
         rv_agreement.addOnScrollListener(UserAgreementScrollListener())
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         ib_back_agreement.setOnClickListener(this)
         sr_agreement.setOnRefreshListener(this)
         bt_retry.setOnClickListener(this)
     }
 
     /**
-     * This mirrors setListeners, so the views stop calling back into this activity.
+     * This mirrors bindListeners, so the views stop calling back into this activity.
      */
-    override fun removeListeners() {
+    override fun unbindListeners() {
         ib_back_agreement.setOnClickListener(null)
         sr_agreement.setOnRefreshListener(null)
         bt_retry.setOnClickListener(null)
@@ -105,7 +107,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun loadData() {
+    override fun onLoadData() {
         loadAgreements()
     }
 
@@ -114,7 +116,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
      */
     private fun loadAgreements():Job = AppConstants.scope().launch {
         try {
-            uiHelper.run {
+            UiHelper.run {
                 // During a pull-to-refresh the swipe spinner is already showing, so the progress
                 // bar is shown only for other loads.
                 if (!isRefreshing(sr_agreement))
@@ -160,10 +162,10 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                 // block.
                 try {
                     if (show)
-                        uiHelper.showView(vw_error_view)
+                        UiHelper.showView(vw_error_view)
 
-                    uiHelper.hideViewGone(pb_agreement)
-                    uiHelper.setRefreshing(sr_agreement, false)
+                    UiHelper.hideViewGone(pb_agreement)
+                    UiHelper.setRefreshing(sr_agreement, false)
                 } catch (ex: Exception) {
                 }
             }
@@ -182,10 +184,10 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                         // list is still shown.
                         try {
                             if (showConsent) {
-                                if (AppState.notificationState.getConsent() != null && agreements != null) {
+                                if (AppState.notificationState.consent != null && agreements != null) {
                                     val sr = ViewUtils.getResourceString(this, R.string.consent)
                                     val consentValue = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX")
-                                        .parse(AppState.notificationState.getConsent()!!).time
+                                        .parse(AppState.notificationState.consent!!).time
                                     // The text is a weekday, day, short month and year, a space,
                                     // hours:minutes, then the hour_initial string with no space
                                     // before it.
@@ -193,7 +195,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                                         consentValue
                                     ) + " " + SimpleDateFormat("HH:mm").format(
                                         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").run {
-                                            val consentDate = AppState.notificationState.getConsent()!!
+                                            val consentDate = AppState.notificationState.consent!!
                                             val utcZone = ViewUtils.getResourceString(activity, R.string.utc_tz)
                                             // the zone is applied to the parsing format only
                                             if (utcZone != null)
@@ -220,21 +222,21 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
 
                         rv_agreement.adapter = adapter
 
-                        uiHelper.hideViewGone(tv_agreement_empty)
+                        UiHelper.hideViewGone(tv_agreement_empty)
 
-                        uiHelper.showView(rv_agreement)
+                        UiHelper.showView(rv_agreement)
                     }
                     else -> {
-                        uiHelper.hideViewGone(rv_agreement)
+                        UiHelper.hideViewGone(rv_agreement)
 
-                        uiHelper.showView(tv_agreement_empty)
+                        UiHelper.showView(tv_agreement_empty)
                     }
                 }
             }
     }
 
     override fun onRefresh() {
-        uiHelper.run {
+        UiHelper.run {
             // The list and the empty text are hidden so old content is not shown while the reload
             // runs.
             hideViewGone(rv_agreement)
@@ -268,13 +270,13 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                     // pull-to-refresh is enabled only there. The flag stops it from being enabled
                     // again on every state change.
                     !recyclerView.canScrollVertically(-1) -> if (!refreshEnabled) {
-                        uiHelper.setViewEnabled(sr_agreement, true)
+                        UiHelper.setViewEnabled(sr_agreement, true)
                         refreshEnabled = true
                     }
                     else -> {
                         // Any scroll state away from the top disables the swipe layout, so a
                         // downward drag scrolls the list instead of refreshing.
-                        uiHelper.setViewEnabled(sr_agreement, false)
+                        UiHelper.setViewEnabled(sr_agreement, false)
                         refreshEnabled = false
                     }
                 }

@@ -10,14 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.callback.ErrorListener
+import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.ChipActions
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.LineupState
 import com.velsaro.fpm.lineup.TeamManager
-import com.velsaro.fpm.model.chip.Chip
+import com.velsaro.fpm.placer.Chip
 import com.velsaro.fpm.j.team.MyTeamUpdate
+import com.velsaro.fpm.placer.Placer
 import com.velsaro.fpm.presenter.MyTeamPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.util.ViewUtils
@@ -35,6 +37,10 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     private var chipChanged = false
     private var chipSelection: MyTeamUpdate? = null
     private var chips: MutableList<Chip>? = null
+    private var cachedChips: List<Placer>? = null
+    private var positiveClickListener: DialogInterface.OnClickListener? get() = clickListener; set(value) { clickListener = value }
+    private var negativeClickListener: DialogInterface.OnClickListener? get() = secondaryClickListener; set(value) { secondaryClickListener = value }
+    private val viewHelper get() = uiHelper
 
     companion object {
         /**
@@ -44,19 +50,19 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         private var editMode = false
     }
 
-    override fun loadData() {
+    override fun onInit() {
         val bundle = intent.extras!!
-        this.setExtras(bundle)
-        editMode = extrasBundle.getBoolean("BUNDLE_456278394", false)
+        this.extras = bundle
+        editMode = extras.getBoolean("BUNDLE_456278394", false)
         if (editMode) {
             // Edit mode reads chips from TeamManager and never builds chipSelection, so only the
             // activate path that skips the network is usable there.
-            chips = TeamManager.getTeam()!!.chips!!
+            chips = TeamManager.getTeam()!!.chips!! as MutableList<Chip>
         } else {
-            chips = LineupState.team!!.chips!!
+            chips = LineupState.getTeam()!!.chips!! as MutableList<Chip>
             // The picks are copied into a new list, so the update request does not hold the
             // lineup's own list.
-            chipSelection = MyTeamUpdate(null, LineupState.team!!.picks!!.toMutableList())
+            chipSelection = MyTeamUpdate(null, LineupState.getTeam()!!.picks!!.toMutableList())
         }
     }
 
@@ -64,10 +70,10 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
      * Any exception while reading or loading ad units leaves interstitialAd null, so the update
      * flow goes straight back instead of waiting for an ad.
      */
-    override fun loadChips() {
+    override fun onLoadData() {
         try {
             interstitialAd = null
-            cachedChips = database.getAdUnits(StatusCodes.getChipAdsKey())
+            cachedChips = adController.getIsndByPos(StatusCodes.getChipAdsKey())
             // Ads load only when ad units are cached, the user is not premium and placements are
             // enabled.
             cachedChips?.let { if (!AppState.isPremium() && AppState.notificationState().placements!!) loadInterstitialAd() }
@@ -77,7 +83,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         ViewUtils.setupRecyclerView(findViewById(R.id.rv_chips), true, true)
     }
 
-    override fun initLayout(bundle: Bundle?) {
+    override fun onCreateContent(bundle: Bundle?) {
         setContentView(R.layout.activity_chip)
     }
 
@@ -129,7 +135,9 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         }
     }
 
-    override fun displayChips() {
+    override fun initViews() = displayChips()
+
+    fun displayChips() {
         try {
             if (chips!!.size > 0) {
                 if (editMode) {
@@ -162,14 +170,14 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         }
     }
 
-    override fun onEmptyHook() {}
+    override fun onResumeExtra() {}
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<ImageButton>(R.id.ib_back_chips).setOnClickListener(this)
         findViewById<TextView>(R.id.bt_retry).setOnClickListener(this)
     }
 
-    override fun clearListeners() {
+    override fun unbindListeners() {
         findViewById<ImageButton>(R.id.ib_back_chips).setOnClickListener(null)
         findViewById<TextView>(R.id.bt_retry).setOnClickListener(null)
     }
@@ -192,7 +200,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         val adListener = InterstitialAdListener()
         AppConstants.uiScope().async {
             // Only the first cached ad unit is used.
-            interstitialAd = database.loadInterstitial(this@ChipActivity, cachedChips!![0].id!!)
+            interstitialAd = AdController.loadInterstitial(this@ChipActivity, cachedChips!![0].id!!)
             if (interstitialAd != null) {
                 interstitialAd!!.adListener = adListener
             }
@@ -253,7 +261,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
             val data = withContext(AppConstants.dispatchers().io()) {
                 // The request sends the current player's entry id with the chip selection built
                 // above.
-                repository.team(AppState.settings().player!!.entry!!.toString(), chipSelection!!)
+                repository.update(AppState.settings().player!!.entry!!.toString(), chipSelection!!)
             }
 
             try {

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ViewIds;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.model.BootstrapStatic;
@@ -81,12 +80,12 @@ public final class ClubInformationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_club_information);
     }
 
     @Override
-    public final void onStartLoad() {
+    public final void onLoadData() {
 
     }
 
@@ -97,14 +96,14 @@ public final class ClubInformationActivity extends BaseActivity implements View.
      * initViews throws.
      */
     @Override
-    public final void readIntentExtras() {
+    public final void onInit() {
         Intent i = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(i, "intent");
         Bundle bundle = i.getExtras();
         if (bundle == null) {
             Intrinsics.throwNpe();
         }
-        setExtras(bundle);
+        extras = bundle;
         if (!extras.isEmpty()) {
             // Id of the club to show
             clubId = extras.getInt("BUNDLE_456278394");
@@ -179,7 +178,7 @@ public final class ClubInformationActivity extends BaseActivity implements View.
         }
 
         selectedElement = match;
-        UiHelper.setImageResourceId((ImageView)findCachedView(ViewIds.id.iv_kit),
+        UiHelper.setImageResourceId((ImageView)findCachedView(R.id.iv_kit),
                 UiHelper.getDrawableResourceId(this, clubLogo));
         Team info = clubInfo;
         if (info == null) {
@@ -189,7 +188,7 @@ public final class ClubInformationActivity extends BaseActivity implements View.
         if (shortName == null) {
             Intrinsics.throwNpe();
         }
-        UiHelper.setTextValue((TextView)findCachedView(ViewIds.id.tv_title_club_information),
+        UiHelper.setTextValue((TextView)findCachedView(R.id.tv_title_club_information),
                 shortName);
 
 
@@ -215,13 +214,13 @@ public final class ClubInformationActivity extends BaseActivity implements View.
             Intrinsics.throwNpe();
         }
         tabPagerAdapter.setTabs(pageIds, pageTitles);
-        ViewPager viewPager = (ViewPager)findCachedView(ViewIds.id.vp_club_info);
+        ViewPager viewPager = (ViewPager)findCachedView(R.id.vp_club_info);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "vp_club_info");
         // The adapter is set before setupWithViewPager runs, so the tab layout can take its tab
         // titles from it.
         viewPager.setAdapter((PagerAdapter)pagerAdapter);
-        ((TabLayout)findCachedView(ViewIds.id.tl_club_info)).setupWithViewPager((ViewPager)findCachedView(ViewIds.id.vp_club_info));
-        ViewPager viewPager2 = (ViewPager)findCachedView(ViewIds.id.vp_club_info);
+        ((TabLayout)findCachedView(R.id.tl_club_info)).setupWithViewPager((ViewPager)findCachedView(R.id.vp_club_info));
+        ViewPager viewPager2 = (ViewPager)findCachedView(R.id.vp_club_info);
         Intrinsics.checkExpressionValueIsNotNull(viewPager2, "vp_club_info");
         // With four pages the limit is 4, more than the 3 other pages, so every page stays loaded
         // and switching tabs does not rebuild fragments.
@@ -229,7 +228,7 @@ public final class ClubInformationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onResumeExtra() {
         // After this, getClubInfo throws until initViews runs again.
         this.clubInfo = null;
     }
@@ -259,12 +258,12 @@ public final class ClubInformationActivity extends BaseActivity implements View.
 
     @Override
     public final void bindListeners() {
-        ((ImageButton)findCachedView(ViewIds.id.ib_back_club)).setOnClickListener(this);
+        ((ImageButton)findCachedView(R.id.ib_back_club)).setOnClickListener(this);
     }
 
     @Override
     public final void unbindListeners() {
-        ((ImageButton)findCachedView(ViewIds.id.ib_back_club)).setOnClickListener(null);
+        ((ImageButton)findCachedView(R.id.ib_back_club)).setOnClickListener(null);
     }
 
     @Override

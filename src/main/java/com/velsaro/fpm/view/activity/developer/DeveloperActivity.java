@@ -3,6 +3,7 @@ package com.velsaro.fpm.view.activity.developer;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -10,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velsaro.fpm.AppResources;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.view.activity.BaseActivity;
 import com.velsaro.fpm.view.util.UiHelper;
@@ -24,6 +24,7 @@ import java.util.HashMap;
  */
 public final class DeveloperActivity extends BaseActivity implements View.OnClickListener {
     private HashMap viewCache;
+    private boolean imagesLoaded;
 
     // Looks up views by id once and caches them
     @Override
@@ -44,51 +45,51 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onPreInit() {
+    public final void onInit() {
     }
 
     @Override
     public final void initViews() {
         imagesLoaded = true;
-        ImageView image = (ImageView) findCachedView(AppResources.ViewIds.iv_developer_first);
+        ImageView image = (ImageView) findCachedView(R.id.iv_developer_first);
         UiHelper.setImageResourceId(image, (int) R.drawable.ic_web);
-        image = (ImageView) findCachedView(AppResources.ViewIds.iv_developer_third);
+        image = (ImageView) findCachedView(R.id.iv_developer_third);
         UiHelper.setImageResourceId(image, (int) R.drawable.ic_mail);
-        ImageView secondImage = (ImageView) findCachedView(AppResources.ViewIds.iv_developer_second);
+        ImageView secondImage = (ImageView) findCachedView(R.id.iv_developer_second);
         // The second image still gets this activity as its click listener, but onClick has no case
         // for its id, so tapping it does nothing. The same goes for the app icon.
         UiHelper.setViewEnabled(secondImage, false);
     }
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_developer);
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onStopHook() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setClickListeners() {
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_app_icon)).setOnClickListener(this);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_first)).setOnClickListener(this);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_second)).setOnClickListener(this);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_third)).setOnClickListener(this);
-        ((ImageButton) findCachedView(AppResources.ViewIds.ib_close_developer)).setOnClickListener(this);
+    public final void bindListeners() {
+        ((ImageView) findCachedView(R.id.iv_developer_app_icon)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.iv_developer_first)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.iv_developer_second)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.iv_developer_third)).setOnClickListener(this);
+        ((ImageButton) findCachedView(R.id.ib_close_developer)).setOnClickListener(this);
     }
 
     @Override
-    public final void clearClickListeners() {
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_app_icon)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_first)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_second)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(AppResources.ViewIds.iv_developer_third)).setOnClickListener((OnClickListener) null);
-        ((ImageButton) findCachedView(AppResources.ViewIds.ib_close_developer)).setOnClickListener((OnClickListener) null);
+    public final void unbindListeners() {
+        ((ImageView) findCachedView(R.id.iv_developer_app_icon)).setOnClickListener((OnClickListener) null);
+        ((ImageView) findCachedView(R.id.iv_developer_first)).setOnClickListener((OnClickListener) null);
+        ((ImageView) findCachedView(R.id.iv_developer_second)).setOnClickListener((OnClickListener) null);
+        ((ImageView) findCachedView(R.id.iv_developer_third)).setOnClickListener((OnClickListener) null);
+        ((ImageButton) findCachedView(R.id.ib_close_developer)).setOnClickListener((OnClickListener) null);
     }
 
     @Override

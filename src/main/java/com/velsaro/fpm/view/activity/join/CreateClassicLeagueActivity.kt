@@ -15,11 +15,13 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.velsaro.fpm.R
+import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.api.model.League
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ConstantsHolder
+import com.velsaro.fpm.placer.Placer
 import com.velsaro.fpm.presenter.LeaguesPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.util.ViewUtils
@@ -43,6 +45,10 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
     private var viewCache:HashMap<Int,View?>? = null
     private var selectedGameweek: String? = null
     private var leagueCreated = false
+    private var leagues: List<Placer>? = null
+    private val viewHelper get() = uiHelper
+
+    private fun asAppCompatActivity() = this
 
     init {
         presenter = AppState.appComponent.getAdManager().presenter
@@ -67,15 +73,15 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
         return v
     }
 
-    override fun onEmptyState() {
+    override fun onResumeExtra() {
 
     }
 
-    override fun initData() {
+    override fun initViews() {
         try {
             // Reset first so that a failed fetch or load leaves no stale interstitial behind.
             interstitialAd = null
-            leagues = adController.fetchLeagues(StatusCodes.code2600)
+            leagues = adController.getIsndByPos(StatusCodes.code2600)
 
             leagues?.run {
                 // Interstitials are loaded only for non-premium users with placements enabled. A
@@ -104,7 +110,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
                     (AppConstants.scope).launch {
                         // The ad is loaded with the first fetched league's id, so this needs at
                         // least one league.
-                        interstitialAd = adController.loadInterstitial(asAppCompatActivity(), leagues!![0].id!!)
+                        interstitialAd = AdController.loadInterstitial(asAppCompatActivity(), leagues!![0].id!!)
                         interstitialAd?.adListener = listener
                     }
                     
@@ -128,24 +134,24 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
         (findCachedView(R.id.sp_create_classic) as Spinner).setSelection(0)
     }
 
-    override fun setContentLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_create_classic_league)
     }
 
-    override fun onHidden() {
+    override fun onInit() {
         
     }
 
-    override fun onShown() {
+    override fun onLoadData() {
 
     }
-    override fun bindClickListeners() {
+    override fun bindListeners() {
         (findCachedView(R.id.bt_create_classic_x) as CardView).setOnClickListener(this)
         (findCachedView(R.id.ib_back_create_classic_x) as ImageButton).setOnClickListener(this)
         (findCachedView(R.id.bt_retry) as TextView).setOnClickListener(this)
     }
 
-    override fun unbindClickListeners() {
+    override fun unbindListeners() {
         (findCachedView(R.id.bt_create_classic_x) as CardView).setOnClickListener(null)
         (findCachedView(R.id.ib_back_create_classic_x) as ImageButton).setOnClickListener(null)
         (findCachedView(R.id.bt_retry) as TextView).setOnClickListener(null)
@@ -159,7 +165,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
             if (showError) {
                 viewHelper.showView(findCachedView(R.id.vw_error_view))
             }
-            viewHelper.hideProgressDialog()
+            viewHelper.dismissProgressDialog()
         } catch (e: Exception) {
             ConstantsHolder.log(e)
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageButton;
 
@@ -13,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import com.velsaro.fpm.AppResources;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.constants.RequestCodes;
 import com.velsaro.fpm.view.activity.BaseActivity;
@@ -50,7 +50,7 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
     }
 
     @Override
-    public final void onPreInit() {
+    public final void onInit() {
     }
 
     @Override
@@ -58,34 +58,34 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
     }
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_join_create_leagues);
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onStopHook() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setClickListeners() {
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_private)).setOnClickListener(this);
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_public)).setOnClickListener(this);
-        ((Button) findCachedView(AppResources.ViewIds.bt_create_classic)).setOnClickListener(this);
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_fpm_league)).setOnClickListener(this);
-        ((ImageButton) findCachedView(AppResources.ViewIds.ib_back_join_create_league)).setOnClickListener(this);
+    public final void bindListeners() {
+        ((Button) findCachedView(R.id.bt_join_private)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.bt_join_public)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.bt_create_classic)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.bt_join_fpm_league)).setOnClickListener(this);
+        ((ImageButton) findCachedView(R.id.ib_back_join_create_league)).setOnClickListener(this);
     }
 
     @Override
-    public final void clearClickListeners() {
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_fpm_league)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_private)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(AppResources.ViewIds.bt_join_public)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(AppResources.ViewIds.bt_create_classic)).setOnClickListener((OnClickListener) null);
-        ((ImageButton) findCachedView(AppResources.ViewIds.ib_back_join_create_league)).setOnClickListener((OnClickListener) null);
+    public final void unbindListeners() {
+        ((Button) findCachedView(R.id.bt_join_fpm_league)).setOnClickListener((OnClickListener) null);
+        ((Button) findCachedView(R.id.bt_join_private)).setOnClickListener((OnClickListener) null);
+        ((Button) findCachedView(R.id.bt_join_public)).setOnClickListener((OnClickListener) null);
+        ((Button) findCachedView(R.id.bt_create_classic)).setOnClickListener((OnClickListener) null);
+        ((ImageButton) findCachedView(R.id.ib_back_join_create_league)).setOnClickListener((OnClickListener) null);
     }
 
     @Override

@@ -10,7 +10,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
+import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.api.model.League
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
@@ -35,12 +36,12 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
 
     private val presenter = AppState.appComponent.adManager.leaguesPresenter
 
-    override fun readIntentExtras() {
+    override fun onInit() {
         if (intent.extras != null) {
-            storeExtras(intent.extras!!)
+            extras = intent.extras!!
             // A CODE PASSED IN THE EXTRAS IS FILLED IN AND SUBMITTED AUTOMATICALLY BY INITVIEWS.
             // IT STAYS NULL WHEN THE KEY IS ABSENT.
-            leagueCode = extrasBundle.getString("BUNDLE_456278394", null)
+            leagueCode = extras.getString("BUNDLE_456278394", null)
         }
     }
 
@@ -75,7 +76,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                         }
                         AppConstants.scope.launch {
                             // ONLY THE FIRST PLACEMENT'S ID IS USED.
-                            interstitialAd = adController.loadInterstitial(this@JoinPrivateLeagueActivity, placers!![0].id!!)
+                            interstitialAd = AdController.loadInterstitial(this@JoinPrivateLeagueActivity, placers!![0].id!!)
                             interstitialAd?.adListener = adCloseListener
                         }
                     }
@@ -139,25 +140,25 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
         uiHelper.setViewEnabled(findViewById(ViewIds.bt_join_private_league), false)
     }
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_join_private_league)
     }
 
-    override fun onStart2() {
+    override fun onLoadData() {
 
     }
 
-    override fun onStop2() {
+    override fun onResumeExtra() {
 
     }
 
-    override fun attachListeners() {
+    override fun bindListeners() {
         findViewById<CardView>(ViewIds.bt_join_private_league).setOnClickListener(this)
         findViewById<ImageButton>(ViewIds.ib_back_join_private_league).setOnClickListener(this)
         findViewById<TextView>(ViewIds.bt_retry).setOnClickListener(this)
     }
 
-    override fun detachListeners() {
+    override fun unbindListeners() {
         findViewById<CardView>(ViewIds.bt_join_private_league).setOnClickListener(null)
         findViewById<ImageButton>(ViewIds.ib_back_join_private_league).setOnClickListener(null)
         findViewById<TextView>(ViewIds.bt_retry).setOnClickListener(null)

@@ -8,13 +8,15 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R as ViewIds
+import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.api.model.League
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.log.ErrorLogger
-import com.velsaro.fpm.repository.LeaguesAdRepository
+import com.velsaro.fpm.placer.Placer
+import com.velsaro.fpm.log.ConstantsHolder as ErrorLogger
+import com.velsaro.fpm.presenter.LeaguesPresenter as LeaguesAdRepository
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.Dispatchers
@@ -24,15 +26,20 @@ import kotlinx.coroutines.withContext
 
 class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
   private var joined = false
+  private var leagues: List<Placer>? = null
+  private val leagueStore get() = adController
+  private val progressDialog get() = uiHelper
+
+  private fun retryJoin() = openGameweekUpdate()
 
   private val joinRepository: LeaguesAdRepository = AppState
       .getAppComponent().adManager.createLeaguesPresenter()
 
-  override fun prepareData() {
+  override fun onInit() {
   }
 
 
-  override fun loadLeagues() {
+  override fun onLoadData() {
     try {
       // Reset first so a failed or skipped load leaves no stale ad; the success dialog then goes
       // straight back.
@@ -44,7 +51,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
           if (AppState.notificationState.placements!!) {
             val listener = InterstitialAdListener(this)
             AppConstants.scope.launch {
-              interstitialAd = leagueStore
+              interstitialAd = AdController
                   .loadInterstitial(this@JoinPublicLeagueActivity,
                       leagues!![0].id!!)
               interstitialAd?.adListener = listener
@@ -57,7 +64,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
     }
   }
 
-  override fun layout(savedInstanceState: Bundle?) {
+  override fun onCreateContent(savedInstanceState: Bundle?) {
     setContentView(R.layout.activity_join_public_league)
   }
 
@@ -93,21 +100,21 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
     }
   }
 
-  override fun infrastructure() {
+  override fun initViews() {
 
   }
 
-  override fun initialize() {
+  override fun onResumeExtra() {
 
   }
 
-  override fun bind() {
+  override fun bindListeners() {
     findViewById<Button>(ViewIds.id.bt_join_classic_x).setOnClickListener(this)
     findViewById<ImageButton>(ViewIds.id.ib_back_join_public_league_x).setOnClickListener(this)
     findViewById<TextView>(ViewIds.id.bt_retry).setOnClickListener(this)
   }
 
-  override fun unbind() {
+  override fun unbindListeners() {
     findViewById<Button>(ViewIds.id.bt_join_classic_x).setOnClickListener(null)
     findViewById<ImageButton>(ViewIds.id.ib_back_join_public_league_x).setOnClickListener(null)
     findViewById<TextView>(ViewIds.id.bt_retry).setOnClickListener(null)
@@ -163,7 +170,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
                 when (response) {
                   // This response means the user already holds the maximum number of public
                   // leagues.
-                  preferences.nativeKey() -> {
+                  nativeSecurity.joinPublicError() -> {
                     dialogListener = DialogInterface.OnClickListener { di, _ ->
                       di.dismiss()
                     }

@@ -58,7 +58,7 @@ class GetDataCoroutine(
                     // Any string that matches none of the error constants leaves the UI unchanged.
                     when (response) {
                         AppConstants.getNotFoundError() -> {
-                            activity.setClickListener(BackPressedDialogListener(activity))
+                            activity.clickListener = BackPressedDialogListener(activity)
 
                             activity.showNotFoundDialog()
                         }

@@ -1,8 +1,8 @@
 package com.velsaro.fpm.view.activity.league
 
 import com.velsaro.fpm.constants.AppConstants
-import com.velsaro.fpm.model.league.LeagueData
-import com.velsaro.fpm.utils.ExceptionLogger
+import com.velsaro.fpm.api.model.LeagueData
+import com.velsaro.fpm.log.ConstantsHolder as ExceptionLogger
 import kotlinx.coroutines.withContext
 
 /**

@@ -5,11 +5,10 @@ import com.velsaro.fpm.ads.AdController
 internal fun LeagueActivity.loadInterstitialAd(
     adListener: InterstitialAdListener
 ) {
-    repository
     // Throws unless leagueList is non-empty and its first id is non-null. A null ad gets no
     // listener.
     interstitialAd = AdController.loadInterstitial(
-        appCompatActivity,
+        this,
         leagueList!![0].id!!
     )
     if (interstitialAd != null) {

@@ -11,8 +11,9 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.ChangeLogs
 import com.velsaro.fpm.data.logging.AppLog
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.util.ErrorLogger
+import com.velsaro.fpm.log.ConstantsHolder as ErrorLogger
 import com.velsaro.fpm.view.activity.BaseActivity
+import com.velsaro.fpm.view.util.UiHelper
 import kotlinx.coroutines.launch
 
 /**
@@ -21,22 +22,22 @@ import kotlinx.coroutines.launch
  */
 class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
-	private val presenter = AppState.presenters.agreements
+	private val presenter = AppState.noticeComponent!!.provideUserAgreementPresenter()
 	private var changeLogs: MutableList<AppLog>? = null
-	private val adapter = AppState.telemetry.feedAdapter
+	private val adapter = AppState.animationComponent!!.provideAnimationFrame()
 
 	/** Initial, required functions */
-	override fun initLayout(savedInstanceState: Bundle?) {
+	override fun onCreateContent(savedInstanceState: Bundle?) {
 		setContentView(R.layout.activity_change_log)
 	}
 
-	override fun loadData() {
+	override fun onLoadData() {
 		// The spinner is shown and the error view hidden before building the list; any exception
 		// below switches to the error view instead.
 		AppConstants.scope.launch {
 			try {
-				progressHelper.showView(findViewById<View>(R.id.pb_change_log))
-				progressHelper.hideViewGone(findViewById<View>(R.id.vw_error_view))
+				UiHelper.showView(findViewById<View>(R.id.pb_change_log))
+				UiHelper.hideViewGone(findViewById<View>(R.id.vw_error_view))
 				loadChangeLogs()
 				showList()
 				// With false this only hides the spinner.
@@ -49,15 +50,15 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 		}
 	}
 
-	override fun onDataEmpty() {
+	override fun onInit() {
 	}
 
-	override fun showContent() {
+	override fun initViews() {
 		val recyclerView: RecyclerView = findViewById(R.id.rv_change_log)
-		progressHelper.setupRecyclerView(recyclerView, withLinearLayoutManager = true, hasFixedSize = true)
+		UiHelper.setupRecyclerView(recyclerView, isVertical = true, useDecorations = true)
 	}
 
-	override fun showEmpty() {
+	override fun onResumeExtra() {
 	}
 
 	override fun bindListeners() {
@@ -91,11 +92,11 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 	private fun showError(error: Boolean) {
 		try {
 			if (error) {
-				progressHelper.showView(findViewById<View>(R.id.vw_error_view))
+				UiHelper.showView(findViewById<View>(R.id.vw_error_view))
 			}
 			// The spinner is hidden in both the error and success cases, so it never stays up
 			// after loading ends.
-			progressHelper.hideViewGone(findViewById<View>(R.id.pb_change_log))
+			UiHelper.hideViewGone(findViewById<View>(R.id.pb_change_log))
 		}
 		catch (e: Exception) {
 			ErrorLogger.logException(e)
@@ -136,13 +137,13 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 			adapter.setData(adapterPosition, changeLogs!! as MutableList<Any?>, this)
 			val recyclerView: RecyclerView = findViewById(R.id.rv_change_log)
 			recyclerView.adapter = adapter
-			progressHelper.hideViewGone(findViewById<TextView>(R.id.tv_private_empty))
-			progressHelper.showView(findViewById<RecyclerView>(R.id.rv_change_log))
+			UiHelper.hideViewGone(findViewById<TextView>(R.id.tv_private_empty))
+			UiHelper.showView(findViewById<RecyclerView>(R.id.rv_change_log))
 		}
 		else {
 			// With no entries, the list is hidden and tv_private_empty is shown instead.
-			progressHelper.hideViewGone(findViewById<RecyclerView>(R.id.rv_change_log))
-			progressHelper.showView(findViewById<TextView>(R.id.tv_private_empty))
+			UiHelper.hideViewGone(findViewById<RecyclerView>(R.id.rv_change_log))
+			UiHelper.showView(findViewById<TextView>(R.id.tv_private_empty))
 		}
 	}
 

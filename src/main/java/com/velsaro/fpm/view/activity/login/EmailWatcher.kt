@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.util.Patterns
 import android.widget.TextView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.textfield.TextInputEditText
@@ -29,7 +29,7 @@ class EmailWatcher(private val activity: LoginActivity) : TextWatcher {
             // Empty text shows field_empty, clears emailValid and disables the login card.
             if (s!!.toString().isEmpty()) {
                 activity.findViewById<TextInputLayout>(ViewIds.til_email).isErrorEnabled = true
-                activity.findViewById<TextInputLayout>(ViewIds.til_email).error = activity.navigator.getResourceString(activity, R.string.field_empty)
+                activity.findViewById<TextInputLayout>(ViewIds.til_email).error = activity.viewUtils.getResourceString(activity, R.string.field_empty)
                 activity.emailValid = false
                 UiHelper.setViewBackgroundColor(activity.findViewById(ViewIds.tv_cv_login), UiHelper.getAppColor(android.R.color.darker_gray))
                 UiHelper.setViewEnabled(activity.findViewById(ViewIds.cv_login), false)
@@ -47,7 +47,7 @@ class EmailWatcher(private val activity: LoginActivity) : TextWatcher {
             } else {
                 // Non-matching text shows invalid_email and disables the login card.
                 activity.findViewById<TextInputLayout>(ViewIds.til_email).isErrorEnabled = true
-                activity.findViewById<TextInputLayout>(ViewIds.til_email).error = activity.navigator.getResourceString(activity, R.string.invalid_email)
+                activity.findViewById<TextInputLayout>(ViewIds.til_email).error = activity.viewUtils.getResourceString(activity, R.string.invalid_email)
                 activity.emailValid = false
                 UiHelper.setViewBackgroundColor(activity.findViewById(ViewIds.tv_cv_login), UiHelper.getAppColor(android.R.color.darker_gray))
                 UiHelper.setViewEnabled(activity.findViewById(ViewIds.cv_login), false)

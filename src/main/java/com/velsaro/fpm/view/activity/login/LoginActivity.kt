@@ -11,7 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.account2.FpmUser
 import com.velsaro.fpm.data.payload.FpmBody
@@ -19,6 +19,7 @@ import com.velsaro.fpm.data.payload.FpmToken
 import com.velsaro.fpm.presenter.LoginPresenter
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.util.UiHelper
+import com.velsaro.fpm.view.util.ViewUtils
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.activity.agreement.UserAgreementActivity
 import com.velsaro.fpm.view.activity.main.MainActivity
@@ -39,7 +40,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     var passwordValid = false
     var termsAccepted = false
     private var cookies: Map<String, String>? = null
-    private val loginService: LoginPresenter = AppState.getAppComponent().presenterComponent().loginPresenter()
+    private val loginService: LoginPresenter = AppState.appComponent!!.profileViewModel.provideLoginPresenter()
     private var isGuest = false
 
     /**
@@ -58,18 +59,18 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                 is String -> {
                     when (loginResult) {
                         AppConstants.INVALID_CREDENTIALS -> {
-                            // The listener is stored in dialogListener before it is handed to the
+                            // The listener is stored in clickListener before it is handed to the
                             // dialog.
-                            DismissDialogListener().also { dialogListener = it }.let {
-                                dialogHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.failed),
+                            DismissDialogListener().also { clickListener = it }.let {
+                                uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.failed),
                                     UiHelper.getStringResource(R.string.check_credential),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false
                                 )
                             }
                         }
                         AppConstants.EMAIL_NOT_CONFIRMED -> {
-                            EmailConfirmDismissListener().also { dialogListener = it }.let {
-                                dialogHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.email_confirmation),
+                            EmailConfirmDismissListener().also { clickListener = it }.let {
+                                uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.email_confirmation),
                                     UiHelper.getStringResource(R.string.email_confirmation_details),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false
                                 )
@@ -78,8 +79,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                         else -> {
                             // Any string other than the two known constants gets the game-update
                             // dialog.
-                            GameUpdateDismissListener().also { dialogListener = it }.let {
-                                dialogHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.game_update),
+                            GameUpdateDismissListener().also { clickListener = it }.let {
+                                uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.game_update),
                                     UiHelper.getStringResource(R.string.game_update_explain),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false
                                 )
@@ -108,18 +109,18 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                             // The second saveUser argument is true only when stored entries exist
                             // and this is not a refresh. Every token branch clears extras and
                             // finishes into MainActivity.
-                            loginService.saveUser(FpmUser(email, password, cookies!!, session, updateGameday = false, loadFromCache = false, updateUser = true), false)
+                            loginService.saveUser(FpmUser(email, password, cookies!!, session, fcmSet = false, active = false, loggedIn = true), false)
                             extras.clear()
-                            navigator.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, abort=true, updateStatusAndNavigationBar=true)
+                            ViewUtils.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, true, true)
                         } else {
-                            loginService.saveUser(FpmUser(email, password, cookies!!, session, updateGameday = false, loadFromCache = false, updateUser = true), true)
+                            loginService.saveUser(FpmUser(email, password, cookies!!, session, fcmSet = false, active = false, loggedIn = true), true)
                             extras.clear()
-                            navigator.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, abort=true, updateStatusAndNavigationBar=true)
+                            ViewUtils.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, true, true)
                         }
                     } else {
-                        loginService.saveUser(FpmUser(email, password, cookies!!, session, updateGameday = false, loadFromCache = false, updateUser = true), false)
+                        loginService.saveUser(FpmUser(email, password, cookies!!, session, fcmSet = false, active = false, loggedIn = true), false)
                         extras.clear()
-                        navigator.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, abort=true, updateStatusAndNavigationBar=true)
+                        ViewUtils.startActivityAndFinish(this@LoginActivity, MainActivity::class, extras, true, true)
                     }
                     true
                 }
@@ -164,9 +165,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     /**
      * Without extras, isRefresh and isGuest stay false.
      */
-    override fun readIntentExtras() {
+    override fun onInit() {
         if (intent.extras != null) {
-            setExtras(intent.extras!!)
+            extras = intent.extras!!
             isRefresh = extras.getBoolean(AppConstants.KEY_IS_REFRESH, false)
             isGuest = extras.getBoolean(AppConstants.KEY_IS_GUEST, false)
         }
@@ -175,7 +176,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
      * Dark mode shows the day icon and light mode the night icon, so the icon shows the theme a
      * tap switches to.
      */
-    override fun setupViews() {
+    override fun initViews() {
         if (AppState.isDarkMode()) {
             UiHelper.setImageResourceId(findViewById(ViewIds.ib_theme), R.drawable.ic_day)
         } else {
@@ -196,7 +197,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     /**
      * Restores the validity flags after recreation, defaulting each to false.
      */
-    override fun setupLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_login)
         if (savedInstanceState != null) {
             emailValid = savedInstanceState.getBoolean(AppConstants.KEY_EMAIL_VALID, false)
@@ -204,8 +205,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
             termsAccepted = savedInstanceState.getBoolean(AppConstants.KEY_TERMS_ACCEPTED, false)
         }
     }
-    override fun onReady() {}
-    override fun onDetach() {}
+    override fun onLoadData() {}
+    override fun onResumeExtra() {}
     override fun bindListeners(){
         findViewById<Switch>(ViewIds.switch_terms).setOnCheckedChangeListener(this)
         findViewById<ImageButton>(ViewIds.ib_close_login).setOnClickListener(this)
@@ -230,14 +231,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     }
     /**
      * 1002 is the request code used to open CustomiseActivity. Only an OK result restarts this
-     * screen, with resultPending cleared first.
+     * screen, with restoreState cleared first.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             if(requestCode == 1002) {
-                resultPending = false
-                navigator.restartActivity(this)
+                restoreState = false
+                ViewUtils.restartActivity(this)
             }
         }
     }
@@ -260,9 +261,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
             // Toggles the theme, sets isFirstLaunch and restarts this activity.
             R.id.ib_theme -> {
                 AppState.toggleDarkMode()
-                resultPending = false
+                restoreState = false
                 AppState.isFirstLaunch = true
-                navigator.restartActivity(this)
+                ViewUtils.restartActivity(this)
             }
             // Login runs in two background steps: authenticate for cookies, then fpm with the
             // session cookie. The second step only runs when the first yielded a cookie map.
@@ -271,8 +272,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                     try {
                         email = findViewById<TextInputEditText>(ViewIds.et_email).text.toString().trim()
                         password = findViewById<TextInputEditText>(ViewIds.et_password).text.toString().trim()
-                        dialogHelper.showProgressDialog(
-                            activity = this@LoginActivity,
+                        uiHelper.showProgressDialog(
+                            context = this@LoginActivity,
                             message = UiHelper.getStringResource(R.string.attempting_login)
                         )
                         val loginResult: Any = withContext(AppConstants.dispatchers.background()) {
@@ -302,13 +303,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                 // Extras are cleared before opening the agreement, so no refresh or guest flags
                 // are passed on.
                 extras.clear().also {
-                    navigator.startActivity(this, UserAgreementActivity::class, extras, false)
+                    ViewUtils.startActivity(this, UserAgreementActivity::class, extras, false)
                 }
             }
             R.id.ib_close_login -> onBackPressed()
             // The request code must match the 1002 checked in onActivityResult.
-            R.id.tv_customise -> navigator.startActivityForResult(this, CustomiseActivity::class, extras, 1002)
-            R.id.tv_register -> navigator.openUrl(this, navigator.getResourceString(this, R.string.register_url))
+            R.id.tv_customise -> ViewUtils.startActivityForResult(this, CustomiseActivity::class, extras, 1002)
+            R.id.tv_register -> ViewUtils.openUrl(this, ViewUtils.getResourceString(this, R.string.register_url))
         }
     }
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -321,7 +322,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
      */
     private fun dismissDialogs() {
         try {
-            dialogHelper.dismissAlertDialog()
+            uiHelper.dismissAlertDialog()
         } catch (ex: Exception) {
             // failures while dismissing are ignored
         }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.textfield.TextInputEditText
@@ -27,7 +27,7 @@ class PasswordWatcher (private val activity: LoginActivity) : TextWatcher {
             // Empty text shows field_empty, clears passwordValid and disables the login card.
             if (s!!.toString().isEmpty()) {
                 activity.findViewById<TextInputLayout>(ViewIds.til_password).isErrorEnabled = true
-                activity.findViewById<TextInputLayout>(ViewIds.til_password).error = activity.navigator.getResourceString(activity, R.string.field_empty)
+                activity.findViewById<TextInputLayout>(ViewIds.til_password).error = activity.viewUtils.getResourceString(activity, R.string.field_empty)
                 activity.passwordValid = false
                 UiHelper.setViewBackgroundColor(activity.findViewById(ViewIds.tv_cv_login), UiHelper.getAppColor(android.R.color.darker_gray))
                 UiHelper.setViewEnabled(activity.findViewById(ViewIds.cv_login), false)

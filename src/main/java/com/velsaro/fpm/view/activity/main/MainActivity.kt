@@ -12,7 +12,7 @@ import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.model.BootstrapStatic
 import com.velsaro.fpm.league.EntryDetails
-import com.velsaro.fpm.model.fixture.GroupFixture
+import com.velsaro.fpm.fixture.GroupFixture
 import com.velsaro.fpm.personal.Personal
 import com.velsaro.fpm.profile.FpmProfile
 import com.velsaro.fpm.account2.FpmUser
@@ -58,9 +58,10 @@ class MainActivity : BaseActivity(),
     private var selectedDrawerId: Int? = null
     private var dataLoaded = false
     private var currentFragmentId: Int? = null
-    private val repository = AppState.getHttpClient().getRepository()
+    private var currentTag: String? = null
+    private val repository = AppState.detailComponent!!.provideMainPresenter()
     /**
-     * Set from the launch intent in readIntentExtras and read in setupMainFragments to choose the
+     * Set from the launch intent in onInit and read in setupMainFragments to choose the
      * first tab. Null means start on home. A value of 8174 opens notifications.
      */
     private var pendingEntryId: Int? = null
@@ -69,7 +70,7 @@ class MainActivity : BaseActivity(),
      * Clears the selected user before setting the current one, so nothing reads a stale user while
      * the lookup runs.
      */
-    override fun onCreate2(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.activity_main)
 
@@ -82,7 +83,7 @@ class MainActivity : BaseActivity(),
         dataLoaded = false
 
         // init view helper object with activity
-        viewHelper.init()
+        viewUtils.setActivity(this)
 
         // load user ID
         AppConstants.getScopeContext().launch {
@@ -94,7 +95,21 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun readIntentExtras() {
+    fun isDataLoaded() = dataLoaded
+
+    fun markDataLoaded() {
+        dataLoaded = true
+    }
+
+    /**
+     * The current user is the first stored entry; the drawer header is set to it first.
+     */
+    private fun getCurrentUser(): FpmUser {
+        SetCurrentUserSideNav(this)()
+        return AppState.entries!![0]
+    }
+
+    override fun onInit() {
 
         // check for and set extras
         if (intent.extras != null) {
@@ -117,7 +132,7 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun updateThemeViews() {
+    override fun initViews() {
 
         // set the app version
         UiHelper.setTextValue(
@@ -156,7 +171,7 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    override fun bindClickListeners() {
+    override fun bindListeners() {
 
         cv_theme_switch.setOnClickListener(this)
 
@@ -167,7 +182,7 @@ class MainActivity : BaseActivity(),
         bt_retry.setOnClickListener(this)
     }
 
-    override fun unbindClickListeners() {
+    override fun unbindListeners() {
 
         cv_theme_switch.setOnClickListener(null)
 
@@ -181,7 +196,7 @@ class MainActivity : BaseActivity(),
     /**
      * Marks the app as not initialized before reloading. The retry button also comes through here.
      */
-    override fun loadData() {
+    override fun onLoadData() {
 
         // set up initialised status
         AppState.setInitialized(false)
@@ -299,16 +314,16 @@ class MainActivity : BaseActivity(),
                         val fcm = FirebaseMessaging.getInstance()
 
                         // Reached only when the first stored entry's fcmSet is false.
-                        fcm.a(true)
+                        fcm.isAutoInitEnabled = true
 
                         // get instance id
                         val tokenResult = FirebaseInstanceId.getInstance()
 
                         // get token task
-                        val tokenTask = tokenResult.e()
+                        val tokenTask = tokenResult.instanceId
 
                         // listen for the token
-                        tokenTask.a(this@MainActivity,
+                        tokenTask.addOnCompleteListener(this@MainActivity,
                                 FcmTokenListener(this@MainActivity)
                         )
                     }
@@ -581,7 +596,7 @@ class MainActivity : BaseActivity(),
         return false
     }
 
-    override fun onResumeHook() {
+    override fun onResumeExtra() {
     }
 
     /**
@@ -602,7 +617,7 @@ class MainActivity : BaseActivity(),
 
             // add fragments for first time
             val fragments = mutableListOf(
-                    AppState.getComponent().getFragmentProvider().getTeam()
+                    AppState.getComponent().settingsViewModel.provideTeamDetailFragment()
             )
 
             // set up title list
@@ -617,10 +632,10 @@ class MainActivity : BaseActivity(),
 
             // add fragments for first time
             val fragments = mutableListOf(
-                    AppState.getComponent().getFragmentProvider().getHome(),
-                    AppState.getComponent().getFragmentProvider().getTeam(),
-                    AppState.getComponent().getFragmentProvider().getLeagues(),
-                    AppState.getComponent().getFragmentProvider().getNotifications()
+                    AppState.getComponent().settingsViewModel.provideHomeFragment(),
+                    AppState.getComponent().settingsViewModel.provideTeamDetailFragment(),
+                    AppState.getComponent().settingsViewModel.provideLeaguesFragment(),
+                    AppState.getComponent().settingsViewModel.provideNotificationFragment()
             )
 
             // set up title list
@@ -660,7 +675,7 @@ class MainActivity : BaseActivity(),
 
         } else {
 
-            // this follows on from readIntentExtras
+            // this follows on from onInit
             if(pendingEntryId != null) {
 
                 // check extra value
@@ -744,7 +759,7 @@ class MainActivity : BaseActivity(),
                 AppConstants.getLaunchContext().async {
 
                     // check for change log
-                    CheckChangeLog()
+                    CheckChangeLog()()
                 }
 
                 // clear any set extras
@@ -1050,7 +1065,7 @@ class MainActivity : BaseActivity(),
                 )
             }
 
-            R.id.bt_retry -> loadData()
+            R.id.bt_retry -> onLoadData()
         }
     }
 

@@ -3,10 +3,10 @@ package com.velsaro.fpm.view.activity.main
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.view.util.UiHelper
 
 /**
  * Used as an event channel. onError gets a list whose first item is an Int event code and whose
@@ -24,13 +24,13 @@ class MainActivityDataListener(private val activity: MainActivity) : ErrorListen
             if (which == AppConstants.showGwEvent()) {
                 // show gw
 
-                activity.uiHelper.setTextValue(activity.findViewById<TextView>(ViewIds.Id.tv_main_gw), activity.getString(R.string.gw) + " " + data[1])
-                activity.uiHelper.showView(activity.findViewById<TextView>(ViewIds.Id.tv_main_gw))
+                UiHelper.setTextValue(activity.findViewById<TextView>(R.id.tv_main_gw), activity.getString(R.string.gw) + " " + data[1])
+                UiHelper.showView(activity.findViewById<TextView>(R.id.tv_main_gw))
 
             } else if (which == AppConstants.hideGwEvent()) {
                 // hide gw
 
-                activity.uiHelper.hideViewGone(activity.findViewById<TextView>(ViewIds.Id.tv_main_gw))
+                UiHelper.hideViewGone(activity.findViewById<TextView>(R.id.tv_main_gw))
 
             } else if (which == AppConstants.showTitleEvent()) {
                 // hide team, show title
@@ -39,21 +39,21 @@ class MainActivityDataListener(private val activity: MainActivity) : ErrorListen
 
                     // The title and the team block share the same place, so each event hides the
                     // other before showing its own.
-                    activity.uiHelper.hideViewGone(activity.findViewById<LinearLayout>(ViewIds.Id.ll_team))
+                    UiHelper.hideViewGone(activity.findViewById<LinearLayout>(R.id.ll_team))
                     // The value must be a String here. Title events are dropped until
                     // AppState.initialized is set.
-                    activity.uiHelper.setTextValue(activity.findViewById<TextView>(ViewIds.Id.tv_main_title), data[1] as String)
-                    activity.uiHelper.showView(activity.findViewById<TextView>(ViewIds.Id.tv_main_title))
+                    UiHelper.setTextValue(activity.findViewById<TextView>(R.id.tv_main_title), data[1] as String)
+                    UiHelper.showView(activity.findViewById<TextView>(R.id.tv_main_title))
 
                 }
             } else if (which == AppConstants.showTeamEvent()) {
                 // hide title, show team
 
-                activity.uiHelper.hideViewGone(activity.findViewById<TextView>(ViewIds.Id.tv_main_title))
+                UiHelper.hideViewGone(activity.findViewById<TextView>(R.id.tv_main_title))
                 // latestEntry must already be set and must have a name when this event arrives.
-                activity.uiHelper.setTextValue(activity.findViewById<TextView>(ViewIds.Id.tv_player_team), AppState.latestEntry!!.name!!)
-                activity.uiHelper.setTextValue(activity.findViewById<TextView>(ViewIds.Id.tv_player_name), AppState.latestEntry!!.player_first_name + " " + AppState.latestEntry!!.player_last_name)
-                activity.uiHelper.showView(activity.findViewById<LinearLayout>(ViewIds.Id.ll_team))
+                UiHelper.setTextValue(activity.findViewById<TextView>(R.id.tv_player_team), AppState.latestEntry!!.name!!)
+                UiHelper.setTextValue(activity.findViewById<TextView>(R.id.tv_player_name), AppState.latestEntry!!.player_first_name + " " + AppState.latestEntry!!.player_last_name)
+                UiHelper.showView(activity.findViewById<LinearLayout>(R.id.ll_team))
             }
             else if (which == AppConstants.ignoredEvent()) {
 

@@ -8,7 +8,8 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.ads.AdController
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.constants.StatusCodes
@@ -40,9 +41,9 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
     private val tabIds : MutableList<Int> = mutableListOf()
     private val tabTitles : MutableList<String> = mutableListOf()
 
-    override fun readArguments() {
+    override fun onInit() {
         if (intent.extras != null) {
-            initExtras(intent.extras!!)
+            extras = intent.extras!!
             AppState.localDb
             currentEventId = EventUtils.findCurrentEvent().id!!
             // The event id falls back to the current event when the caller passes none, so the
@@ -70,7 +71,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
         }
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setInterstitialAd()
     }
 
@@ -78,7 +79,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
         setContentView(R.layout.activity_manager)
     }
 
-    override fun onFirstLoad() {
+    override fun onLoadData() {
         AppConstants.scope.launch {
             bindTeamAndPlayer()
             setupTabs()
@@ -91,16 +92,16 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
         }
     }
 
-    override fun onPauseHook() {}
+    override fun onResumeExtra() {}
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<ImageButton>(ViewIds.ib_close_manager).setOnClickListener(this)
         findViewById<ImageButton>(ViewIds.ib_share_manager).setOnClickListener(this)
         findViewById<LinearLayout>(ViewIds.ll_team).setOnClickListener(this)
         findViewById<ImageButton>(ViewIds.ib_manager_star).setOnClickListener(this)
     }
 
-    override fun clearListeners() {
+    override fun unbindListeners() {
         findViewById<ImageButton>(ViewIds.ib_close_manager).setOnClickListener(null)
         findViewById<ImageButton>(ViewIds.ib_share_manager).setOnClickListener(null)
         findViewById<LinearLayout>(ViewIds.ll_team).setOnClickListener(null)
@@ -277,7 +278,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
             }
 
             AppConstants.scope.launch {
-                interstitialAd = adController.loadInterstitial(this@ManagerActivity, placers!![0].id!!)
+                interstitialAd = AdController.loadInterstitial(this@ManagerActivity, placers!![0].id!!)
                 interstitialAd?.adListener = listener
             }
         }catch (e: Exception){ interstitialAd = null}

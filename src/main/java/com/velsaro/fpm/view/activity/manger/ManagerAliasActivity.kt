@@ -7,7 +7,6 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.data.manager.StarredManager
 import com.velsaro.fpm.di2.AppState
@@ -28,26 +27,26 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
     private var aliasInfo: StarredManager? = null
     private var aliasSaved = false
 
-    override fun loadData() {
+    override fun onInit() {
         // Extras must be present. The manager is passed in as JSON under this key.
         extras = intent.extras!!
 
-        aliasInfo = jsonHelper.fromJson(extras.getString("BUNDLE_456278394", null), StarredManager::class.java)
+        aliasInfo = gson.fromJson(extras.getString("BUNDLE_456278394", null), StarredManager::class.java)
     }
 
     /**
      * Leaves the field as laid out when there is no alias or it is empty.
      */
-    override fun fillAliasField() {
+    override fun onLoadData() {
         val alias = aliasInfo?.alias
         if (!alias.isNullOrEmpty()) {
 
-            val etAlias = findViewById<TextInputEditText>(ViewIds.Id.et_manager_alias)
+            val etAlias = findViewById<TextInputEditText>(R.id.et_manager_alias)
             uiHelper.setEditTextValue(etAlias, alias)
         }
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_manager_alias)
     }
 
@@ -55,18 +54,18 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun initToolbar() {
+    override fun onResumeExtra() {
 
     }
 
-    override fun setClickListeners() {
-        findViewById<CardView>(ViewIds.Id.bt_manager_alias).setOnClickListener(this)
-        findViewById<ImageButton>(ViewIds.Id.ib_back_manager_alias).setOnClickListener(this)
+    override fun bindListeners() {
+        findViewById<CardView>(R.id.bt_manager_alias).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.ib_back_manager_alias).setOnClickListener(this)
     }
 
-    override fun removeClickListeners() {
-        findViewById<CardView>(ViewIds.Id.bt_manager_alias).setOnClickListener(null)
-        findViewById<ImageButton>(ViewIds.Id.ib_back_manager_alias).setOnClickListener(null)
+    override fun unbindListeners() {
+        findViewById<CardView>(R.id.bt_manager_alias).setOnClickListener(null)
+        findViewById<ImageButton>(R.id.ib_back_manager_alias).setOnClickListener(null)
     }
 
     override fun onBackPressed() {
@@ -97,10 +96,10 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
                             // The id, team and name must all be non-null. A null one throws and
                             // ends in the catch below.
                             presenter.updateAlias(aliasInfo!!.id!!, aliasInfo!!.team!!, aliasInfo!!.name!!,
-                                    findViewById<TextInputEditText>(ViewIds.Id.et_manager_alias).text.toString())
+                                    findViewById<TextInputEditText>(R.id.et_manager_alias).text.toString())
                         }
 
-                        uiHelper.hideViewGone(findViewById<ProgressBar>(ViewIds.Id.pb_manager_alias))
+                        uiHelper.hideViewGone(findViewById<ProgressBar>(R.id.pb_manager_alias))
 
                         // updateAlias returns a Boolean or a String. A false result, or any String
                         // other than the error response, changes nothing on screen.
@@ -111,7 +110,7 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
 
                                     // After OK is tapped, an interstitial ad is shown if one is
                                     // loaded. Otherwise the screen closes with RESULT_OK.
-                                    dialogClickListener = DialogInterface.OnClickListener { _, i ->
+                                    clickListener = DialogInterface.OnClickListener { _, i ->
 
                                         if (interstitialAd != null) {
                                             showInterstitialAd()
@@ -129,7 +128,7 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
                                             title,
                                             message,
                                             getString(R.string.ok),
-                                            dialogClickListener!!,
+                                            clickListener!!,
                                             null,
                                             null,
                                             false)

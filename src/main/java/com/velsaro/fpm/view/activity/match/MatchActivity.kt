@@ -9,11 +9,12 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
-import com.velsaro.fpm.log.ErrorLogger
+import com.velsaro.fpm.log.ConstantsHolder as ErrorLogger
 import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.log.TimeUnits
 import com.velsaro.fpm.ads2.NativeAdHolder
 import com.velsaro.fpm.fixture.Fixture
+import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.activity.club.ClubInformationActivity
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
@@ -23,8 +24,9 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import kotlinx.android.synthetic.main.activity_match.*
-import kotlinx.coroutines.cg
-import kotlinx.coroutines.h
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
@@ -39,16 +41,17 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
     private lateinit var fixture: Fixture
     private var items: MutableList<Any?>? = null
+    @Volatile private var adFinished = false
 
-    override fun readIntentData() {
+    override fun onInit() {
         val b = intent.extras!!
-        setExtras(b)
+        extras = b
 
         // The fixture is passed as JSON in the extras
         fixture = gson.fromJson(extras.getString("BUNDLE_456278394"), Fixture::class.java)
     }
 
-    override fun updateView() {
+    override fun onLoadData() {
 
         // Set Ad Finished, to true or false depending on whether we are going to load an ad or not
         try {
@@ -62,7 +65,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                 // enabled. A null in either flag throws and is caught below.
                 adFinished = !(fixture.started!! && AppState.notificationState.placements!!)
                 if (!adFinished) {
-                    h.b(AppConstants.workScope) { loadAds(this@MatchActivity) }
+                    AppConstants.workScope.async { loadAds(this@MatchActivity) }
                 }
             }
         } catch (ex: Exception) {
@@ -83,12 +86,12 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         }
 
         // Get teams
-        val homeTeam = localDb.findTeamById(fixture.team_h!!)
-        val awayTeam = localDb.findTeamById(fixture.team_a!!)
+        val homeTeam = EventUtils.findTeamById(fixture.team_h!!)
+        val awayTeam = EventUtils.findTeamById(fixture.team_a!!)
 
         // Build icon names
-        val homeIconName = localDb.buildIconName(2, homeTeam.code!!)
-        val awayIconName = localDb.buildIconName(2, awayTeam.code!!)
+        val homeIconName = EventUtils.buildIconName(2, homeTeam.code!!)
+        val awayIconName = EventUtils.buildIconName(2, awayTeam.code!!)
 
         // Set Fixture name details
         val homeTeamView = tv_fixture_home
@@ -132,8 +135,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
             val kickOffView = tv_fixture_kickoff
             val kickOff = TimeUnits.formatTimeOfDay(
                 fixture.kickoff_time!!,
-                ViewUtils.getResourceString(this, R.string.utc_tz),
-                4
+                ViewUtils.getResourceString(this, R.string.utc_tz)
             )
             UiHelper.setTextValue(kickOffView, kickOff)
             UiHelper.showView(tv_fixture_kickoff)
@@ -145,7 +147,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
     }
 
-    override fun setupLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_match)
     }
 
@@ -177,10 +179,10 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     /**
      * For a started fixture, waits until the ad request is done and then shows the stats
      */
-    override fun loadData() {
+    override fun initViews() {
         val hasStarted = fixture.started!!
         if (hasStarted) {
-            h.a(AppConstants.uiScope + cg.a()) {
+            (AppConstants.uiScope + SupervisorJob()).launch {
                 try {
                     UiHelper.showView(pb_match)
                     if (!adFinished) {
@@ -210,15 +212,15 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
     // ############################   Abstract Methods ####################################
 
-    override fun onCancel() {}
+    override fun onResumeExtra() {}
 
-    override fun bindClickListeners() {
+    override fun bindListeners() {
         ib_back_match.setOnClickListener(this)
         tv_fixture_home.setOnClickListener(this)
         tv_fixture_away.setOnClickListener(this)
     }
 
-    override fun unbindClickListeners() {
+    override fun unbindListeners() {
         ib_back_match.setOnClickListener(null)
         tv_fixture_home.setOnClickListener(null)
         tv_fixture_away.setOnClickListener(null)

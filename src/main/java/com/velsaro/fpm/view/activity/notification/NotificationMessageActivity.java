@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -11,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velsaro.fpm.AppResources;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.model.notification.Notification;
 import com.velsaro.fpm.view.activity.BaseActivity;
@@ -45,7 +45,7 @@ public final class NotificationMessageActivity extends BaseActivity implements V
     }
 
     @Override
-    public final void onPreInit() {
+    public final void onInit() {
         Intent intent = this.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle bundle = intent.getExtras();
@@ -69,7 +69,7 @@ public final class NotificationMessageActivity extends BaseActivity implements V
         // A non-null header is shown as given, even when it is empty. Only a null header falls
         // back to a title chosen by type.
         if (current.getHeader() != null) {
-            titleView = (TextView) this.findCachedView(AppResources.ViewIds.tv_title);
+            titleView = (TextView) this.findCachedView(R.id.tv_title);
             current = this.notification;
             if (current == null) {
                 Intrinsics.throwNpe();
@@ -109,7 +109,7 @@ public final class NotificationMessageActivity extends BaseActivity implements V
             }
 
             this.fallbackHeader = ViewUtils.getResourceString(context, titleRes);
-            titleView = (TextView) this.findCachedView(AppResources.ViewIds.tv_title);
+            titleView = (TextView) this.findCachedView(R.id.tv_title);
             header = this.fallbackHeader;
             if (header == null) {
                 Intrinsics.throwNpe();
@@ -117,7 +117,7 @@ public final class NotificationMessageActivity extends BaseActivity implements V
         }
 
         UiHelper.setTextValue(titleView, header);
-        TextView messageView = (TextView) this.findCachedView(AppResources.ViewIds.tv_notification_message);
+        TextView messageView = (TextView) this.findCachedView(R.id.tv_notification_message);
         current = this.notification;
         if (current == null) {
             Intrinsics.throwNpe();
@@ -133,26 +133,26 @@ public final class NotificationMessageActivity extends BaseActivity implements V
     }
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_notification_message);
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onStopHook() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setClickListeners() {
-        ((ImageButton) this.findCachedView(AppResources.ViewIds.ib_back_notification_message)).setOnClickListener((OnClickListener) this);
+    public final void bindListeners() {
+        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener((OnClickListener) this);
     }
 
     @Override
-    public final void clearClickListeners() {
-        ((ImageButton) this.findCachedView(AppResources.ViewIds.ib_back_notification_message)).setOnClickListener((OnClickListener) null);
+    public final void unbindListeners() {
+        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener((OnClickListener) null);
     }
 
     @Override

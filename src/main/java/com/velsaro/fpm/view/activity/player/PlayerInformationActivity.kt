@@ -6,13 +6,15 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.viewpager.widget.ViewPager
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewRes.ViewIds
+import com.velsaro.fpm.ads.AdController
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.Team
 import com.velsaro.fpm.pick.Pick
+import com.velsaro.fpm.placer.Placer
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.ui.tabs.TabPagerAdapter
 import com.velsaro.fpm.view.activity.BaseActivity
@@ -36,6 +38,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
     private var onWatchlist = false
 
     private var kitCode : String? = null
+    private var playerList: List<Placer>? = null
 
     private val playerApiHelper = AppState.getLocalDb()
     private val repository = AppState.getAppComponent().getRepositoryComponent().getRepository()
@@ -49,15 +52,15 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
 
     private var pagerAdapter : TabPagerAdapter? = null
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_player_information)
     }
 
     override fun initViews() {}
 
-    override fun initData() {}
+    override fun onResumeExtra() {}
 
-    override fun readIntentExtras() {
+    override fun onInit() {
         val intent = intent
         extras = intent.extras!!
 
@@ -75,7 +78,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun bindPlayerData() {
+    override fun onLoadData() {
         try {
             // Cleared first so that if ad setup throws or is skipped, interstitialAd is left null.
             interstitialAd = null
@@ -105,7 +108,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
                     // Loads on the main context using the first entry of the list returned for the
                     // player info ad position.
                     AppConstants.getMainContext().async {
-                        interstitialAd = adController
+                        interstitialAd = AdController
                             .loadInterstitial(
                                 this@PlayerInformationActivity,
                                 playerList!![0].id!!)
@@ -222,7 +225,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
                 if (onWatchlist) {
                     AppConstants.getMainContext().launch {
                         try {
-                            uiHelper.showBottomSheetProgress(
+                            uiHelper.showProgressDialog(
                                 this@PlayerInformationActivity,
                                 getString(
                                     R.string.remove_watchlist)
@@ -275,7 +278,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     AppConstants.getMainContext().launch {
                         try {
-                            uiHelper.showBottomSheetProgress(
+                            uiHelper.showProgressDialog(
                                 this@PlayerInformationActivity,
                                 getString(
                                     R.string.adding_watchlist)

@@ -11,7 +11,7 @@ import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.ads2.NativeAdHolder
-import com.velsaro.fpm.model.price_change.PriceChange
+import com.velsaro.fpm.prices.PriceChange
 import com.velsaro.fpm.j.team.MyTeam
 import com.velsaro.fpm.presenter.ManagerPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
@@ -33,16 +33,16 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
     private var priceChanges: MutableList<Any?>? = null
     private var adList: List<UnifiedNativeAd> = ArrayList()
     private val service: ManagerPresenter =
-        AppState.appComponent.appComponent.managerPresenter
+        AppState.getLeague().provideManagerPresenter()
     private val adapter: FeedAdapter =
-        AppState.telemetry.createFeedAdapter()
+        AppState.animationComponent!!.provideAnimationFrame()
 
-    override fun readExtras() {
-        extras = intent.extras
+    override fun onInit() {
+        extras = intent.extras!!
         entryId = extras.getInt("BUNDLE_456278394", -1)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         UiHelper.setRefreshSchemeColors(
             sr_price_change,
             UiHelper.getThemeAttrValue(
@@ -65,7 +65,7 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
         )
     }
 
-    override fun initLayout(savedInstance: Bundle?) {
+    override fun onCreateContent(savedInstance: Bundle?) {
         setContentView(R.layout.activity_price_change)
     }
 
@@ -81,7 +81,7 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
         bt_retry.setOnClickListener(null)
     }
 
-    override fun reload() {
+    override fun onLoadData() {
         // -1 is the default from readExtras when no entry id was passed. In that case the list
         // already held is rendered and nothing is fetched.
         if (entryId != null && entryId == -1) {
@@ -121,30 +121,30 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onEmpty() {
+    override fun onResumeExtra() {
 
     }
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.bt_retry -> reload()
+            R.id.bt_retry -> onLoadData()
             R.id.ib_back_price_change -> onBackPressed()
         }
     }
 
     override fun onRefresh() {
-        // The refreshing state is set before reload so that fetchData skips the centre progress
+        // The refreshing state is set before onLoadData so that fetchData skips the centre progress
         // bar.
         UiHelper.setRefreshing(sr_price_change, true)
-        reload()
+        onLoadData()
     }
 
     private fun stopLoading(error: Boolean) {
        try {
            if (error) {
-               UiHelper.showViewObject(vw_error_view)
+               UiHelper.showView(vw_error_view)
            }
-           UiHelper.hideViewGoneObject(pb_price_change)
+           UiHelper.hideViewGone(pb_price_change)
            sr_price_change.isRefreshing = false
        }catch (e: Exception){
            ConstantsHolder.logException(e)
@@ -177,13 +177,13 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
      */
     private fun fetchData() = (AppConstants.scopeContext + Job()).launch {
         try {
-            val isRefreshing = loader.isRefreshing(sr_price_change)
+            val isRefreshing = UiHelper.isRefreshing(sr_price_change)
             // The centre progress bar is shown only when swipe-refresh is not already spinning, so
             // only one loading indicator appears.
             if (!isRefreshing!!) {
-                loader.showViewObject(pb_price_change)
+                UiHelper.showView(pb_price_change)
             }
-            loader.hideViewGoneObject(vw_error_view)
+            UiHelper.hideViewGone(vw_error_view)
 
             // Both requests start before either is awaited, so they run concurrently. The team
             // request yields null for premium users.
@@ -274,18 +274,18 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
             )
             rv_price_change.adapter = adapter
 
-            UiHelper.hideViewGoneObject(tv_price_change_empty)
-            UiHelper.showViewObject(ll_price_change_header)
-            UiHelper.showViewObject(vw_price_change)
-            UiHelper.showViewObject(rv_price_change)
+            UiHelper.hideViewGone(tv_price_change_empty)
+            UiHelper.showView(ll_price_change_header)
+            UiHelper.showView(vw_price_change)
+            UiHelper.showView(rv_price_change)
             stopLoading(false)
             return
         }
 
-        UiHelper.hideViewGoneObject(rv_price_change)
-        UiHelper.hideViewGoneObject(ll_price_change_header)
-        UiHelper.hideViewGoneObject(vw_price_change)
-        UiHelper.showViewObject(tv_price_change_empty)
+        UiHelper.hideViewGone(rv_price_change)
+        UiHelper.hideViewGone(ll_price_change_header)
+        UiHelper.hideViewGone(vw_price_change)
+        UiHelper.showView(tv_price_change_empty)
         stopLoading(false)
     }
 
@@ -325,11 +325,11 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
                     // isLoading stops swipe-refresh from being re-enabled on every scroll event
                     // while the list stays at the top.
                     if (!isLoading) {
-                        loader.enableView(sr_price_change, true)
+                        UiHelper.setViewEnabled(sr_price_change, true)
                         isLoading = true
                     }
                 } else {
-                    loader.enableView(sr_price_change, false)
+                    UiHelper.setViewEnabled(sr_price_change, false)
                     isLoading = false
                 }
             }

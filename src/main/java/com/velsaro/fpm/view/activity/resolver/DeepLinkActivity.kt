@@ -9,13 +9,13 @@ import com.velsaro.fpm.view.activity.manger.ManagerActivity
 import com.velsaro.fpm.view.util.ViewUtils
 
 class DeepLinkActivity : BaseActivity() {
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
     }
 
     override fun initViews() {
     }
 
-    override fun initData() {
+    override fun onInit() {
     }
 
     override fun bindListeners() {
@@ -24,10 +24,10 @@ class DeepLinkActivity : BaseActivity() {
     override fun unbindListeners() {
     }
 
-    override fun releaseResources() {
+    override fun onResumeExtra() {
     }
 
-    override fun handleDeepLink() {
+    override fun onLoadData() {
         // The fourth segment of the link picks the screen, the following ones are its arguments
         val data = intent?.data.toString().split("/")
         // Links without a segment after the screen name close this screen without opening another.

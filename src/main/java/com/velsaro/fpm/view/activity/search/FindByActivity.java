@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -16,7 +18,6 @@ import androidx.cardview.widget.CardView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import com.velsaro.fpm.AppResources;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.di2.AppState;
@@ -81,7 +82,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onPreInit() {
+    public final void onInit() {
         // Read once at pre-init. A later change of the current event is not seen by this screen.
         this.searchId = this.searchRepository.getCurrentEventId();
     }
@@ -89,41 +90,41 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void initViews() {
         TextWatcher watcher = (TextWatcher) (new FindByTextWatcher(this));
-        ((TextInputEditText) this.findCachedView(AppResources.ViewIds.et_find_by)).addTextChangedListener(watcher);
+        ((TextInputEditText) this.findCachedView(R.id.et_find_by)).addTextChangedListener(watcher);
         ArrayAdapter adapter = ArrayAdapter.createFromResource((Context) this, R.array.find_by_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) this.findCachedView(AppResources.ViewIds.sp_find_by);
+        Spinner spinner = (Spinner) this.findCachedView(R.id.sp_find_by);
         Intrinsics.checkExpressionValueIsNotNull(spinner, "sp_find_by");
         spinner.setAdapter((SpinnerAdapter) adapter);
-        spinner = (Spinner) this.findCachedView(AppResources.ViewIds.sp_find_by);
+        spinner = (Spinner) this.findCachedView(R.id.sp_find_by);
         Intrinsics.checkExpressionValueIsNotNull(spinner, "sp_find_by");
         spinner.setOnItemSelectedListener((OnItemSelectedListener) this);
-        ((Spinner) this.findCachedView(AppResources.ViewIds.sp_find_by)).setSelection(0);
+        ((Spinner) this.findCachedView(R.id.sp_find_by)).setSelection(0);
     }
 
     @Override
-    public final void initLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_by);
     }
 
     @Override
-    public final void onStartHook() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onStopHook() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setClickListeners() {
-        ((CardView) this.findCachedView(AppResources.ViewIds.bt_find_by)).setOnClickListener((OnClickListener) this);
-        ((ImageButton) this.findCachedView(AppResources.ViewIds.ib_cancel_find_by)).setOnClickListener((OnClickListener) this);
+    public final void bindListeners() {
+        ((CardView) this.findCachedView(R.id.bt_find_by)).setOnClickListener((OnClickListener) this);
+        ((ImageButton) this.findCachedView(R.id.ib_cancel_find_by)).setOnClickListener((OnClickListener) this);
     }
 
     @Override
-    public final void clearClickListeners() {
-        ((CardView) this.findCachedView(AppResources.ViewIds.bt_find_by)).setOnClickListener((OnClickListener) null);
-        ((ImageButton) this.findCachedView(AppResources.ViewIds.ib_cancel_find_by)).setOnClickListener((OnClickListener) null);
+    public final void unbindListeners() {
+        ((CardView) this.findCachedView(R.id.bt_find_by)).setOnClickListener((OnClickListener) null);
+        ((ImageButton) this.findCachedView(R.id.ib_cancel_find_by)).setOnClickListener((OnClickListener) null);
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
                 // beyond int range such as "3000000000") all end in the catch. Then only the error
                 // dialog shows and no screen starts.
                 try {
-                    Spinner spinner = (Spinner) this.findCachedView(AppResources.ViewIds.sp_find_by);
+                    Spinner spinner = (Spinner) this.findCachedView(R.id.sp_find_by);
                     Intrinsics.checkExpressionValueIsNotNull(spinner, "sp_find_by");
                     if (spinner.getSelectedItemPosition() == 0) {
                         // extras is shared. Clearing it drops keys left by an earlier search
@@ -207,7 +208,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
 
     public FindByActivity() {
         super();
-        AppState.Companion companion = AppState.companion;
+        AppState.Companion companion = AppState.Companion;
         // searchRepository is assigned here at construction, so it is set before onPreInit reads
         // it.
         this.searchRepository = AppState.Companion.getEventUtils();

@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.velsaro.fpm.AppResources;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.view.util.UiHelper;
 import com.velsaro.fpm.view.util.ViewUtils;
@@ -45,12 +44,12 @@ public final class FindByTextWatcher implements TextWatcher {
         // Integer.parseInt on click and shows the error dialog.
         boolean isEmpty = editable.toString().length() == 0;
         if (isEmpty) {
-            TextInputLayout layout = (TextInputLayout) this.activity.findCachedView(AppResources.ViewIds.til_find_by);
+            TextInputLayout layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
             // Error display is switched on before the message is set, and switched off again in
             // the other branch together with a null error.
             layout.setErrorEnabled(true);
-            layout = (TextInputLayout) this.activity.findCachedView(AppResources.ViewIds.til_find_by);
+            layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
             FindByActivity.access$getActivityContext(this.activity);
             layout.setError((CharSequence) ViewUtils.getResourceString((Context) FindByActivity.access$asAppCompat(this.activity), R.string.field_empty));
@@ -59,16 +58,16 @@ public final class FindByTextWatcher implements TextWatcher {
             // emptied. The button is disabled as well.
             FindByActivity.access$setInput(this.activity, (String) null);
             FindByActivity.access$getHelper(this.activity);
-            TextView label = (TextView) this.activity.findCachedView(AppResources.ViewIds.tv_find_by);
+            TextView label = (TextView) this.activity.findCachedView(R.id.tv_find_by);
             FindByActivity.access$getHelper(this.activity);
             UiHelper.setViewBackgroundColor(label, UiHelper.getAppColor(android.R.color.darker_gray));
             FindByActivity.access$getHelper(this.activity);
-            UiHelper.setViewEnabled((CardView) this.activity.findCachedView(AppResources.ViewIds.bt_find_by), false);
+            UiHelper.setViewEnabled((CardView) this.activity.findCachedView(R.id.bt_find_by), false);
         } else {
-            TextInputLayout layout = (TextInputLayout) this.activity.findCachedView(AppResources.ViewIds.til_find_by);
+            TextInputLayout layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
             layout.setErrorEnabled(false);
-            layout = (TextInputLayout) this.activity.findCachedView(AppResources.ViewIds.til_find_by);
+            layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
             layout.setError((CharSequence) null);
             FindByActivity.access$setHasInput(this.activity, true);
@@ -76,16 +75,16 @@ public final class FindByTextWatcher implements TextWatcher {
             // search button is clicked.
             FindByActivity.access$setInput(this.activity, editable.toString());
             FindByActivity.access$getHelper(this.activity);
-            TextView label = (TextView) this.activity.findCachedView(AppResources.ViewIds.tv_find_by);
+            TextView label = (TextView) this.activity.findCachedView(R.id.tv_find_by);
             FindByActivity.access$getHelper(this.activity);
-            CardView button = (CardView) this.activity.findCachedView(AppResources.ViewIds.bt_find_by);
+            CardView button = (CardView) this.activity.findCachedView(R.id.bt_find_by);
             Intrinsics.checkExpressionValueIsNotNull(button, "bt_find_by");
             Context context = button.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "bt_find_by.context");
             // The accent colour is resolved from the theme of the button's context.
             UiHelper.setViewBackgroundColor(label, UiHelper.getThemeAttrValue(context, R.attr.colorAccentSecondary));
             FindByActivity.access$getHelper(this.activity);
-            UiHelper.setViewEnabled((CardView) this.activity.findCachedView(AppResources.ViewIds.bt_find_by), true);
+            UiHelper.setViewEnabled((CardView) this.activity.findCachedView(R.id.bt_find_by), true);
         }
 
     }

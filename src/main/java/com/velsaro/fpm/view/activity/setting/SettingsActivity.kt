@@ -10,6 +10,7 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.presenter.MainPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
+import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     /**
      * Sends the muted notification types to the server when the update button is pressed.
      */
-    private val repository: MainPresenter = AppState.httpClient.mainPresenter()
+    private val repository: MainPresenter = AppState.detailComponent!!.provideMainPresenter()
     /**
      * Codes of the muted notification types: 1 app, 2 deadline, 3 price changes. A checked switch
      * means the type is not muted.
@@ -27,7 +28,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private val mutedTypes: ArrayList<Int> = arrayListOf()
 
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_settings)
     }
 
@@ -59,7 +60,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         findViewById<Switch>(R.id.switch_price_changes).setOnCheckedChangeListener(PriceMuteListener())
     }
 
-    override fun initData() {
+    override fun onInit() {
 
     }
 
@@ -73,11 +74,11 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageButton>(R.id.ib_update_settings).setOnClickListener(null)
     }
 
-    override fun releaseResources() {
+    override fun onResumeExtra() {
 
     }
 
-    override fun handleDeepLink() {
+    override fun onLoadData() {
 
     }
 
@@ -91,11 +92,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                     try {
                         uiHelper.showProgressDialog(
                             this@SettingsActivity,
-                            viewUtils.getResourceString(this@SettingsActivity, R.string.updating)
+                            ViewUtils.getResourceString(this@SettingsActivity, R.string.updating)
                         )
                         val response = withContext(AppConstants.dispatchers().io()) {
-                            // The cast only gives the list the type the call expects.
-                            repository.mutedSettings(mutedTypes as List<Int>?)
+                            repository.mutedSettings(mutedTypes)
                         }
                         // A true response stores the list and hides the update button. False, or
                         // the failure message, shows an error. Any other string changes nothing.
@@ -105,7 +105,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
                                     // A copy is stored, so later toggles do not change the stored
                                     // state until the next successful update.
                                     AppState.notificationState.muted = mutedTypes.toMutableList()
-                                    uiHelper.hideViewGone(findViewById<ImageButton>(R.id.ib_update_settings))
+                                    UiHelper.hideViewGone(findViewById<ImageButton>(R.id.ib_update_settings))
                                     uiHelper.dismissProgressDialog()
                                 } else {
                                     showErrorDialog()
@@ -136,7 +136,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             } else {
                 mutedTypes.add(1)
             }
-            uiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
+            UiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
         }
     }
 
@@ -147,7 +147,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             } else {
                 mutedTypes.add(2)
             }
-            uiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
+            UiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
         }
     }
 
@@ -158,7 +158,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             } else {
                 mutedTypes.add(3)
             }
-            uiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
+            UiHelper.showView(findViewById<ImageButton>(R.id.ib_update_settings))
         }
     }
 }

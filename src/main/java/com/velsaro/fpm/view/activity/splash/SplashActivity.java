@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.collections.g;
-import app.util.collections.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.account2.FpmUser;
@@ -37,13 +37,13 @@ public final class SplashActivity extends BaseActivity {
       if (AppState.getEntries() != null) {
          List entries = AppState.getEntries();
          if (entries == null) {
-            g.a();
+            Intrinsics.throwNpe();
          }
 
          if (entries.size() > 0) {
             entries = AppState.getEntries();
             if (entries == null) {
-               g.a();
+               Intrinsics.throwNpe();
             }
 
             if (((FpmUser)entries.get(0)).getLoggedIn()) {
@@ -62,7 +62,7 @@ public final class SplashActivity extends BaseActivity {
          target = LoginActivity.class;
       }
 
-      ViewUtils.startActivity(activity, j.a(target), this.extras, true);
+      ViewUtils.startActivity(activity, Reflection.getOrCreateKotlinClass(target), this.extras, true);
    }
 
    @Override

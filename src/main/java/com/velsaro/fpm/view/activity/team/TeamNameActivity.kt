@@ -9,10 +9,12 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import com.velsaro.fpm.R
+import com.velsaro.fpm.ads.AdController
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ConstantsHolder
+import com.velsaro.fpm.placer.Placer
 import com.velsaro.fpm.presenter.MainPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.google.android.gms.ads.AdListener
@@ -30,6 +32,7 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
 
     private var nameValid = false
     private var nameUpdated = false
+    private var teams: List<Placer>? = null
 
     private lateinit var presenter: MainPresenter
 
@@ -37,38 +40,38 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
         presenter = AppState.getHttpClient().getMainPresenter()
     }
 
-    override fun onActivityReady() {
+    override fun onInit() {
 
     }
 
-    override fun onPresenterAttached() {
+    override fun onLoadData() {
     }
 
-    override fun onPresenterDetached() {
+    override fun onResumeExtra() {
     }
 
-    override fun attachClickListeners() {
+    override fun bindListeners() {
         findViewById<Button>(R.id.bt_confirm_team_name).setOnClickListener(this)
         findViewById<ImageButton>(R.id.ib_back_team_name).setOnClickListener(this)
         findViewById<TextView>(R.id.bt_retry).setOnClickListener(this)
     }
 
-    override fun detachClickListeners() {
+    override fun unbindListeners() {
         findViewById<Button>(R.id.bt_confirm_team_name).setOnClickListener(null)
         findViewById<ImageButton>(R.id.ib_back_team_name).setOnClickListener(null)
         findViewById<TextView>(R.id.bt_retry).setOnClickListener(null)
     }
 
-    override fun initLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_team_name)
     }
 
-    override fun loadTeamName() {
+    override fun initViews() {
         try {
             // Clearing the ad first means any failure below leaves it null, and confirming then
             // simply closes the screen.
             interstitialAd = null
-            teams = adController.fetchTeams(StatusCodes.getCode2900())
+            teams = adController.getIsndByPos(StatusCodes.getCode2900())
             if(teams != null) {
                 // Ads are loaded only for non-premium users when placements are switched on.
                 if (!AppState.isPremium()) {
@@ -93,7 +96,7 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
                             }
 
                         AppConstants.scope.launch() {
-                            interstitialAd = adController.loadInterstitial(
+                            interstitialAd = AdController.loadInterstitial(
                                 this@TeamNameActivity,
                                 teams!![0].id!!,
                             )

@@ -12,7 +12,7 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.RequestCodes
-import com.velsaro.fpm.log.ErrorLogger
+import com.velsaro.fpm.log.ConstantsHolder as ErrorLogger
 import com.velsaro.fpm.data.manager.Manager
 import com.velsaro.fpm.j.team.MyTeam
 import com.velsaro.fpm.presenter.ManagerPresenter
@@ -34,11 +34,14 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
     private var totalValue: Int = 0
     private var entryHistory: MyTeam? = null
 
+    private val uiUtils get() = uiHelper
+    private val imageHost get() = nativeSecurity
+
     private var repository: ManagerPresenter =
         AppState.getAppComponent().getDataModule().getManagerPresenter()
 
 
-    override fun readArguments() {
+    override fun onInit() {
         extras = intent.extras!!
         // Bundle.getInt returns 0 when the key is absent, so entryId is never null after this.
         entryId = extras.getInt("BUNDLE_456278394")
@@ -48,7 +51,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         setContentView(R.layout.activity_team_profile)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         loadTeamName()
         uiUtils.setRefreshColor(
             findViewById(R.id.sr_team_profile),
@@ -65,22 +68,22 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         ))
     }
 
-    override fun onFirstLoad() {
+    override fun onLoadData() {
         getManager()
     }
 
-    override fun onPauseHook() {
+    override fun onResumeExtra() {
 
     }
 
-    override fun setListeners() {
+    override fun bindListeners() {
         findViewById<CardView>(R.id.cv_team_profile_name).setOnClickListener(this)
         findViewById<ImageButton>(R.id.ib_back_team_profile).setOnClickListener(this)
         findViewById<SwipeRefreshLayout>(R.id.sr_team_profile).setOnRefreshListener(this)
         findViewById<TextView>(R.id.bt_retry).setOnClickListener(this)
     }
 
-    override fun clearListeners() {
+    override fun unbindListeners() {
         findViewById<CardView>(R.id.cv_team_profile_name).setOnClickListener(null)
         findViewById<ImageButton>(R.id.ib_back_team_profile).setOnClickListener(null)
         findViewById<SwipeRefreshLayout>(R.id.sr_team_profile).setOnRefreshListener(null)
@@ -142,10 +145,10 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
             when {
                 it is MyTeam -> {
                     entryHistory = it
-                    for (i in entryHistory!!.getPicks()!!) {
+                    for (i in entryHistory!!.picks!!) {
                         // Prices are in tenths of a million, so picks selling at 45 and 60 give
                         // 105, shown as 10.5.
-                        totalValue += i.getSelling_price()!!
+                        totalValue += i.selling_price!!
                     }
                     true
                 }
@@ -175,11 +178,11 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
     private fun bindTeamData() {
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_name_value),
-            teamInfo!!.getName()!!
+            teamInfo!!.name!!
         )
 
         // Only the signed-in user's own entry gets the edit icon and an enabled name card.
-        if (AppState.getSettings().getPlayer()!!.getEntry() != entryId!!) {
+        if (AppState.getSettings().player!!.entry != entryId!!) {
             uiUtils.setViewEnabled(findViewById(R.id.cv_team_profile_name), false)
             uiUtils.hideView(findViewById(R.id.cv_team_profile_name))
         } else {
@@ -190,18 +193,18 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
 
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_profile_country_holder),
-            teamInfo!!.getPlayer_region_name()!!
+            teamInfo!!.player_region_name!!
         )
         uiUtils.loadImage(
             findViewById(R.id.iv_flag),
             null,
-            imageHost.getFlagBaseUrl() + "${teamInfo!!.getPlayer_region_iso_code_short()!!.uppercase()}.gif"
+            imageHost.getFlagBaseUrl() + "${teamInfo!!.player_region_iso_code_short!!.uppercase()}.gif"
         )
         uiUtils.showView(findViewById(R.id.cv_team_profile_country))
 
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_manager_value),
-            teamInfo!!.getPlayer_first_name()!! + " " + teamInfo!!.getPlayer_last_name()!!
+            teamInfo!!.player_first_name!! + " " + teamInfo!!.player_last_name!!
         )
         uiUtils.showView(findViewById(R.id.cv_team_profile_manager))
 
@@ -211,13 +214,13 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_profile_team_value),
             ViewUtils.getResourceString(this, R.string.british_pound) +
-                    ((teamInfo!!.getLast_deadline_value()!! - teamInfo!!.getLast_deadline_bank()!!) / 10.0).toString() +
+                    ((teamInfo!!.last_deadline_value!! - teamInfo!!.last_deadline_bank!!) / 10.0).toString() +
                     ViewUtils.getResourceString(this, R.string.milli_inital)
         )
         uiUtils.showView(findViewById(R.id.cv_team_profile_team_value))
 
         // Net value comes from the picks' selling prices, which are only loaded for the own entry.
-        if (AppState.getSettings().getPlayer()!!.getEntry() != entryId!!) {
+        if (AppState.getSettings().player!!.entry != entryId!!) {
             uiUtils.hideViewGone(findViewById(R.id.cv_team_profile_net_value))
         } else {
             uiUtils.setTextValue(
@@ -231,13 +234,13 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         // entries fall back to the bank at the last deadline.
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_profile_bank),
-            if (AppState.getSettings().getPlayer()!!.getEntry() != entryId!!) {
+            if (AppState.getSettings().player!!.entry != entryId!!) {
                 ViewUtils.getResourceString(this, R.string.british_pound) +
-                        (teamInfo!!.getLast_deadline_bank()!! / 10.0).toString() +
+                        (teamInfo!!.last_deadline_bank!! / 10.0).toString() +
                         ViewUtils.getResourceString(this, R.string.milli_inital)
             } else {
                 ViewUtils.getResourceString(this, R.string.british_pound) +
-                        (entryHistory!!.getTransfers()!!.getBank()!! / 10.0).toString() +
+                        (entryHistory!!.transfers!!.bank!! / 10.0).toString() +
                         ViewUtils.getResourceString(this, R.string.milli_inital)
             }
         )
@@ -247,7 +250,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
     private fun loadTeamName() {
         uiUtils.setTextValue(
             findViewById(R.id.tv_team_name_value),
-            AppState.getEntryDetails()!!.getName()!!
+            AppState.getEntryDetails()!!.name!!
         )
     }
 
@@ -266,10 +269,10 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
             val teamDeferred = AppConstants.ioScope().async {
                 // Team details are fetched for the signed-in user's own entry only. For any other
                 // entry this yields null.
-                if (AppState.getSettings().getPlayer()!!.getEntry() != entryId!!) {
+                if (AppState.getSettings().player!!.entry != entryId!!) {
                     null
                 } else {
-                    repository.team(AppState.getSettings().getPlayer()!!.getEntry()!!.toString())
+                    repository.team(AppState.getSettings().player!!.entry!!.toString())
                 }
             }
 

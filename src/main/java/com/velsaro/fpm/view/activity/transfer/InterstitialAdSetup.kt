@@ -7,8 +7,7 @@ import com.velsaro.fpm.ads.AdController
  */
 class InterstitialAdSetup (private val activity: TransferConfirmActivity, private val listener: InterstitialAdListener): Runnable {
     override fun run() {
-        activity.apiService
-        val ctx = activity.toAppCompat()
+        val ctx = activity
         // id of the first entry
         val adUnitId = activity.getChips()!![0].id!!
         activity.interstitialAd = AdController.loadInterstitial(ctx, adUnitId)

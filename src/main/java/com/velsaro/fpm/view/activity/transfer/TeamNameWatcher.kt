@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds.Id.cv_confirm
-import com.velsaro.fpm.ViewIds.Id.til_team_name
-import com.velsaro.fpm.ViewIds.Id.tv_confirm
+import com.velsaro.fpm.R.id.cv_confirm
+import com.velsaro.fpm.R.id.til_team_name
+import com.velsaro.fpm.R.id.tv_confirm
 import com.google.android.material.textfield.TextInputLayout
 
 class TeamNameWatcher (private val activity: TransferConfirmActivity): TextWatcher {
@@ -35,9 +35,9 @@ class TeamNameWatcher (private val activity: TransferConfirmActivity): TextWatch
             }
             activity.setChipActive(true)
 
-            // Confirm is re-enabled only while isLoading is true; otherwise the chip turns active
+            // Confirm is re-enabled only while isConfirmChecked is true; otherwise the chip turns active
             // but confirm keeps its state.
-            if (activity.isLoading) {
+            if (activity.isConfirmChecked) {
                 activity.dialogHelper.setViewBackgroundColor(activity.findViewById<TextView>(tv_confirm),
                         activity.dialogHelper.getThemeAttrValue(
                                 activity.findViewById<TextView>(tv_confirm).context, R.attr.colorAccentSecondary))

@@ -1,34 +1,96 @@
 package com.velsaro.fpm.view.activity.transfer
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.lineup.TeamManager
 import com.velsaro.fpm.transfer.TransferBody
+import com.velsaro.fpm.transfer.TransferList
 import com.velsaro.fpm.transfer.TransferNewEntryBody
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.log.ConstantsHolder
+import com.velsaro.fpm.placer.Placer
+import com.velsaro.fpm.presenter.EventUtils
+import com.velsaro.fpm.presenter.MyTeamPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
-import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @SuppressLint("SetTextI18n")
-class TransferConfirmActivity : BaseActivity() {
+class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.scope {
 
     private var transferCallback: TransferBody? = null
     private var dataCallback: TransferNewEntryBody? = null
-    @SuppressLint("StaticFieldLeak")
-    private var interstitialAd: InterstitialAd? = null
     private var isChipActive = false
-    var isLoading = false
+    var isConfirmChecked = false
         private set
+    private var chips: List<Placer>? = null
+    private val manager: MyTeamPresenter? = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    private val activity get() = this
+    val dialogHelper get() = uiHelper
+    private val teamNameWatcher = TeamNameWatcher(this)
+
+    override fun onCreateContent(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_transfer_confirm)
+    }
+
+    override fun onInit() {}
+
+    override fun onLoadData() {}
+
+    override fun initViews() {}
+
+    override fun onResumeExtra() {}
+
+    /**
+     * A user without an entry creates one with the typed team name; everyone else submits the
+     * transfers.
+     */
+    override fun bindListeners() {
+        findViewById<TextInputEditText>(R.id.et_team_name).addTextChangedListener(teamNameWatcher)
+        findViewById<CardView>(R.id.cv_confirm).setOnClickListener {
+            if (AppState.isPremium) completeNewEntryTransfer() else completeTransfer()
+        }
+    }
+
+    override fun unbindListeners() {
+        findViewById<TextInputEditText>(R.id.et_team_name).removeTextChangedListener(teamNameWatcher)
+        findViewById<CardView>(R.id.cv_confirm).setOnClickListener(null)
+    }
+
+    fun setChipActive(active: Boolean) {
+        isChipActive = active
+    }
+
+    fun getChips() = chips
+
+    /**
+     * Each pick whose element differs from the saved squad at the same index is a transfer: the
+     * saved player goes out and the pick's player comes in.
+     */
+    private fun getElementPairs(): List<TransferList> {
+        val savedIds = TeamManager.getSavedSquadIds()!!
+        val picks = TeamManager.team()!!.picks!!
+        return picks.indices.filter { picks[it].element != savedIds[it] }.map {
+            TransferList(picks[it].element, savedIds[it], picks[it].purchase_price, picks[it].selling_price)
+        }
+    }
+
+    /**
+     * The caller reloads its team when the result is OK.
+     */
+    private fun onTransferSuccess() {
+        setResult(Activity.RESULT_OK)
+    }
 
     /**
      * Builds the transfer request for the next event and submits it.
@@ -39,9 +101,9 @@ class TransferConfirmActivity : BaseActivity() {
             // An active chip takes precedence over a pending one. With neither, the body carries a
             // null chip name. Every branch uses the player's entry and the next event's id.
             transferCallback = when {
-                TeamManager.chip() != null -> TransferBody(TeamManager.chip()!!.name, AppState.settings.player!!.entry, eventUtils!!.findNextEvent().id, getElementPairs())
-                TeamManager.pendingChip() != null -> TransferBody(TeamManager.pendingChip()!!.name, AppState.settings.player!!.entry, eventUtils!!.findNextEvent().id, getElementPairs())
-                else -> TransferBody(null, AppState.settings.player!!.entry, eventUtils!!.findNextEvent().id, getElementPairs())
+                TeamManager.chip() != null -> TransferBody(TeamManager.chip()!!.name, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
+                TeamManager.pendingChip() != null -> TransferBody(TeamManager.pendingChip()!!.name, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
+                else -> TransferBody(null, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
             }
             dialogHelper.showProgressDialog(activity, viewUtils.getResourceString(activity, R.string.confirming))
             // The transfer runs in the provider's context. The result is handled back in the
@@ -91,7 +153,7 @@ class TransferConfirmActivity : BaseActivity() {
      */
     fun completeNewEntryTransfer() = launch {
         try {
-            val teamName = findViewById<TextInputEditText>(ViewIds.Id.et_team_name).text.toString().trim()
+            val teamName = findViewById<TextInputEditText>(R.id.et_team_name).text.toString().trim()
             val picks = TeamManager.team()!!.picks
             // This throws if there is no team or it has no picks. The catch below logs it and sets
             // the error state.
@@ -137,12 +199,6 @@ class TransferConfirmActivity : BaseActivity() {
     private fun clearChips() {
     }
 
-    private fun showInterstitialAd() {
-    }
-
-    private fun showErrorDialog() {
-    }
-
     /**
      * Dismisses the dialog on click
      */
@@ -177,18 +233,18 @@ class TransferConfirmActivity : BaseActivity() {
     private inner class ConfirmCheckedListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             if (isChecked) {
-                // `isLoading` always follows the switch. The confirm button's colour and enabled
+                // `isConfirmChecked` always follows the switch. The confirm button's colour and enabled
                 // state change only while `isChipActive` is true.
-                isLoading = true
+                isConfirmChecked = true
                 if (isChipActive) {
-                    dialogHelper.setViewBackgroundColor(findViewById<TextView>(ViewIds.Id.tv_confirm), dialogHelper.getThemeAttrValue(findViewById<TextView>(ViewIds.Id.tv_confirm).context, R.attr.colorAccent))
-                    dialogHelper.setViewEnabled(findViewById<CardView>(ViewIds.Id.cv_confirm), true)
+                    dialogHelper.setViewBackgroundColor(findViewById<TextView>(R.id.tv_confirm), dialogHelper.getThemeAttrValue(findViewById<TextView>(R.id.tv_confirm).context, R.attr.colorAccent))
+                    dialogHelper.setViewEnabled(findViewById<CardView>(R.id.cv_confirm), true)
                 }
             } else {
-                isLoading = false
+                isConfirmChecked = false
                 if (isChipActive) {
-                    dialogHelper.setViewBackgroundColor(findViewById<TextView>(ViewIds.Id.tv_confirm), dialogHelper.getAppColor(android.R.color.darker_gray))
-                    dialogHelper.setViewEnabled(findViewById<CardView>(ViewIds.Id.cv_confirm), false)
+                    dialogHelper.setViewBackgroundColor(findViewById<TextView>(R.id.tv_confirm), dialogHelper.getAppColor(android.R.color.darker_gray))
+                    dialogHelper.setViewEnabled(findViewById<CardView>(R.id.cv_confirm), false)
                 }
             }
         }

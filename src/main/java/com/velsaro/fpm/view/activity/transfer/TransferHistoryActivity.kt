@@ -14,11 +14,11 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.ads2.NativeAdHolder
-import com.velsaro.fpm.util.Logger
-import com.velsaro.fpm.util.NetworkUtils
+import com.velsaro.fpm.log.ConstantsHolder as Logger
+import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
-import com.velsaro.fpm.view.util.UiHelper.openUrl
+import com.velsaro.fpm.view.util.startActivity as openUrl
 import com.velsaro.fpm.view.util.ViewUtils.getThemeAttrValue
 import com.velsaro.fpm.view.util.ViewUtils.hideViewGone
 import com.velsaro.fpm.view.util.ViewUtils.inflateLayout
@@ -46,6 +46,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
     private var entryMatched = false
     private var transferList: MutableList<Any?>? = null
     private val nativeAds = mutableListOf<UnifiedNativeAd>()
+    @Volatile private var adsFailed = false
 
     private val transferRepository = AppState.getAppComponent().repositories().transferRepository()
     private val transferAdapter = AppState.getTelemetry().transferAdapter()
@@ -237,7 +238,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun readIntentExtras() {
+    override fun onInit() {
         extras = intent.extras!!
         if (!extras.isEmpty) {
             // bundleEntryId stays null when the extras are empty.
@@ -246,16 +247,16 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
     }
 
-    override fun bindPlayerData() {
+    override fun onLoadData() {
         try {
-            placers = adController.fetchPlacements(AppConstants.defaultPlacement)
+            placers = adController.getUndByPos(AppConstants.defaultPlacement)
 
             // Reset before the checks. Every branch that does not start a load sets it back to
             // true so getData does not wait.
             adsFailed = false
             if (placers != null) {
                 if (!AppState.isPremium()) {
-                    if (NetworkUtils.connectivityChangeFilter()) {
+                    if (StringUtils.randomBoolean()) {
                         if (AppState.getAdManager().placements!!) {
                             //load the native ad
                             StatusCodes.getIoScope().async {
@@ -329,13 +330,13 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
             // Uses the first fetched placement. An empty or null placement list ends in the catch
             // and marks the request finished.
-            AdController.loadNativeAd(this, adListener, nativeAdListener, placers!![0].id!!)
+            AdController.loadUnifiedNative(this, adListener, nativeAdListener, placers!![0].id!!)
         } catch (e: Exception) {
             this@TransferHistoryActivity.adsFailed = true
         }
     }
 
-    override fun setLayout(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_transfer_history)
     }
 
@@ -362,11 +363,11 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
     }
 
 
-    override fun refreshData() {
+    override fun initViews() {
         getData()
     }
 
-    override fun setupObservers() {}
+    override fun onResumeExtra() {}
 
     override fun bindListeners() {
         findViewById<ImageButton>(R.id.ib_back_transfer_history).setOnClickListener(this)

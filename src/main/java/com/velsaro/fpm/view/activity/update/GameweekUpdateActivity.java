@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ResourceIds;
 import com.velsaro.fpm.view.activity.BaseActivity;
 
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public final class GameweekUpdateActivity extends BaseActivity implements View.O
    @Override
    public final void onClick(View v) {
       if (v == null) {
-         g.a();
+         Intrinsics.throwNpe();
       }
 
       // Only the back button is handled; clicks from any other view do nothing.
@@ -77,11 +76,11 @@ public final class GameweekUpdateActivity extends BaseActivity implements View.O
 
    @Override
    public final void bindListeners() {
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_back_gameeek_update)).setOnClickListener((View.OnClickListener)this);
+      ((ImageButton)this.findCachedView(R.id.ib_back_gameeek_update)).setOnClickListener((View.OnClickListener)this);
    }
 
    @Override
    public final void unbindListeners() {
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_back_gameeek_update)).setOnClickListener((View.OnClickListener)null);
+      ((ImageButton)this.findCachedView(R.id.ib_back_gameeek_update)).setOnClickListener((View.OnClickListener)null);
    }
 }

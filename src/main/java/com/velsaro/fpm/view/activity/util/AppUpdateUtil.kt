@@ -9,20 +9,25 @@ import androidx.appcompat.app.AppCompatActivity
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.util.ViewUtils
-import com.google.android.play.core.b.c_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.tasks.Task
 
-class AppUpdateUtil: c_2 {
+class AppUpdateUtil: InstallStateUpdatedListener {
 
-    private val config = AppState.makeInstance().viewUtils()
-    private val viewHelper = AppState.makeInstance().uiHelper()
-    internal val preferences = AppState.makeInstance().preferenceStore()
+    private val config = AppState.getComponent().viewPresenter
+    private val viewHelper = AppState.getComponent().adapterBinder
+    internal val preferences = AppState.getComponent().encryptionHelper
 
 
     var context: Context? = null
     var requestCode: Int? = null
     var lastUpdateCheckTime: Long = 0
-    var appUpdateManager: com.google.android.play.core.a.b_2? = null
-    var updateInfoTask: com.google.android.play.core.f.c_2<com.google.android.play.core.a.a_2>? = null
+    var appUpdateManager: AppUpdateManager? = null
+    var updateInfoTask: Task<AppUpdateInfo>? = null
 
 
 
@@ -42,34 +47,36 @@ class AppUpdateUtil: c_2 {
         }
     }
 
-    internal fun startUpdateFlow(appUpdateInfo: com.google.android.play.core.a.a_2): Boolean {
+    internal fun startUpdateFlow(appUpdateInfo: AppUpdateInfo): Boolean {
         try {
-            if (appUpdateInfo.c() == 2
-                    && appUpdateInfo.j()) {
+            if (appUpdateInfo.updateAvailability() == 2
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 // An unset requestCode or a non-AppCompatActivity context throws here and the
                 // catch swallows it; the result is always false.
-                appUpdateManager?.a(appUpdateInfo, context as AppCompatActivity, requestCode!!)
+                appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, context as AppCompatActivity, requestCode!!)
             }
         } catch (e: Exception) {}
 
         return false
     }
 
-    override fun a(instateUpdatedState: com.google.android.play.core.b.b_2?) {
+    override fun onStateUpdate(instateUpdatedState: InstallState) {
         try {
             // Only status 11 finishes the update, and errors are ignored.
-            if (instateUpdatedState?.a() == 11) {
+            if (instateUpdatedState?.installStatus() == 11) {
                 completeUpdate()
             }
         } catch (e: Exception) {}
     }
 
+    fun saveUpdateCheckTime() = UpdateCheckTimeCoroutine(this).run()
+
     internal fun completeUpdate() {
         try {
-            AppState.register(appUpdateManager!!)
+            AppState.setUpdateManager(appUpdateManager!!)
             // If context is unset this throws and the catch skips both the broadcast and b(this).
             ViewUtils.sendBroadcast(context!!, AppConstants.updateAction(), Bundle())
-            appUpdateManager?.b(this)
+            appUpdateManager?.unregisterListener(this)
         } catch (e: Exception) {}
     }
 }

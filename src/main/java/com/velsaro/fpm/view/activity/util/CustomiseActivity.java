@@ -8,10 +8,9 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.collections.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ResourceIds;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.constants.Indices;
 import com.velsaro.fpm.di.component.AppComponent;
@@ -48,7 +47,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       boolean darkMode = AppState.Companion.isDarkMode();
       ThemeSetting settings = ThemeManager.getSettings();
       if (settings == null) {
-         g.a();
+         Intrinsics.throwNpe();
       }
 
       int accent = settings.getAccent();
@@ -57,7 +56,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
 
    private final void animateUpdateButton() {
       // Shows the update button once any accent has been picked.
-      UiHelper.showView((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_update_customise));
+      UiHelper.showView((ImageButton)this.findCachedView(R.id.ib_update_customise));
    }
 
    @Override
@@ -85,43 +84,43 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
    public final void initViews() {
       ThemeSetting settings = ThemeManager.getSettings();
       if (settings == null) {
-         g.a();
+         Intrinsics.throwNpe();
       }
 
       int accent = settings.getAccent();
       RadioButton button;
       // If the saved accent matches none of these indices, no radio button is checked.
       if (accent == Indices.getRedAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_red_accent);
-         g.a(button, "rd_red_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_red_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_red_accent");
          button.setChecked(true);
       } else if (accent == Indices.getPinkAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_pink_accent);
-         g.a(button, "rd_pink_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_pink_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_pink_accent");
          button.setChecked(true);
       } else if (accent == Indices.getOrangeAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_orange_accent);
-         g.a(button, "rd_orange_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_orange_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_orange_accent");
          button.setChecked(true);
       } else if (accent == Indices.getPurpleAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_purple_accent);
-         g.a(button, "rd_purple_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_purple_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_purple_accent");
          button.setChecked(true);
       } else if (accent == Indices.getGreenAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_green_accent);
-         g.a(button, "rd_green_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_green_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_green_accent");
          button.setChecked(true);
       } else if (accent == Indices.getBlueAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_blue_accent);
-         g.a(button, "rd_blue_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_blue_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_blue_accent");
          button.setChecked(true);
       } else if (accent == Indices.getDefaultAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_default_accent);
-         g.a(button, "rd_default_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_default_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_default_accent");
          button.setChecked(true);
       } else if (accent == Indices.getBrownAccent()) {
-         button = (RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_brown_accent);
-         g.a(button, "rd_brown_accent");
+         button = (RadioButton)this.findCachedView(R.id.rd_brown_accent);
+         Intrinsics.checkExpressionValueIsNotNull(button, "rd_brown_accent");
          button.setChecked(true);
       }
 
@@ -130,73 +129,73 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       // Each preview takes the night colour in dark mode and the day colour otherwise, whatever
       // accent is selected.
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_default);
+         preview = (ImageView)this.findCachedView(R.id.iv_default);
          color = R.color.color_accent_default_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_default);
+         preview = (ImageView)this.findCachedView(R.id.iv_default);
          color = R.color.color_accent_default;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_red);
+         preview = (ImageView)this.findCachedView(R.id.iv_red);
          color = R.color.color_accent_red_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_red);
+         preview = (ImageView)this.findCachedView(R.id.iv_red);
          color = R.color.color_accent_red;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_pink);
+         preview = (ImageView)this.findCachedView(R.id.iv_pink);
          color = R.color.color_accent_pink_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_pink);
+         preview = (ImageView)this.findCachedView(R.id.iv_pink);
          color = R.color.color_accent_pink;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_orange);
+         preview = (ImageView)this.findCachedView(R.id.iv_orange);
          color = R.color.color_accent_orange_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_orange);
+         preview = (ImageView)this.findCachedView(R.id.iv_orange);
          color = R.color.color_accent_orange_;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_purple);
+         preview = (ImageView)this.findCachedView(R.id.iv_purple);
          color = R.color.color_accent_purple_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_purple);
+         preview = (ImageView)this.findCachedView(R.id.iv_purple);
          color = R.color.color_accent_purple;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_green);
+         preview = (ImageView)this.findCachedView(R.id.iv_green);
          color = R.color.color_accent_green_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_green);
+         preview = (ImageView)this.findCachedView(R.id.iv_green);
          color = R.color.color_accent_green;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_blue);
+         preview = (ImageView)this.findCachedView(R.id.iv_blue);
          color = R.color.color_accent_blue_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_blue);
+         preview = (ImageView)this.findCachedView(R.id.iv_blue);
          color = R.color.color_accent_blue;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
 
       if (AppState.Companion.isDarkMode()) {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_brown);
+         preview = (ImageView)this.findCachedView(R.id.iv_brown);
          color = R.color.color_accent_brown_night;
       } else {
-         preview = (ImageView)this.findCachedView(ResourceIds.ViewIds.iv_brown);
+         preview = (ImageView)this.findCachedView(R.id.iv_brown);
          color = R.color.color_accent_brown;
       }
       UiHelper.setImageTint(preview, UiHelper.getAppColor(color));
@@ -224,30 +223,30 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
     */
    @Override
    public final void bindListeners() {
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_back_customise)).setOnClickListener((View.OnClickListener)this);
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_update_customise)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_pink_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_default_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_orange_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_red_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_blue_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_green_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_purple_accent)).setOnClickListener((View.OnClickListener)this);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_brown_accent)).setOnClickListener((View.OnClickListener)this);
+      ((ImageButton)this.findCachedView(R.id.ib_back_customise)).setOnClickListener((View.OnClickListener)this);
+      ((ImageButton)this.findCachedView(R.id.ib_update_customise)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_pink_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_default_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_orange_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_red_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_blue_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_green_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_purple_accent)).setOnClickListener((View.OnClickListener)this);
+      ((RadioButton)this.findCachedView(R.id.rd_brown_accent)).setOnClickListener((View.OnClickListener)this);
    }
 
    @Override
    public final void unbindListeners() {
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_back_customise)).setOnClickListener((View.OnClickListener)null);
-      ((ImageButton)this.findCachedView(ResourceIds.ViewIds.ib_update_customise)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_pink_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_default_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_orange_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_red_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_blue_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_green_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_purple_accent)).setOnClickListener((View.OnClickListener)null);
-      ((RadioButton)this.findCachedView(ResourceIds.ViewIds.rd_brown_accent)).setOnClickListener((View.OnClickListener)null);
+      ((ImageButton)this.findCachedView(R.id.ib_back_customise)).setOnClickListener((View.OnClickListener)null);
+      ((ImageButton)this.findCachedView(R.id.ib_update_customise)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_pink_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_default_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_orange_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_red_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_blue_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_green_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_purple_accent)).setOnClickListener((View.OnClickListener)null);
+      ((RadioButton)this.findCachedView(R.id.rd_brown_accent)).setOnClickListener((View.OnClickListener)null);
    }
 
    @Override
@@ -269,7 +268,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
    @Override
    public final void onClick(View v) {
       if (v == null) {
-         g.a();
+         Intrinsics.throwNpe();
       }
 
       ThemeSetting theme;
@@ -282,23 +281,23 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.ib_update_customise:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
-         g.b(theme, "body");
+         Intrinsics.checkParameterIsNotNull(theme, "body");
          // Must run before the save below, which serializes ThemeManager.settings rather than
          // accentTheme.
          ThemeManager.setSettings(theme);
          AppComponent component = AppState.getAppComponent();
          if (component == null) {
-            g.a();
+            Intrinsics.throwNpe();
          }
 
          // Persists the current theme settings in serialized form
          ThemeManager themeManager = component.getKeyStoreHelper();
          PreferenceStore preferenceStore = themeManager.preferenceStore;
-         preferenceStore.putString(AppConstants.getThemeKey(), themeManager.serializer.toJson(ThemeManager.settings));
-         this.shouldAnimate = false;
+         preferenceStore.putString(AppConstants.getThemeKey(), themeManager.gson.toJson(ThemeManager.settings));
+         this.restoreState = false;
          // Read back by the recreated instance in onCreateContent as accentChanged.
          AppState.setFirstLaunch(true);
          ViewUtils.recreateActivity((AppCompatActivity)this);
@@ -308,7 +307,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_blue_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getBlueAccent());
@@ -317,7 +316,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_brown_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getBrownAccent());
@@ -326,7 +325,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_default_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getDefaultAccent());
@@ -335,7 +334,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_green_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getGreenAccent());
@@ -344,7 +343,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_orange_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getOrangeAccent());
@@ -353,7 +352,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_pink_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getPinkAccent());
@@ -362,7 +361,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_purple_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getPurpleAccent());
@@ -371,7 +370,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       case R.id.rd_red_accent:
          theme = this.accentTheme;
          if (theme == null) {
-            g.a("changesThemeBody");
+            Intrinsics.throwUninitializedPropertyAccessException("changesThemeBody");
          }
 
          theme.setAccent(Indices.getRedAccent());

@@ -1,14 +1,15 @@
 package com.velsaro.fpm.view.activity.util
 
-import com.google.android.play.core.f.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.tasks.OnSuccessListener
 
-class InstallStatusListener<ResultT>(private val appUpdateUtil: AppUpdateUtil): a_2<ResultT?>  {
+class InstallStatusListener<ResultT>(private val appUpdateUtil: AppUpdateUtil): OnSuccessListener<ResultT?>  {
 
-    override fun a(`object`: ResultT?) {
+    override fun onSuccess(`object`: ResultT?) {
         // A null result is ignored, but any other type throws here, outside the try.
-        val appUpdateInfo = `object` as com.google.android.play.core.a.a_2?
+        val appUpdateInfo = `object` as AppUpdateInfo?
         try {
-            if (appUpdateInfo?.d() == 11) {
+            if (appUpdateInfo?.installStatus() == 11) {
                 appUpdateUtil.completeUpdate()
             }
         } catch (e: Exception) {

@@ -1,14 +1,16 @@
 package com.velsaro.fpm.view.activity.util
 
-import com.google.android.play.core.f.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.tasks.OnSuccessListener
 
-class UpdateAvailabilityListener<ResultT>(private val appUpdateUtil: AppUpdateUtil): a_2<ResultT?> {
+class UpdateAvailabilityListener<ResultT>(private val appUpdateUtil: AppUpdateUtil): OnSuccessListener<ResultT?> {
 
-    override fun a(`object`: ResultT?) {
+    override fun onSuccess(`object`: ResultT?) {
         // A null or other-typed result throws here, since nothing catches it.
-        val appUpdateInfo = `object` as com.google.android.play.core.a.a_2
-        if (appUpdateInfo.c() == 2
-                && appUpdateInfo.j()) {
+        val appUpdateInfo = `object` as AppUpdateInfo
+        if (appUpdateInfo.updateAvailability() == 2
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             appUpdateUtil.startUpdateFlow(appUpdateInfo)
         }
     }

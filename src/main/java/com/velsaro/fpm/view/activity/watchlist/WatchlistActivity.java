@@ -8,9 +8,10 @@ import android.widget.ImageButton;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import kotlin.text.StringsKt;
+
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ResIds.ViewIds;
-import com.velsaro.fpm.data.TabViewModel;
+import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.ui.tabs.TabPagerAdapter;
 import com.velsaro.fpm.view.activity.BaseActivity;
 import com.velsaro.fpm.view.util.ViewUtils;
@@ -52,19 +53,19 @@ public final class WatchlistActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void initData() {
+    public final void onInit() {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         // tabIds and tabTitles are filled in the same order, because the adapter pairs the id and
         // title at each index.
-        this.tabIds.add(Integer.valueOf(TabViewModel.getPlayerTabId()));
-        this.tabIds.add(Integer.valueOf(TabViewModel.getManagerTabId()));
+        this.tabIds.add(Integer.valueOf(AppConstants.Companion.titleBarTab()));
+        this.tabIds.add(Integer.valueOf(AppConstants.Companion.titleLabelTab()));
         String title = ViewUtils.getResourceString(this, R.string.player);
         this.tabTitles.add(title);
         title = ViewUtils.getResourceString(this, R.string.manager);
-        String tabTitleManager = c.k.g.b(title);
+        String tabTitleManager = StringsKt.capitalize(title);
         this.tabTitles.add(tabTitleManager);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         this.pagerAdapter = new TabPagerAdapter(fragmentManager);
@@ -72,37 +73,37 @@ public final class WatchlistActivity extends BaseActivity implements View.OnClic
         // The tabs are handed to the adapter before the adapter is attached, so the pager reads
         // the final page count.
         pAdapter.setTabs(this.tabIds, this.tabTitles);
-        ViewPager vpWatchlist = (ViewPager)this.findCachedView(ViewIds.vp_watchlist);
+        ViewPager vpWatchlist = (ViewPager)this.findCachedView(R.id.vp_watchlist);
         vpWatchlist.setAdapter(this.pagerAdapter);
-        ((TabLayout)this.findCachedView(ViewIds.tl_watchlist)).setupWithViewPager((ViewPager)this.findCachedView(ViewIds.vp_watchlist));
+        ((TabLayout)this.findCachedView(R.id.tl_watchlist)).setupWithViewPager((ViewPager)this.findCachedView(R.id.vp_watchlist));
         // With two tabs the limit is 2, which is more than the one neighbour needed to keep both
         // pages.
-        vpWatchlist = (ViewPager)this.findCachedView(ViewIds.vp_watchlist);
+        vpWatchlist = (ViewPager)this.findCachedView(R.id.vp_watchlist);
         // Keep every tab's page alive
         vpWatchlist.setOffscreenPageLimit(this.tabIds.size());
     }
 
     @Override
-    public final void setContentLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_watchlist);
     }
 
     @Override
-    public final void onResumeData() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onPauseData() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setListeners() {
-        ((ImageButton)this.findCachedView(ViewIds.ib_back_watchlist)).setOnClickListener(this);
+    public final void bindListeners() {
+        ((ImageButton)this.findCachedView(R.id.ib_back_watchlist)).setOnClickListener(this);
     }
 
     @Override
-    public final void removeListeners() {
-        ((ImageButton)this.findCachedView(ViewIds.ib_back_watchlist)).setOnClickListener(null);
+    public final void unbindListeners() {
+        ((ImageButton)this.findCachedView(R.id.ib_back_watchlist)).setOnClickListener(null);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ResIds.ViewIds;
 import com.velsaro.fpm.view.util.UiHelper;
 
 /**
@@ -31,7 +30,7 @@ public final class PageLoadClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // The bar is hidden on every finished load, including pages reached by links.
-        UiHelper.hideViewGone((ProgressBar)this.activity.findCachedView(ViewIds.pb_webview));
+        UiHelper.hideViewGone((ProgressBar)this.activity.findCachedView(R.id.pb_webview));
 
         int tint;
         Integer color;
@@ -39,26 +38,26 @@ public final class PageLoadClient extends WebViewClient {
         if(view.getCertificate() != null) {
             // HTTPS pages get the secure icon tinted green. Others get the unsecure icon tinted
             // gray.
-            UiHelper.setImageResourceId((ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview), R.drawable.ic_secure);
-            ImageButton secureButton = (ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview);
+            UiHelper.setImageResourceId((ImageButton)this.activity.findCachedView(R.id.ib_secure_webview), R.drawable.ic_secure);
+            ImageButton secureButton = (ImageButton)this.activity.findCachedView(R.id.ib_secure_webview);
             color = UiHelper.getColorFromAttr((View)secureButton, android.R.color.holo_green_light);
             tint = color.intValue();
         } else {
-            UiHelper.setImageResourceId((ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview), R.drawable.ic_unsecure);
-            ImageButton secureButton = (ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview);
+            UiHelper.setImageResourceId((ImageButton)this.activity.findCachedView(R.id.ib_secure_webview), R.drawable.ic_unsecure);
+            ImageButton secureButton = (ImageButton)this.activity.findCachedView(R.id.ib_secure_webview);
             color = UiHelper.getColorFromAttr((View)secureButton, android.R.color.darker_gray);
             tint = color.intValue();
         }
 
         // The tint is applied after the image is set so it colours the new drawable. The icon
         // becomes visible only once the first page has finished.
-        UiHelper.setImageTint((ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview), tint);
-        UiHelper.showView((ImageButton)this.activity.findCachedView(ViewIds.ib_secure_webview));
+        UiHelper.setImageTint((ImageButton)this.activity.findCachedView(R.id.ib_secure_webview), tint);
+        UiHelper.showView((ImageButton)this.activity.findCachedView(R.id.ib_secure_webview));
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        UiHelper.showView((ProgressBar)this.activity.findCachedView(ViewIds.pb_webview));
+        UiHelper.showView((ProgressBar)this.activity.findCachedView(R.id.pb_webview));
     }
 }

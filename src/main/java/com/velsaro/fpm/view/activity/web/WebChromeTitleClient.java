@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.velsaro.fpm.ResIds.ViewIds;
+import com.velsaro.fpm.R;
 import com.velsaro.fpm.view.util.UiHelper;
 
 /**
@@ -24,14 +24,14 @@ public final class WebChromeTitleClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // When there is no title, its row is hidden while the URL row stays visible.
         if(title != null) {
-            UiHelper.setTextValue((TextView)this.activity.findCachedView(ViewIds.tv_webview_url), WebViewActivity.getUrl(this.activity));
-            UiHelper.setTextValue((TextView)this.activity.findCachedView(ViewIds.tv_webview_title), title);
-            UiHelper.showView((TextView)this.activity.findCachedView(ViewIds.tv_webview_title));
+            UiHelper.setTextValue((TextView)this.activity.findCachedView(R.id.tv_webview_url), WebViewActivity.getUrl(this.activity));
+            UiHelper.setTextValue((TextView)this.activity.findCachedView(R.id.tv_webview_title), title);
+            UiHelper.showView((TextView)this.activity.findCachedView(R.id.tv_webview_title));
         } else {
-            UiHelper.setTextValue((TextView)this.activity.findCachedView(ViewIds.tv_webview_url), WebViewActivity.getUrl(this.activity));
-            UiHelper.hideViewGone((TextView)this.activity.findCachedView(ViewIds.tv_webview_title));
+            UiHelper.setTextValue((TextView)this.activity.findCachedView(R.id.tv_webview_url), WebViewActivity.getUrl(this.activity));
+            UiHelper.hideViewGone((TextView)this.activity.findCachedView(R.id.tv_webview_title));
         }
 
-        UiHelper.showView((TextView)this.activity.findCachedView(ViewIds.tv_webview_url));
+        UiHelper.showView((TextView)this.activity.findCachedView(R.id.tv_webview_url));
     }
 }

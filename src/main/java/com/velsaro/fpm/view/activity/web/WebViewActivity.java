@@ -15,10 +15,9 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velsaro.fpm.R;
-import com.velsaro.fpm.ResIds.ViewIds;
-import com.velsaro.fpm.core.General;
+import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.di.component.AppComponent;
-import com.velsaro.fpm.log.TimeFormat;
+import com.velsaro.fpm.log.TimeUnits;
 import com.velsaro.fpm.view.activity.BaseActivity;
 import com.velsaro.fpm.view.util.UiHelper;
 import com.velsaro.fpm.view.util.ViewUtils;
@@ -44,7 +43,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     public static final void openUrl(WebViewActivity activity, String url) {
-        activity.openUrl(url);
+        activity.shareText(url);
     }
 
     /**
@@ -67,7 +66,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void initData() {
+    public final void onInit() {
         Intent intent = this.getIntent();
         Bundle bundle = intent.getExtras();
         this.setExtras(bundle);
@@ -79,77 +78,77 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void setupViews() {
+    public final void initViews() {
         // Both clients are set before loadUrl so the first page's start, finish and title events
         // reach them.
-        WebView webView = (WebView)this.findCachedView(ViewIds.wb_webview);
+        WebView webView = (WebView)this.findCachedView(R.id.wb_webview);
         WebChromeTitleClient chromeClient = new WebChromeTitleClient(this);
         webView.setWebChromeClient(chromeClient);
-        webView = (WebView)this.findCachedView(ViewIds.wb_webview);
+        webView = (WebView)this.findCachedView(R.id.wb_webview);
         PageLoadClient pageClient = new PageLoadClient(this);
         webView.setWebViewClient(pageClient);
-        webView = (WebView)this.findCachedView(ViewIds.wb_webview);
+        webView = (WebView)this.findCachedView(R.id.wb_webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = (WebView)this.findCachedView(ViewIds.wb_webview);
+        webView = (WebView)this.findCachedView(R.id.wb_webview);
         webView.loadUrl(this.url);
-        // onClick unboxes menuResId, so a tap on the more button before setupViews has run would
+        // onClick unboxes menuResId, so a tap on the more button before initViews has run would
         // throw.
         this.menuResId = Integer.valueOf(R.menu.popup_webview);
         this.menuCallback = new MenuItemCallback(this);
         this.dismissListener = new DismissHandler();
-        UiHelper.setRefreshSchemeColors((SwipeRefreshLayout)this.findCachedView(ViewIds.sr_webview), BaseActivity.resolveThemeAttr(this, R.attr.colorAccentSecondary));
-        UiHelper.setRefreshColor((SwipeRefreshLayout)this.findCachedView(ViewIds.sr_webview), BaseActivity.resolveThemeAttr(this, R.attr.colorPrimaryDark));
+        UiHelper.setRefreshSchemeColors((SwipeRefreshLayout)this.findCachedView(R.id.sr_webview), BaseActivity.resolveThemeAttr(this, R.attr.colorAccentSecondary));
+        UiHelper.setRefreshColor((SwipeRefreshLayout)this.findCachedView(R.id.sr_webview), BaseActivity.resolveThemeAttr(this, R.attr.colorPrimaryDark));
         String currentUrl = this.url;
         Context context = this;
         // The extra time line is shown only on an exact string match with the price monitor URL.
         // Any other URL hides it.
         if(currentUrl.equals(ViewUtils.getResourceString(context, R.string.price_monitor_url))) {
-            TextView priceChangeTime = (TextView)this.findCachedView(ViewIds.tv_price_change_time);
+            TextView priceChangeTime = (TextView)this.findCachedView(R.id.tv_price_change_time);
             StringBuilder builder = (new StringBuilder()).append(ViewUtils.getResourceString(context, R.string.price_changes_occur_at_around)).append(" ");
-            AppComponent appComponent = General.getAppComponent();
+            AppComponent appComponent = AppState.Companion.getComponent();
             // The text reads as the label, a space, the formatted UTC time, then the hour initial.
-            String text = builder.append(TimeFormat.Companion.formatTimeOfDay(appComponent.getRepository().getPriceChangeTimeUtc(), ViewUtils.getResourceString(context, R.string.utc_tz), 4))
+            String text = builder.append(TimeUnits.TimeFormat.formatTimeOfDay(appComponent.getRepository().getPriceChangeTimeUtc(), ViewUtils.getResourceString(context, R.string.utc_tz)))
                     .append(ViewUtils.getResourceString(context, R.string.hour_initial)).toString();
             UiHelper.setTextValue(priceChangeTime, text);
-            UiHelper.showView((TextView)this.findCachedView(ViewIds.tv_price_change_time));
+            UiHelper.showView((TextView)this.findCachedView(R.id.tv_price_change_time));
             // This return keeps the hide call below from undoing the showView above.
             return;
         }
-        UiHelper.hideViewGone((TextView)this.findCachedView(ViewIds.tv_price_change_time));
+        UiHelper.hideViewGone((TextView)this.findCachedView(R.id.tv_price_change_time));
 
     }
 
     @Override
-    public final void setContentLayout(Bundle savedInstanceState) {
+    public final void onCreateContent(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_web_view);
     }
 
     @Override
-    public final void onResumeData() {
+    public final void onLoadData() {
     }
 
     @Override
-    public final void onPauseData() {
+    public final void onResumeExtra() {
     }
 
     @Override
-    public final void setListeners() {
-        ImageButton button = (ImageButton)this.findCachedView(ViewIds.ib_back_webview);
+    public final void bindListeners() {
+        ImageButton button = (ImageButton)this.findCachedView(R.id.ib_back_webview);
         View.OnClickListener listener = this;
         button.setOnClickListener(listener);
-        ((ImageButton)this.findCachedView(ViewIds.ib_more_webview)).setOnClickListener(listener);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.sr_webview);
+        ((ImageButton)this.findCachedView(R.id.ib_more_webview)).setOnClickListener(listener);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.sr_webview);
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public final void removeListeners() {
-        ImageButton button = (ImageButton)this.findCachedView(ViewIds.ib_back_webview);
+    public final void unbindListeners() {
+        ImageButton button = (ImageButton)this.findCachedView(R.id.ib_back_webview);
         button.setOnClickListener(null);
-        button = (ImageButton)this.findCachedView(ViewIds.ib_more_webview);
+        button = (ImageButton)this.findCachedView(R.id.ib_more_webview);
         button.setOnClickListener(null);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.sr_webview);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(R.id.sr_webview);
         refreshLayout.setOnRefreshListener(null);
     }
 
@@ -172,7 +171,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
                 int menuRes = this.menuResId.intValue();
                 MenuBuilder.Callback callback = this.menuCallback;
                 PopupWindow.OnDismissListener listener = this.dismissListener;
-                // The popup uses the menu, callback and dismiss listener prepared in setupViews.
+                // The popup uses the menu, callback and dismiss listener prepared in initViews.
                 UiHelper.showPopupMenu(activity, menuRes, v, callback, listener);
         }
 
@@ -181,7 +180,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onRefresh() {
         // Refreshing reloads the starting url, not the page reached by following links.
-        WebView webView = (WebView)this.findCachedView(ViewIds.wb_webview);
+        WebView webView = (WebView)this.findCachedView(R.id.wb_webview);
         webView.loadUrl(this.url);
     }
 }

@@ -86,7 +86,7 @@ class ClubFixtureFragment : BaseAdFragment(), View.OnClickListener, SwipeRefresh
                 // Only the fixture request runs on the background dispatcher. The result comes
                 // back to the main thread before any view is updated.
                 val event = withContext(AppConstants.dispatcherProvider().background()) {
-                    service.loadClubFixtures(club!!.id!!.toString())
+                    service.loadPlayer(club!!.id!!.toString())
                 }
 
                 // The result is either a PlayerHistory or a String status. Any other String, or

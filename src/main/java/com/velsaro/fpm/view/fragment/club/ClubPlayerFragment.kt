@@ -8,15 +8,16 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.model.bootstrap.Element
+import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.Team
+import com.velsaro.fpm.presenter.ElementTypeComparator
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.club.ClubInformationActivity
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
-import com.velsaro.fpm.view.util.UiHelper.hideViewGone
-import com.velsaro.fpm.view.util.UiHelper.setupRecyclerView
-import com.velsaro.fpm.view.util.UiHelper.showView
+import com.velsaro.fpm.view.util.hideViewGone
+import com.velsaro.fpm.view.util.ViewUtils.setupRecyclerView
+import com.velsaro.fpm.view.util.showView
 import com.velsaro.fpm.view.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_club_player.*
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +66,7 @@ class ClubPlayerFragment : BaseAdFragment(), View.OnClickListener, ErrorListener
                     // A null element throws inside the try too, so the whole list falls back to
                     // the error state.
                     it!!.team == currentTeamId
-                }.sortedWith(EventUtils.ElementTypeComparator()).toMutableList()
+                }.sortedWith(ElementTypeComparator()).toMutableList()
                 players = clubPlayers
                 if (players != null) {
                     setupAdapter()

@@ -11,11 +11,12 @@ import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.log.ExceptionLogger
+import com.velsaro.fpm.log.ConstantsHolder as ExceptionLogger
 import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.Team
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.placer.Placer
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.club.ClubInformationActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
@@ -23,9 +24,11 @@ import com.velsaro.fpm.view.util.ViewUtils
 import com.google.android.gms.ads.AdListener
 
 import kotlinx.android.synthetic.main.fragment_player_summary.*
-import kotlinx.coroutines.ah
-import kotlinx.coroutines.bl
-import kotlinx.coroutines.cg
+import kotlinx.coroutines.Job as bl
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
 class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListener {
@@ -41,6 +44,11 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private var clubInfo: Element? = null
     private var adapter: FeedAdapter = AppState.telemetry.createFeedAdapter()
     private var prefs: EventUtils = AppState.localDb
+    private var clubs: List<Placer>? = null
+
+    // Set once the ad has loaded or failed, or no ad is shown; fetchData waits for it.
+    @Volatile
+    var adFailed = false
 
 
     internal class ClubAdListener(private val c: ClubSummaryFragment) : AdListener() {
@@ -49,7 +57,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             super.onAdFailedToLoad(i)
 
             // A failed ad hides its card and sets adFailed, which releases the wait in fetchData.
-            kotlinx.coroutines.h.b(AppConstants.uiScope()) {
+            AppConstants.uiScope().async {
                 c.appState.hideViewGone(c.cv_player_summary_nv_ad_1)
                 c.adFailed = true
             }
@@ -59,7 +67,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             super.onAdLoaded()
             // A loaded ad also sets adFailed to true, since that flag alone ends the wait in
             // fetchData.
-            kotlinx.coroutines.h.b(AppConstants.uiScope()) {
+            AppConstants.uiScope().async {
                 c.appState.showView(c.cv_player_summary_nv_ad_1)
                 c.adFailed = true
             }
@@ -84,7 +92,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
 
     private fun showRecycler() {
-        appState.setupRecyclerView<Any>(rv_player_summary, true, false)
+        appState.setupRecyclerView(rv_player_summary, true, false)
     }
 
     private fun loadClubData() {
@@ -96,7 +104,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
     private fun fetchData(): bl {
 
-        val job = kotlinx.coroutines.h.a(ah.a(AppConstants.uiScope(), cg.a())) {
+        val job = (AppConstants.uiScope() + SupervisorJob()).launch {
 
             try {
 
@@ -199,11 +207,11 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
         appState.hideViewGone(cv_player_summary_injury)
         // show the native ad unless the user is premium or ad placements are off
         try {
-            clubs = repository.getPlacers(StatusCodes.clubSummaryAdKey())
+            clubs = repository.getUndByPos(StatusCodes.clubSummaryAdKey())
             if (clubs != null) {
                 if (!AppState.isPremium) {
                     if (StringUtils.randomBoolean() && AppState.notificationState.placements!!) {
-                        kotlinx.coroutines.h.b(AppConstants.backgroundScope()) {
+                        AppConstants.backgroundScope().async {
                             setAd1()
                         }
                         // Skips the lines below so adFailed stays false until an ad callback or
@@ -239,7 +247,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
     override fun onHidden() {}
 
-    override fun <T : Any?> onError(data: T) {
+    override fun onError(data: Any) {
 
     }
 

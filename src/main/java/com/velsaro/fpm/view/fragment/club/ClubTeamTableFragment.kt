@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ResourceIds.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.data.table.TableSeasonBody
@@ -16,7 +16,7 @@ import com.velsaro.fpm.data.table.model.SeasonBody
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.model.Element
-import com.velsaro.fpm.data.model.Team
+import com.velsaro.fpm.model.Team
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.presenter.SeasonPresenter
 import com.velsaro.fpm.view.activity.club.ClubInformationActivity
@@ -200,6 +200,8 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
     override fun onViewReady() {
         // Not used
     }
+
+    override fun onFirstVisible() {}
 
     /**
      * Retry and pull-to-refresh call this again, so each step must tolerate repeated runs; every

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.model.cup.Cup
-import com.velsaro.fpm.model.cup.CupMatch
+import com.velsaro.fpm.cup.Cup
+import com.velsaro.fpm.cup.CupMatch
 import com.velsaro.fpm.league.ClassicLeague
 import com.velsaro.fpm.league.EntryDetails
 import com.velsaro.fpm.presenter.LeaguesPresenter
@@ -36,7 +36,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cg
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
@@ -80,7 +80,7 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
         // and placements is true. Every other path, including an exception, hides it and sets
         // isInitialized so onFirstVisible can render.
         try {
-            items = repository.getAds(StatusCodes.getAdCode())
+            items = repository.getUndByPos(StatusCodes.getAdCode())
             if (items != null) {
                 if (!AppState.isPremium) {
                     if (!AppState.isReady) {
@@ -213,7 +213,7 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
                     extras.clear()
                     extras.putString(
                         "BUNDLE_456278394",
-                        ValueConverter.toText(data[1])
+                        serializer.toJson(data[1])
                     )
                     extras.putBoolean(AppConstants.keyLeagueFlag(), true)
                     ViewUtils.startActivityForResult(
@@ -227,7 +227,7 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
     }
 
     override fun onFirstVisible() {
-        (AppConstants.mainScope() + cg.a()).launch {
+        (AppConstants.mainScope() + SupervisorJob()).launch {
             try {
                 // During pull-to-refresh the swipe indicator already shows progress, so the
                 // progress bar is shown only for a plain load or a retry.

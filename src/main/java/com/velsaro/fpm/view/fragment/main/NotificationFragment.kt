@@ -14,7 +14,7 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.model.notification.Notification
-import com.velsaro.fpm.model.notification.NotificationPage
+import com.velsaro.fpm.model.notification.Notifications as NotificationPage
 import com.velsaro.fpm.presenter.NotificationPresenter
 import com.velsaro.fpm.view.activity.main.MainActivity
 import com.velsaro.fpm.view.activity.notification.NotificationMessageActivity
@@ -158,7 +158,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
         UiHelper.setViewEnabled(sr_notification, false)
         UiHelper.setRefreshSchemeColors(sr_notification, UiHelper.getThemeAttrValue(sr_notification.context, R.attr.colorAccentSecondary))
         UiHelper.setRefreshColor(sr_notification, UiHelper.getThemeAttrValue(sr_notification.context, R.attr.colorPrimaryDark))
-        UiHelper.setupRecyclerView(rv_notification, scrollVertically = true, horizontalDivider = false)
+        UiHelper.setupRecyclerView(rv_notification, isVertical = true, useDecorations = false)
         rv_notification.addOnScrollListener(ScrollListener())
         setupToolbar()
     }
@@ -180,7 +180,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                         activity!!.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                     AppConstants.MESSAGE_TYPE -> {
-                        extras.putString("BUNDLE_456278394", serializer.serialize(data[1]))
+                        extras.putString("BUNDLE_456278394", serializer.toJson(data[1]))
                         ViewUtils.startActivity(activity!! as AppCompatActivity, NotificationMessageActivity::class, extras, false)
                         activity!!.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
@@ -190,7 +190,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
         }
     }
 
-    override fun getData() {
+    override fun onFirstVisible() = getData()
+
+    private fun getData() {
         AppConstants.scope.launch {
             try {
                 // The progress bar is shown only for loads not started by pull-to-refresh, since

@@ -12,8 +12,8 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
-import com.velsaro.fpm.model.cup.Cup
-import com.velsaro.fpm.model.cup.CupMatch
+import com.velsaro.fpm.cup.Cup
+import com.velsaro.fpm.cup.CupMatch
 import com.velsaro.fpm.league.ClassicLeague
 import com.velsaro.fpm.league.EntryDetails
 import com.velsaro.fpm.presenter.LeaguesPresenter
@@ -21,15 +21,15 @@ import com.velsaro.fpm.view.activity.join.JoinCreateLeagueActivity
 import com.velsaro.fpm.view.activity.league.LeagueActivity
 import com.velsaro.fpm.view.activity.manger.ManagerActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
-import com.velsaro.fpm.view.util.UiHelper.getThemeAttrValue
-import com.velsaro.fpm.view.util.UiHelper.hideViewGone
-import com.velsaro.fpm.view.util.UiHelper.isRefreshingState
-import com.velsaro.fpm.view.util.UiHelper.setRefreshColor
-import com.velsaro.fpm.view.util.UiHelper.setRefreshSchemeColors
-import com.velsaro.fpm.view.util.UiHelper.setRefreshingState
-import com.velsaro.fpm.view.util.UiHelper.setTextValue
-import com.velsaro.fpm.view.util.UiHelper.setupRecyclerView
-import com.velsaro.fpm.view.util.UiHelper.showView
+import com.velsaro.fpm.view.util.UiHelper.Companion.getThemeAttrValue
+import com.velsaro.fpm.view.util.UiHelper.Companion.hideViewGone
+import com.velsaro.fpm.view.util.ViewUtils.isLayoutRefreshing as isRefreshingState
+import com.velsaro.fpm.view.util.ViewUtils.setRefreshColor
+import com.velsaro.fpm.view.util.ViewUtils.setRefreshSchemeColors
+import com.velsaro.fpm.view.util.ViewUtils.setRefreshingState
+import com.velsaro.fpm.view.util.ViewUtils.setTextValue
+import com.velsaro.fpm.view.util.ViewUtils.setupRecyclerView
+import com.velsaro.fpm.view.util.UiHelper.Companion.showView
 import com.velsaro.fpm.view.util.ViewUtils
 import com.velsaro.fpm.view.util.ViewUtils.startActivity
 import com.velsaro.fpm.view.util.ViewUtils.startActivityForResult
@@ -143,7 +143,9 @@ class ManagerLeaguesFragment : BaseAdFragment(), View.OnClickListener, SwipeRefr
         }
     }
 
-    override fun getData() {
+    override fun onAfterViewCreated() = getData()
+
+    private fun getData() {
         (AppConstants.appScope + Dispatchers.Main).launch {
             try {
                 // The progress bar is only shown when the load was not started by pull-to-refresh,
@@ -201,15 +203,15 @@ class ManagerLeaguesFragment : BaseAdFragment(), View.OnClickListener, SwipeRefr
         // tracking
         sendTrackingData()
         // swipe refresh view color
-        sr_leagues.setRefreshSchemeColors(sr_leagues.context.getThemeAttrValue(R.attr.colorAccentSecondary))
-        sr_leagues.setRefreshColor(sr_leagues.context.getThemeAttrValue(R.attr.colorPrimaryDark))
+        sr_leagues.setRefreshSchemeColors(getThemeAttrValue(sr_leagues.context, R.attr.colorAccentSecondary))
+        sr_leagues.setRefreshColor(getThemeAttrValue(sr_leagues.context, R.attr.colorPrimaryDark))
         // setup rv
-        rv_leagues_private.setupRecyclerView(true, disableLoop = true)
+        rv_leagues_private.setupRecyclerView(true, useDecorations = true)
         // The list does not take part in nested scrolling with its parent.
         ViewCompat.setNestedScrollingEnabled(rv_leagues_private, false)
-        rv_cups.setupRecyclerView(true, disableLoop = true)
+        rv_cups.setupRecyclerView(true, useDecorations = true)
         ViewCompat.setNestedScrollingEnabled(rv_cups, false)
-        rv_leagues_public.setupRecyclerView(true, disableLoop = true)
+        rv_leagues_public.setupRecyclerView(true, useDecorations = true)
         ViewCompat.setNestedScrollingEnabled(rv_leagues_public, false)
         // supporting data
         managerId = (activity!! as ManagerActivity).managerId
@@ -362,7 +364,7 @@ class ManagerLeaguesFragment : BaseAdFragment(), View.OnClickListener, SwipeRefr
                     AppConstants.leagueClickEvent -> {
                         extras.clear()
                         // The league is passed in serialized form under this key.
-                        extras.putString("BUNDLE_456278394", Serializer.serialize(data[1]))
+                        extras.putString("BUNDLE_456278394", serializer.toJson(data[1]))
                         extras.putBoolean(AppConstants.leagueFlagKey, true)
                         (activity!! as AppCompatActivity).startActivityForResult(LeagueActivity::class, extras, RequestCodes.refreshLeagues)
                     }

@@ -2,29 +2,39 @@ package com.velsaro.fpm.view.fragment.manager
 
 import android.view.View
 import androidx.cardview.widget.CardView
-import com.velsaro.fpm.callback.StatisticDialogListener
+import com.velsaro.fpm.callback.ErrorListener as StatisticDialogListener
+import com.velsaro.fpm.R
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.MatchState
 import com.velsaro.fpm.log.ConstantsHolder
-import com.velsaro.fpm.model.live.ElementLive
+import com.velsaro.fpm.live.ElementLive
+import com.velsaro.fpm.live.Live
+import com.velsaro.fpm.league.EntryDetails
+import com.velsaro.fpm.points.Points
+import com.velsaro.fpm.presenter.EventUtils
+import com.velsaro.fpm.view.activity.manger.ManagerActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
+import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_manager_points.*
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
-class ManagerPointsFragment : BaseAdFragment() {
+class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
 
     // Loads entry, live, fixture and points data in parallel and hands each result to the view in turn.
     private suspend fun CoroutineScope.getData() {
         try {
             // Pull-to-refresh already shows its own spinner.
             if (!trigger.isRefreshing(sr_points)) {
-                trigger.showProgress(pb_points)
+                trigger.showView(pb_points)
             }
-            trigger.hideErrorView(vw_error_view)
+            trigger.hideViewGone(vw_error_view)
             // All four requests start before any await, so they run concurrently; a previously
             // loaded entry is reused instead of fetched again.
             val entryDeferred =
@@ -65,9 +75,9 @@ class ManagerPointsFragment : BaseAdFragment() {
         override fun onClick(v: View?) {
             // The card's tag must hold an ElementLive, or the cast below throws.
             currentCard = v as CardView
-            MatchState.setTeamInfo(currentCard!!.tag!! as ElementLive)
+            MatchState.setTeam(currentCard!!.tag!! as ElementLive)
             // Reads the team set just above, so the two MatchState calls must stay in this order.
-            MatchState.setMatchInfo(AppState.getLocalDb().findElementById(MatchState.getTeam()!!.id!!))
+            MatchState.setMatchInfo(EventUtils.findElementById(MatchState.getTeam()!!.id!!))
             // Dismissing the previous sheet keeps only one open.
             if (bottomSheet != null && bottomSheet!!.isVisible()) {
                 bottomSheet!!.dismiss()
@@ -77,10 +87,93 @@ class ManagerPointsFragment : BaseAdFragment() {
                 this@ManagerPointsFragment as StatisticDialogListener,
                 MatchState.getTeam()!!.explain!!.toMutableList(),
                 MatchState.getTeam()!!.stats!!,
-                MatchState.triggerElement()!!
+                MatchState.getMatchInfo()!!
             )
             highlightCurrentCard()
             showBottomSheet()
         }
+    }
+
+    private val trigger = UiHelper
+    private val teamRepository = AppState.getComponent().getSearchViewModel().provideLeaguesPresenter()
+    private val pointsRepository = AppState.getComponent().getFileManager().providePointsPresenter()
+    private var entry: EntryDetails? = null
+    private var managerTeamId: Int? = null
+    private var selectedGameweek: Int? = null
+    private var currentCard: CardView? = null
+
+    init {
+        setLayout(R.layout.fragment_manager_points)
+    }
+
+    override fun onViewReady() {
+        managerTeamId = (activity!! as ManagerActivity).managerTeamId
+        selectedGameweek = EventUtils.findCurrentEvent().id
+    }
+
+    override fun onFirstVisible() {}
+
+    override fun onAfterViewCreated() {
+        (AppConstants.scopeContext() + Dispatchers.Main).launch { getData() }
+    }
+
+    override fun onResumeFragment() {}
+
+    override fun onPauseFragment() {}
+
+    override fun onHidden() {}
+
+    override fun onError(obj: Any) {}
+
+    // Each handler stores its response, or ends the load with the error view and false.
+    private fun entryReceived(response: Any): Boolean {
+        if (response is EntryDetails) {
+            entry = response
+            return true
+        }
+        finishLoading(true)
+        return false
+    }
+
+    private fun openEntry() {
+        MatchState.setReady(true)
+    }
+
+    private fun elementsReceived(response: Any): Boolean {
+        if (response is Live) {
+            MatchState.setTeamList(response.elements)
+            return true
+        }
+        finishLoading(true)
+        return false
+    }
+
+    private fun fixturesReceived(response: Any): Boolean {
+        if (response is List<*>) return true
+        finishLoading(true)
+        return false
+    }
+
+    private fun eventDataReceived(response: Any): Boolean {
+        if (response is Points) {
+            MatchState.setHistory(response)
+            return true
+        }
+        finishLoading(true)
+        return false
+    }
+
+    private fun updatePointsView() {
+        MatchState.setVisible(true)
+    }
+
+    private fun finishLoading(error: Boolean) {
+        if (error) trigger.showView(vw_error_view)
+        trigger.hideViewGone(pb_points)
+        trigger.setRefreshing(sr_points, false)
+    }
+
+    private fun highlightCurrentCard() {
+        currentCard!!.isSelected = true
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
@@ -28,8 +28,8 @@ import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ah
-import kotlinx.coroutines.cg
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -163,7 +163,7 @@ class PlayerFixtureFragment : BaseAdFragment(),
     }
 
     private fun getData(): Job {
-        return ah.a(AppConstants.appScope(), cg.a()).launch {
+        return (AppConstants.appScope() + SupervisorJob()).launch {
             try {
                 // The activity fields are read before the load because loadPlayer needs the
                 // player's id. If the host is not a PlayerInformationActivity, or the player or id

@@ -15,7 +15,7 @@ import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.fixtures.PlayerHistory
 import com.velsaro.fpm.fixtures.PlayerHistoryContainer
 import com.velsaro.fpm.fixtures.PlayerHistoryTeamContainer
-import com.velsaro.fpm.generic.KeyValue
+import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.Team
 import com.velsaro.fpm.pick.Pick
@@ -24,6 +24,7 @@ import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.presenter.PlayerPresenter
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
+import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.getStringResource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -40,6 +41,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
 
     /** GLOBAL VARIABLES **/
     /** The player to show **/
+    private val viewHelper = UiHelper
     private var player: Element? = null
     private var playerTeam: Pick? = null
     private var pointsText: String? = null
@@ -72,7 +74,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
      */
     init {
         setLayoutRes(R.layout.fragment_player_history)
-        playerPresenter = AppState.localDb.presenters.playerPresenter
+        playerPresenter = AppState.getComponent().getImageLoader().providePlayerPresenter()
         teamLookup = AppState.teamLookup
         currentAdapter = AppState.telemetry.adapter
         pastAdapter = AppState.telemetry.adapter
@@ -159,7 +161,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
                 * PARENT LIST
                 */
                 // Opponent, home or away, and the gameweek number taken from the position in the list
-                val team = teamLookup.getTeam(item.opponent_team!!)
+                val team = EventUtils.findTeamById(item.opponent_team!!)
                 // The gameweek is the list position plus one, so entry 0 reads as gameweek 1. This
                 // holds only while history has one entry per gameweek, in order.
                 val roundName = if (item.was_home!!) {
@@ -236,7 +238,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
             // The current list starts expanded, matching the up chevron; onClick toggles from this
             // state.
             currentExpanded = true
-            viewHelper.showImage(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_up)
+            viewHelper.setImageResourceId(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_up)
             viewHelper.showView(findViewCached(R.id.cv_player_current))
         }
     }
@@ -311,7 +313,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
                     if (result == AppConstants.errorResponse()) {
                         setLoading(true)
                     } else if (result == AppConstants.requestFailedResponse()) {
-                        onRequestFailed()
+                        openGameweekUpdate()
                     }
                 }
             } catch (ex: Exception) { /* ERROR */
@@ -334,7 +336,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
     override fun onFirstVisible() {
     }
 
-    override fun onViewHidden() {
+    override fun onHidden() {
     }
 
     override fun onAfterViewCreated() {
@@ -403,12 +405,12 @@ class PlayerHistoryFragment : BaseAdFragment(),
             R.id.cv_player_current -> {
                 if (currentExpanded) {
                     // Hide
-                    viewHelper.showImage(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_down)
+                    viewHelper.setImageResourceId(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_down)
                     viewHelper.hideView(findViewCached(R.id.rv_player_current))
                     currentExpanded = false
                 } else {
                     // Show
-                    viewHelper.showImage(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_up)
+                    viewHelper.setImageResourceId(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_up)
                     viewHelper.showView(findViewCached(R.id.rv_player_current))
                     currentExpanded = true
                 }

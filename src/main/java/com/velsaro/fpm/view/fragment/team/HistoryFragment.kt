@@ -9,14 +9,14 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
-import com.velsaro.fpm.ResourceIds.ViewIds
+import com.velsaro.fpm.R.id as ViewIds
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.data.manager.ManagerHistory
 import com.velsaro.fpm.data.manager.ManagerHistoryContainer
 import com.velsaro.fpm.di2.AppState
-import com.velsaro.fpm.generic.KeyValue
-import com.velsaro.fpm.log.Logger
+import com.velsaro.fpm.api.generic.Generic as KeyValue
+import com.velsaro.fpm.log.ConstantsHolder as Logger
 import com.velsaro.fpm.log.StringUtils
 import com.velsaro.fpm.presenter.ManagerPresenter
 import com.velsaro.fpm.view.activity.main.MainActivity
@@ -285,7 +285,9 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
         UiHelper.setupRecyclerView(requireView().findViewById<RecyclerView>(ViewIds.rv_manager_past_season), true, true)
     }
 
-    override fun getData() {
+    override fun onAfterViewCreated() = getData()
+
+    private fun getData() {
         // Premium users get no history request: the spinner and error view are hidden, the
         // create-team button is shown and pull-to-refresh is disabled.
         if (AppState.isPremium()) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.TeamManager
-import com.velsaro.fpm.model.pick.Pick
+import com.velsaro.fpm.pick.Pick
 import com.velsaro.fpm.view.bottomsheet.PlayerTransferBottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -19,7 +19,7 @@ class PlayerClickListener(private val transferFragment: TransferFragment) : View
         if (transferFragment.dialog != null && transferFragment.dialog!!.isVisible) transferFragment.dialog!!.dismiss()
         // Each click builds a new dialog.
         transferFragment.dialog = AppState.dialogComponent().playerTransferDialogFactory().create() as BottomSheetDialogFragment
-        (transferFragment.dialog as PlayerTransferBottomSheetDialog).setCallback(transferFragment)
+        (transferFragment.dialog as PlayerTransferBottomSheetDialog).callback = transferFragment
         (transferFragment.dialog as PlayerTransferBottomSheetDialog).ready = false
         transferFragment.highlightCard()
         transferFragment.showBottomSheet()

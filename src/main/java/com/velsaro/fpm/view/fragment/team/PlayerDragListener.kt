@@ -7,14 +7,14 @@ import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velsaro.fpm.lineup.LineupState
-import com.velsaro.fpm.model.pick.Pick
+import com.velsaro.fpm.pick.Pick
 
 class PlayerDragListener(private val fragment: TeamFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         fragment.pendingCard = v as CardView
         fragment.slotLayout = fragment.pendingCard!!.getChildAt(0) as ConstraintLayout
         // The card's tag must be a Pick, or this cast throws.
-        LineupState.setTeam(fragment.pendingCard!!.tag as Pick)
+        LineupState.setFirstSelectedPick(fragment.pendingCard!!.tag as Pick)
         // Any earlier second selection is cleared, so each drag starts with only this pick chosen.
         LineupState.setSecondSelectedPick(null)
         fragment.dragShadowBuilder = View.DragShadowBuilder(fragment.pendingCard)

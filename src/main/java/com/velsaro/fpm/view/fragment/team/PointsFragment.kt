@@ -2,21 +2,30 @@ package com.velsaro.fpm.view.fragment.team
 
 import android.view.View
 import androidx.cardview.widget.CardView
+import com.velsaro.fpm.R
+import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.TeamState
 import com.velsaro.fpm.log.ConstantsHolder
-import com.velsaro.fpm.model.live.ElementLive
+import com.velsaro.fpm.live.ElementLive
+import com.velsaro.fpm.live.Live
+import com.velsaro.fpm.points.Points
+import com.velsaro.fpm.presenter.EventUtils
+import com.velsaro.fpm.view.activity.main.MainActivity
+import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
+import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_points.*
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class PointsFragment{
+class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainScope() {
 
     private var selectedCard: CardView? = null
-    private var bottomSheet: BottomSheetDialogFragment? = null
 
     private fun getData() {
         launch {
@@ -26,9 +35,9 @@ class PointsFragment{
                 // The progress bar is shown only when the pull-to-refresh spinner isn't already
                 // active, so two indicators never appear together.
                 if (!isRefreshing) {
-                    uiHelper.visible(pb_points)
+                    uiHelper.showView(pb_points)
                 }
-                uiHelper.gone(vw_error_view)
+                uiHelper.hideViewGone(vw_error_view)
 
                 // live data, fixtures and picks are requested in parallel
                 val liveResponse =
@@ -75,10 +84,10 @@ class PointsFragment{
             selectedCard = v as CardView
             // The card's tag must hold an ElementLive, or the cast below throws.
             val item = selectedCard!!.tag!!
-            TeamState.elementLive = item as ElementLive
+            TeamState.setHomeTeam(item as ElementLive)
 
-            val element = AppState.elementRepository.findElementById(TeamState.elementLive!!.id!!)
-            TeamState.matchInfo = element
+            val element = EventUtils.findElementById(TeamState.getHomeTeam()!!.id!!)
+            TeamState.setMatchInfo(element)
 
             // Any visible sheet is dismissed first, so only one breakdown shows at a time.
             if (bottomSheet != null && bottomSheet!!.isVisible) {
@@ -90,13 +99,82 @@ class PointsFragment{
             val currentFragment = bottomSheet as StatisticBottomSheetDialog
             currentFragment.setData(
                 this@PointsFragment,
-                TeamState.elementLive!!.explain!!.toMutableList(),
-                TeamState.elementLive!!.stats!!,
-                TeamState.matchInfo!!
+                TeamState.getHomeTeam()!!.explain!!.toMutableList(),
+                TeamState.getHomeTeam()!!.stats!!,
+                TeamState.getMatchInfo()!!
             )
             clearSelectedCard()
             refreshView()
         }
 
+    }
+
+    private val uiHelper = UiHelper
+    private val presenter = AppState.getComponent().getFileManager().providePointsPresenter()
+    private var gameweek: Int? = null
+
+    init {
+        setLayout(R.layout.fragment_points)
+    }
+
+    override fun onViewReady() {
+        gameweek = AppState.generalInfo!!.events!!.find { it!!.is_current == true }?.id
+    }
+
+    override fun onFirstVisible() {}
+
+    override fun onAfterViewCreated() {
+        getData()
+    }
+
+    override fun onResumeFragment() {}
+
+    override fun onPauseFragment() {}
+
+    override fun onHidden() {}
+
+    override fun onError(obj: Any) {}
+
+    // Each handler stores its response, or shows the error view and ends the load with false.
+    private fun handleElementsEvent(response: Any): Boolean {
+        if (response is Live) {
+            TeamState.setAwayTeams(response.elements)
+            return true
+        }
+        showErrorState(true)
+        return false
+    }
+
+    private fun handleFixturesEvent(response: Any): Boolean {
+        if (response is List<*>) return true
+        showErrorState(true)
+        return false
+    }
+
+    private fun handlePicksEvent(response: Any): Boolean {
+        if (response is Points) {
+            TeamState.setHistory(response)
+            return true
+        }
+        showErrorState(true)
+        return false
+    }
+
+    private fun updateGameweekTitle() {
+        (activity as MainActivity).showGameweek(gameweek!!)
+    }
+
+    private fun showErrorState(show: Boolean) {
+        if (show) uiHelper.showView(vw_error_view)
+        uiHelper.hideViewGone(pb_points)
+        uiHelper.setRefreshing(sr_points, false)
+    }
+
+    private fun clearSelectedCard() {
+        selectedCard = null
+    }
+
+    private fun refreshView() {
+        showBottomSheet()
     }
 }

@@ -1,7 +1,0 @@
-package com.velsaro.fpm.di;
-
-/**
- * With no members, only the implicit default constructor exists here.
- */
-public final class EmptyFactoryHolder {
-}

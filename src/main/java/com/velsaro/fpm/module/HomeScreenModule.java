@@ -1,0 +1,7 @@
+package com.velsaro.fpm.module;
+
+/**
+ * With no members, only the implicit default constructor exists here.
+ */
+public final class HomeScreenModule {
+}

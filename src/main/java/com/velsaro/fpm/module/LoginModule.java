@@ -1,0 +1,7 @@
+package com.velsaro.fpm.module;
+
+/**
+ * Its body is empty, and final means nothing can extend it.
+ */
+public final class LoginModule {
+}

@@ -1,0 +1,6 @@
+package com.velsaro.fpm.presenter
+
+/**
+ * Provided by TableComponent; it holds no state.
+ */
+class PlayerList
