@@ -1,6 +1,5 @@
 package fpm.stubs;
 
-import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -23,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the device's "AndroidKeyStore" provider, which Robolectric lacks: a KeyStore of RSA key pairs
  * held in memory for the life of the process, and the RSA KeyPairGenerator that creates a pair under the alias of
- * its KeyGenParameterSpec and stores it there. The host (launcher, tests) registers it with Security.addProvider.
+ * its KeyGenParameterSpec and stores it there. stubs/java.security registers it with the JVM (surefire's argLine).
  */
 public final class AndroidKeyStoreProvider extends Provider {
     private static final Map<String, KeyPair> ENTRIES = new ConcurrentHashMap<>();
@@ -44,8 +43,12 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected");
-            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            // Read by name: the provider is loaded by the JVM, the app's KeyGenParameterSpec by Robolectric's sandbox.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+            } catch (ReflectiveOperationException e) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec expected", e);
+            }
         }
 
         @Override

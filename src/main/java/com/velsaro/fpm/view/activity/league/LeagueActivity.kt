@@ -249,7 +249,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
             // Must run before the progress check and setData. It swaps `standings` for a new list
             // with at most one ad at the top, so the adapter has to receive that new list.
             updateEntriesAd(false)
-            AppState.adManager?.let {
+            AppState.eventStatus?.let {
                 if (it.leagues!! == getResourceString(this,R.string.league_status_updating)){
                     // Only one progress row is inserted, however often standings are shown. If a
                     // native ad holds index 0, the row goes at index 1 so the ad stays on top.

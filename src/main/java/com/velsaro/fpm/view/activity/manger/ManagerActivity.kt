@@ -147,7 +147,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
                         when(val result = withContext(AppConstants.dispatchers.io()){presenter.removeManager(entryId!!)}) {
                             is Boolean -> {
                                 if(result) {
-                                    AppState.notificationState.managers!!.remove(entryId!!)
+                                    (AppState.notificationState.managers!! as MutableList<Int>).remove(entryId!!)
                                     UiHelper.setImageResourceId(findViewById(ViewIds.ib_manager_star),
                                         R.drawable.ic_star_border)
                                     managerChanged = true
@@ -176,7 +176,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
                             presenter.saveManager(entryId!!, teamName, playerName)
                         }) {
                             is StarredManager -> {
-                                AppState.notificationState.managers!!.add(entryId!!)
+                                (AppState.notificationState.managers!! as MutableList<Int>).add(entryId!!)
                                 UiHelper.setImageResourceId(findViewById(ViewIds.ib_manager_star),
                                     R.drawable.ic_star)
                                 managerChanged = true

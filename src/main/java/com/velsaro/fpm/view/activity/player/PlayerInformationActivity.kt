@@ -247,7 +247,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
 
                                     // Removes the first matching entry, keeping the cached list in
                                     // line with the server.
-                                    AppState.getSettings().watched!!.remove(playerCode)
+                                    (AppState.getSettings().watched!! as MutableList<Int?>).remove(playerCode)
 
                                     UiHelper.setImageResourceId(
                                         findViewById(ViewIds.ib_watchlist),
@@ -298,7 +298,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
 
                                     // The added code becomes visible to the `any` check in
                                     // bindPlayerData the next time this screen opens.
-                                    AppState.getSettings().watched!!.add(playerCode)
+                                    (AppState.getSettings().watched!! as MutableList<Int?>).add(playerCode)
 
                                     UiHelper.setImageResourceId(
                                         findViewById(ViewIds.ib_watchlist),
