@@ -1,5 +1,6 @@
 package com.velsaro.fpm.constants
 
+import com.velsaro.fpm.presenter.ApiUrls
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -157,6 +158,17 @@ class AppConstants private constructor() {
 
         // Value sent when joining a public league
         fun publicLeagueType() = "c"
+
+        // URLs ManagerPresenter calls; the paths are kept with the others in presenter.ApiUrls
+        fun historyUrl() = ApiUrls.historyUrl()
+        fun managerUrl() = ApiUrls.entryUrl()
+        fun teamUrl() = ApiUrls.teamUrl()
+        fun idPlaceholder() = ApiUrls.entryPlaceholder()
+        fun transferOwnerHistoryUrl() = ApiUrls.transferOwnerHistoryUrl()
+        fun transferHistoryUrl() = ApiUrls.transfersUrl()
+        fun transferIdPlaceholder() = ApiUrls.entryPlaceholder()
+        fun userServiceUrl() = ApiUrls.userServiceUrl()
+        fun priceChangesUrl() = ApiUrls.priceChangesUrl()
 
         // Preference keys
         const val themeKey = "theme_settings"

@@ -44,9 +44,15 @@ object ApiUrls {
 
     fun liveUrl() = gameApi("event/{event_id}/live/")
 
-    fun transfersUrl() = gameApi("entry/{team_id}/transfers/")
+    fun transfersUrl() = gameApi("entry/{entry_id}/transfers/")
 
-    fun teamPlaceholder() = "{team_id}"
+    fun teamPlaceholder() = entryPlaceholder()
+
+    fun transferOwnerHistoryUrl() = gameApi("entry/{entry_id}/transfers-latest/")
+
+    fun historyUrl() = gameApi("entry/{entry_id}/history/")
+
+    fun teamUrl() = gameApi(ApiPaths.teamPath())
 
     fun playerUrl() = gameApi("element-summary/{element_id}/")
 
@@ -66,12 +72,17 @@ object ApiUrls {
     fun fcmUrl() = backend("fcm/")
 
     fun mutedSettingsUrl() = backend("notifications/muted/")
+
+    /** Starred managers: GET a page, PATCH an alias (NativeSecurity.managerUrl must be the same). */
+    fun userServiceUrl() = backend("managers/")
+
+    fun priceChangesUrl() = backend("price-changes/")
 }
 
 object ApiPaths {
 
     // Game API
-    fun teamPath() = "my-team/{team_id}/"
+    fun teamPath() = "my-team/{entry_id}/"
 
     fun teamIdPlaceholder() = ApiUrls.teamPlaceholder()
 

@@ -21,6 +21,7 @@ class NativeSecurity {
     fun getPriceChangeTimeUtc(): String = natives.xb()
     fun managerUrl(): String = natives.xc()
     fun sessionCookieName(): String = natives.na()
+    fun getFlagBaseUrl(): String = natives.aq()
 
     fun leaguesUrl(): String = natives.ab()
     fun leaguesPlaceholder(): String = natives.ac()

@@ -41,6 +41,15 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
     private val tabIds : MutableList<Int> = mutableListOf()
     private val tabTitles : MutableList<String> = mutableListOf()
 
+    // Read by the tab fragments (points, leagues, history) under these names.
+    val managerId get() = entryId
+    val managerTeamId get() = entryId
+    val leagueId get() = eventId
+    val managerName get() = currentEventId
+    val managerLeagueCount get() = currentEventId
+    val team get() = entry
+    val managerUser get() = entry
+
     override fun onInit() {
         if (intent.extras != null) {
             extras = intent.extras!!

@@ -164,7 +164,7 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
 
     fun showSessionExpired() {
         setErrorVisible(false)
-        appState!!.showAlertDialog(
+        appState.showAlertDialog(
             activity!! as AppCompatActivity,
             title = getString(R.string.session_expired),
             message = getString(R.string.session_expired_details),

@@ -1,0 +1,46 @@
+package fpm.stubs.servers;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Properties;
+
+/**
+ * Starts the stand-in servers (game API, the app's backend, the league-table site) on 127.0.0.1, at the addresses
+ * that the r_o_s stand-in's settings (stubs/ros/settings.properties) give the app. Run by the launcher and the tests
+ * in their own process, or alone with main().
+ */
+public final class StandIns {
+    private static StandInServer game, backend, table;
+
+    public static synchronized void start() throws Exception {
+        if (game != null) return;
+        Properties settings = new Properties();
+        String path = System.getenv("ROS_SETTINGS");
+        try (InputStream in = new FileInputStream(path != null ? path : "stubs/ros/settings.properties")) {
+            settings.load(in);
+        }
+        URI gameUri = URI.create(settings.getProperty("aa")), backendUri = URI.create(settings.getProperty("xa"));
+        URI tableUri = URI.create(settings.getProperty("bz")).resolve("/");
+        game = new GameApiServer(settings.getProperty("na"));
+        game.start(gameUri.getPort(), gameUri.getPath(), true);
+        backend = new BackendServer(gameUri.toString(), settings.getProperty("na"));
+        backend.start(backendUri.getPort(), backendUri.getPath(), true);
+        table = new TableSiteServer();
+        table.start(tableUri.getPort(), tableUri.getPath(), false);
+    }
+
+    public static synchronized void stop() {
+        if (game == null) return;
+        game.stop();
+        backend.stop();
+        table.stop();
+        game = backend = table = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-ins running; Ctrl-C stops them");
+        Thread.currentThread().join();
+    }
+}
