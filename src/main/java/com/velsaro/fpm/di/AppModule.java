@@ -204,7 +204,7 @@ public final class AppModule {
     }
 
     public static ViewUtils provideViewUtils() {
-        return new ViewUtils();
+        return ViewUtils.INSTANCE;
     }
 
     public static EventUtils provideEventUtils() {

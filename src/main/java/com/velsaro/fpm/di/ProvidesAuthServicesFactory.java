@@ -23,4 +23,4 @@ public final class ProvidesAuthServicesFactory implements Factory {
     public final Object get() {
         // The arguments go in provideFplNetwork's order, data source first. Both providers are
         // asked on every call.
-        return (MainServices) Preconditions.checkNotNull(AppModule.provideFplNetwork(this.builder.get(), this.auth.get()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (MainServices) Preconditions.checkNotNull(AppModule.provideFplNetwork(this.builderProvider.get(), this.authProvider.get()), "Cannot return null from a non-@Nullable @Provides method");}}

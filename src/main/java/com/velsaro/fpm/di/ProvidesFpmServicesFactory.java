@@ -22,4 +22,4 @@ public final class ProvidesFpmServicesFactory implements Factory {
     public final Object get() {
         // The arguments follow provideFpmServices' order, RetrofitProvider first. Both providers
         // are queried on each call.
-        return (FpmServices) Preconditions.checkNotNull(AppModule.provideFpmNetwork(this.fpmBuilder.get(), this.fpmAuth.get()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (FpmServices) Preconditions.checkNotNull(AppModule.provideFpmNetwork(this.fpmBuilderProvider.get(), this.fpmAuthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");}}

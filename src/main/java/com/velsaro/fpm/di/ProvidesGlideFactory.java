@@ -14,4 +14,4 @@ public final class ProvidesGlideFactory implements Factory {
     public final Object get() {
         // The Context comes from contextProvider on each call, and the result is cast to
         // com.bumptech.glide.i.
-        return (com.bumptech.glide.RequestManager) Preconditions.checkNotNull(AppModule.provideGlide(this.context.get()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (com.bumptech.glide.RequestManager) Preconditions.checkNotNull(AppModule.provideGlide(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");}}

@@ -20,4 +20,4 @@ public final class ProvidesLocalRepositoryFactory implements Factory {
     @Override
     public final Object get() {
         // A Context is fetched from contextProvider on every call to b().
-        return (KeyStoreWrapper) Preconditions.checkNotNull(AppModule.provideKeyStoreWrapper(this.context.get()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (KeyStoreWrapper) Preconditions.checkNotNull(AppModule.provideKeyStoreWrapper(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");}}

@@ -19,4 +19,4 @@ public final class ProvidesRepositoryFactory implements Factory {
     @Override
     public final Object get() {
         // The KeyStoreWrapper is requested from repositoryProvider on every call to b().
-        return (RsaCipher) Preconditions.checkNotNull(AppModule.provideRsaCipher(this.repository.get()), "Cannot return null from a non-@Nullable @Provides method");}}
+        return (RsaCipher) Preconditions.checkNotNull(AppModule.provideRsaCipher(this.repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");}}
