@@ -91,9 +91,9 @@ final class BackendServer extends StandInServer {
         return account;
     }
 
-    /** The body's "entry" is the game session cookie; the game API tells whose session it is. */
+    /** The body's "entry" is the game session cookie ("name=value;"); the game API tells whose session it is. */
     private Reply token(Call call) throws Exception {
-        String session = call.jsonBody().getAsJsonObject().get("entry").getAsString();
+        String session = call.jsonBody().getAsJsonObject().get("entry").getAsString().replaceFirst("^" + sessionCookie + "=", "").replaceFirst(";$", "");
         HttpClient client = HttpClient.newBuilder().sslContext(clientTls()).build();
         HttpResponse<String> me = client.send(HttpRequest.newBuilder(URI.create(gameApi + "me/"))
                 .header("Cookie", sessionCookie + "=" + session).build(), HttpResponse.BodyHandlers.ofString());

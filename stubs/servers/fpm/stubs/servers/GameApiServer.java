@@ -60,7 +60,7 @@ final class GameApiServer extends StandInServer {
         route("GET", "entry/(\\d+)/", c -> entry(c.group(1)));
         route("GET", "entry/(\\d+)/history/", c -> history(Integer.parseInt(c.group(1))));
         route("GET", "entry/(\\d+)/event/(\\d+)/picks/", c -> points(Integer.parseInt(c.group(1)), Integer.parseInt(c.group(2))));
-        route("GET", "entry/(\\d+)/transfers/", c -> managers.containsKey(Integer.parseInt(c.group(1)))
+        route("GET", "entry/(\\d+)/transfers(?:-latest)?/", c -> managers.containsKey(Integer.parseInt(c.group(1)))
                 ? json(team(Integer.parseInt(c.group(1))).transfers) : json(404, Map.of("detail", "Not found.")));
         route("GET", "entry/(\\d+)/cup/", c -> cup(Integer.parseInt(c.group(1))));
         route("GET", "event/(\\d+)/live/", c -> live.has(c.group(1)) ? json(live.get(c.group(1))) : json(Map.of("elements", List.of())));

@@ -13,8 +13,9 @@ import java.util.Properties;
 public final class StandIns {
     private static StandInServer game, backend, table;
 
+    /** Starts them once a JVM: Robolectric may load this class again in another sandbox, and the ports are one. */
     public static synchronized void start() throws Exception {
-        if (game != null) return;
+        if (game != null || System.getProperty("fpm.standins") != null) return;
         Properties settings = new Properties();
         String path = System.getenv("ROS_SETTINGS");
         try (InputStream in = new FileInputStream(path != null ? path : "stubs/ros/settings.properties")) {
@@ -28,6 +29,7 @@ public final class StandIns {
         backend.start(backendUri.getPort(), backendUri.getPath(), true);
         table = new TableSiteServer();
         table.start(tableUri.getPort(), tableUri.getPath(), false);
+        System.setProperty("fpm.standins", "running");
     }
 
     public static synchronized void stop() {
@@ -36,6 +38,7 @@ public final class StandIns {
         backend.stop();
         table.stop();
         game = backend = table = null;
+        System.clearProperty("fpm.standins");
     }
 
     public static void main(String[] args) throws Exception {

@@ -82,13 +82,13 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var type = 0
     private var list: List<Any?> = emptyList()
     private var callback: ErrorListener? = null
-    private var entryId = 0
+    private var entryId: Int? = null
 
     /**
      * The list is kept, not copied, so a caller that changes it and calls notifyItem* shows the
      * change. entryId is the manager entry that cup rows are shown for.
      */
-    fun setData(clubBadge: Int, list: List<Any?>, callback: ErrorListener, entryId: Int = 0) {
+    fun setData(clubBadge: Int, list: List<Any?>, callback: ErrorListener, entryId: Int? = null) {
         this.type = clubBadge
         this.list = list
         this.callback = callback
@@ -208,7 +208,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is ChipViewHolder -> holder.bind(list[position] as com.velsaro.fpm.placer.Chip, callback)
             is TransferHistoryViewHolder -> holder.bind(list[position] as TransferHistory, callback)
-            is CupViewHolder -> holder.bind(list[position] as CupMatch, callback, entryId)
+            is CupViewHolder -> holder.bind(list[position] as CupMatch, callback, entryId!!)
             is FixtureViewHolder -> holder.bind(list[position] as Fixture, callback)
             is StatisticFixtureViewHolder -> holder.bind(list[position] as Fixture, callback)
             is GameweekDetailViewHolder -> holder.bind(list[position] as GameweekDetail)

@@ -43,7 +43,7 @@ public final class PastSeasonViewHolder extends RecyclerView.ViewHolder {
         View view2 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         TextView tv_past_season_second = (TextView) view2.findViewById(R.id.tv_past_season_second);
-        StringUtils.Companion companion = StringUtils.companion;
+        StringUtils.Companion companion = StringUtils.Companion;
         // rank is unboxed with intValue() below, so a null rank reaching that call would throw
         // NullPointerException.
         Integer rank = data.getRank();
@@ -54,7 +54,7 @@ public final class PastSeasonViewHolder extends RecyclerView.ViewHolder {
         View view3 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
         TextView tv_past_season_third = (TextView) view3.findViewById(R.id.tv_past_season_third);
-        StringUtils.Companion companion2 = StringUtils.companion;
+        StringUtils.Companion companion2 = StringUtils.Companion;
         // total_points is unboxed the same way as rank and must be non-null by the time intValue()
         // runs.
         Integer total_points = data.getTotal_points();

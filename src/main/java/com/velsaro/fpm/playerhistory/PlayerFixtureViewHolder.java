@@ -118,7 +118,7 @@ public final class PlayerFixtureViewHolder extends RecyclerView.ViewHolder {
     // from the most recent bind, paired with the team selection type.
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override public final void onClick(View view) {
-        rvCallback.onError(c.a.i.a(new Integer[] {AppConstants.getTeamSelectionType(),
+        rvCallback.onError(kotlin.collections.CollectionsKt.listOf(new Integer[] {AppConstants.getTeamSelectionType(),
             team.getId()}));
       }
     });

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.constants.AppConstants;
 import com.velsaro.fpm.di2.AppState;
-import com.velsaro.fpm.generic.KeyValue;
+import com.velsaro.fpm.api.generic.Generic;
 import com.velsaro.fpm.view.util.UiHelper;
 
 public final class FixtureViewHolder extends RecyclerView.ViewHolder {
@@ -27,9 +27,9 @@ public final class FixtureViewHolder extends RecyclerView.ViewHolder {
      */
     public static final class FixtureClickListener implements View.OnClickListener {
         final ErrorListener errorListener;
-        final KeyValue keyValue;
+        final Generic keyValue;
 
-        public FixtureClickListener(ErrorListener errorListener, KeyValue keyValue) {
+        public FixtureClickListener(ErrorListener errorListener, Generic keyValue) {
             this.errorListener = errorListener;
             this.keyValue = keyValue;
         }

@@ -22,7 +22,7 @@ final class HomeTeamClickListener implements View.OnClickListener {
   }
 
   @Override public final void onClick(View view) {
-    callback.onError(c.a.i.a(new Integer[] {AppConstants.getTeamSelectionType(),
+    callback.onError(kotlin.collections.CollectionsKt.listOf(new Integer[] {AppConstants.getTeamSelectionType(),
         Integer.valueOf(fixture.getTeam_h())}));
   }
 }

@@ -57,6 +57,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     var clickListener: DialogInterface.OnClickListener? = null
 
+    var dialogListener: DialogInterface.OnClickListener?
+        get() = clickListener
+        set(value) {
+            clickListener = value
+        }
+
     protected var secondaryClickListener: DialogInterface.OnClickListener? = null
 
     var interstitialAd: InterstitialAd? = null
@@ -85,24 +91,24 @@ abstract class BaseActivity : AppCompatActivity() {
      * These fields are read from AppState.appComponent when the activity is constructed, so the
      * component must exist before any activity is created.
      */
-    private val dialogFragment: DialogFragment = AppState.appComponent!!.fragmentFactory as DialogFragment
+    private val dialogFragment: DialogFragment = AppState.appComponent.fragmentFactory as DialogFragment
 
-    var nativeSecurity: NativeSecurity = AppState.appComponent!!.repository
-
-    @JvmField
-    var uiHelper: UiHelper = AppState.appComponent!!.adapterBinder
+    var nativeSecurity: NativeSecurity = AppState.appComponent.repository
 
     @JvmField
-    var viewUtils: ViewUtils = AppState.appComponent!!.viewPresenter
+    var uiHelper: UiHelper = AppState.appComponent.adapterBinder
 
     @JvmField
-    protected var gson: Gson = AppState.appComponent!!.gson
+    var viewUtils: ViewUtils = AppState.appComponent.viewPresenter
 
-    var adController: AdController = AppState.appComponent!!.preferenceHelper
+    @JvmField
+    protected var gson: Gson = AppState.appComponent.gson
 
-    var accountManager: AccountManager = AppState.appComponent!!.featureFlags
+    var adController: AdController = AppState.appComponent.preferenceHelper
 
-    var appUpdateUtil: AppUpdateUtil = AppState.appComponent!!.activityUtils
+    var accountManager: AccountManager = AppState.appComponent.featureFlags
+
+    var appUpdateUtil: AppUpdateUtil = AppState.appComponent.activityUtils
 
     companion object {
         @JvmStatic
@@ -116,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         fun fetchFcmToken(activity: BaseActivity, fcmToken: String) = AppConstants.coroutineScope.launch {
             try {
-                val presenter = AppState.appComponent!!.settingsViewModel.provideMainPresenter()
+                val presenter = AppState.appComponent.settingsViewModel.provideMainPresenter()
                 val response = presenter.fcm(FcmBody(fcmToken, 1))
                 when (response) {
                     is Boolean -> {
@@ -401,7 +407,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // set up the theme before the activity is created
-        AppState.appComponent!!.encryptionHelper
+        AppState.appComponent.encryptionHelper
         ThemeManager.applyTheme(this@BaseActivity)
 
         super.onCreate(savedInstanceState)

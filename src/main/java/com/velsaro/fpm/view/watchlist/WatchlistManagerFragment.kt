@@ -152,10 +152,10 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
                     // Drops the current last entry before appending the next page. After removeAt
                     // the size equals the removed index: with 20 items, index 19 goes and position
                     // 19 is notified.
-                    watchlistResponse!!.data!!.removeAt(watchlistResponse!!.data!!.size - 1)
+                    (watchlistResponse!!.data!! as MutableList<StarredManager?>).removeAt(watchlistResponse!!.data!!.size - 1)
                     adapter.notifyItemRemoved(watchlistResponse!!.data!!.size)
 
-                    watchlistResponse!!.data!!.addAll(response.data!!)
+                    (watchlistResponse!!.data!! as MutableList<StarredManager?>).addAll(response.data!!)
                     adapter.notifyDataSetChanged()
                     // Cleared only after the new page is appended, so the scroll listener cannot
                     // start a second load meanwhile.
@@ -169,7 +169,7 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
             }
         } catch (e: Exception) {
             // A failed load drops the same last entry as the success path.
-            watchlistResponse!!.data!!.removeAt(watchlistResponse!!.data!!.size - 1)
+            (watchlistResponse!!.data!! as MutableList<StarredManager?>).removeAt(watchlistResponse!!.data!!.size - 1)
             adapter.notifyItemRemoved(watchlistResponse!!.data!!.size)
             showErrorDialog()
         }

@@ -48,6 +48,8 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
          * overwrites it on each launch.
          */
         private var editMode = false
+
+        fun isEditMode() = editMode
     }
 
     override fun onInit() {

@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.placer.Placer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.plus
 
 class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, ResultListener, ErrorListener {
     // data
@@ -187,7 +188,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
                         if (!AppState.isPremium){
                             if (AppState.notificationState.placements!!) {
                                 val listener = InterstitialAdListener(this)
-                                CoroutineScope(AppConstants.ioDispatcher()).async {
+                                AppConstants.scope.async {
                                     loadInterstitialAd(listener)
                                 }
                             }
@@ -349,7 +350,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
         if (fromInvite){
             if (league.name != null){
                 if (league.entry_can_invite!!){
-                    CoroutineScope(AppConstants.ioDispatcher() + SupervisorJob()).async {
+                    (AppConstants.scope + SupervisorJob()).async {
                         GetInviteCoroutine(this@LeagueActivity).run()
                     }
                 }
@@ -375,7 +376,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     fun refreshLeague() {
         entryPage = 1
         standingsPage = 1
-        CoroutineScope(AppConstants.ioDispatcher() + SupervisorJob()).launch {
+        (AppConstants.scope + SupervisorJob()).launch {
             GetDataCoroutine(this@LeagueActivity).run()
         }
     }
@@ -524,7 +525,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
         }
     }
 
-    private fun loadEntriesAsync() = CoroutineScope(AppConstants.ioDispatcher() + SupervisorJob()).launch {
+    private fun loadEntriesAsync() = (AppConstants.scope + SupervisorJob()).launch {
         getMoreData()
     }
 

@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     var passwordValid = false
     var termsAccepted = false
     private var cookies: Map<String, String>? = null
-    private val loginService: LoginPresenter = AppState.appComponent!!.profileViewModel.provideLoginPresenter()
+    private val loginService: LoginPresenter = AppState.appComponent.profileViewModel.provideLoginPresenter()
     private var isGuest = false
 
     /**
@@ -59,9 +59,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                 is String -> {
                     when (loginResult) {
                         AppConstants.INVALID_CREDENTIALS -> {
-                            // The listener is stored in clickListener before it is handed to the
+                            // The listener is stored in dialogListener before it is handed to the
                             // dialog.
-                            DismissDialogListener().also { clickListener = it }.let {
+                            DismissDialogListener().also { dialogListener = it }.let {
                                 uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.failed),
                                     UiHelper.getStringResource(R.string.check_credential),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                             }
                         }
                         AppConstants.EMAIL_NOT_CONFIRMED -> {
-                            EmailConfirmDismissListener().also { clickListener = it }.let {
+                            EmailConfirmDismissListener().also { dialogListener = it }.let {
                                 uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.email_confirmation),
                                     UiHelper.getStringResource(R.string.email_confirmation_details),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                         else -> {
                             // Any string other than the two known constants gets the game-update
                             // dialog.
-                            GameUpdateDismissListener().also { clickListener = it }.let {
+                            GameUpdateDismissListener().also { dialogListener = it }.let {
                                 uiHelper.showAlertDialog(this, UiHelper.getStringResource(R.string.game_update),
                                     UiHelper.getStringResource(R.string.game_update_explain),
                                     UiHelper.getStringResource(R.string.ok), it, null, null, false

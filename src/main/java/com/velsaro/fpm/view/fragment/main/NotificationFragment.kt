@@ -101,7 +101,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
         try {
             // A null entry is appended as a loading placeholder at the end of the list, and the
             // adapter is told about the new last row.
-            page!!.data!!.add(null)
+            (page!!.data!! as MutableList<Notification?>).add(null)
             adapter.notifyItemInserted(page!!.data!!.size - 1)
             val result: Any = withContext(AppConstants.network.coroutineContext) {
                 presenter.loadAll(currentPage)
@@ -110,9 +110,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                 // After the placeholder is removed, the new size equals the index it occupied. For
                 // example, 21 rows with the placeholder become 20, so row 20 is the one reported
                 // as removed.
-                page!!.data!!.removeAt(page!!.data!!.size - 1)
+                (page!!.data!! as MutableList<Notification?>).removeAt(page!!.data!!.size - 1)
                 adapter.notifyItemRemoved(page!!.data!!.size)
-                page!!.data!!.addAll(result.data!!)
+                (page!!.data!! as MutableList<Notification?>).addAll(result.data!!)
                 adapter.notifyDataSetChanged()
                 // isLoading is cleared only when a page arrives. On an error it stays true, and
                 // the placeholder row stays in the list.
