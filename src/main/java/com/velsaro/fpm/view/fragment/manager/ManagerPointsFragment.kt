@@ -167,10 +167,14 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
         MatchState.setVisible(true)
     }
 
+    // Errors are swallowed because the view can be gone by the time the load finishes.
     private fun finishLoading(error: Boolean) {
-        if (error) trigger.showView(vw_error_view)
-        trigger.hideViewGone(pb_points)
-        trigger.setRefreshing(sr_points, false)
+        try {
+            if (error) trigger.showView(vw_error_view)
+            trigger.hideViewGone(pb_points)
+            trigger.setRefreshing(sr_points, false)
+        } catch (ignored: Exception) {
+        }
     }
 
     private fun highlightCurrentCard() {

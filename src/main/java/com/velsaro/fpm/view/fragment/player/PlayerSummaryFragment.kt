@@ -62,6 +62,7 @@ class PlayerSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListe
             if (player.news.isNullOrEmpty()) UiHelper.hideViewGone(cv_player_summary_injury)
             else UiHelper.showView(cv_player_summary_injury)
             val rows: MutableList<KeyValue?> = ArrayList()
+            if (!player.news.isNullOrEmpty()) rows.add(KeyValue(getString(R.string.label_injury_news), player.news))
             rows.add(KeyValue(getString(R.string.total_points), player.total_points.toString()))
             rows.add(KeyValue(getString(R.string.minutes_played), player.minutes.toString()))
             rows.add(KeyValue(getString(R.string.goals_scored), player.goals_scored.toString()))

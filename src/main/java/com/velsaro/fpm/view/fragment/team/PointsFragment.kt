@@ -164,10 +164,14 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
         (activity as MainActivity).showGameweek(gameweek!!)
     }
 
+    // Errors are swallowed because the view can be gone by the time the load finishes.
     private fun showErrorState(show: Boolean) {
-        if (show) uiHelper.showView(vw_error_view)
-        uiHelper.hideViewGone(pb_points)
-        uiHelper.setRefreshing(sr_points, false)
+        try {
+            if (show) uiHelper.showView(vw_error_view)
+            uiHelper.hideViewGone(pb_points)
+            uiHelper.setRefreshing(sr_points, false)
+        } catch (ignored: Exception) {
+        }
     }
 
     private fun clearSelectedCard() {

@@ -176,10 +176,14 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
         )
     }
 
+    // Errors are swallowed because the view can be gone by the time the load finishes.
     fun setErrorVisible(show: Boolean) {
-        if (show) viewHelper.showView(view!!.findViewById(R.id.vw_error_view))
-        viewHelper.hideViewGone(view!!.findViewById(R.id.pb_line_up))
-        viewHelper.setRefreshing(view!!.findViewById(R.id.sr_line_up), false)
+        try {
+            if (show) viewHelper.showView(view!!.findViewById(R.id.vw_error_view))
+            viewHelper.hideViewGone(view!!.findViewById(R.id.pb_line_up))
+            viewHelper.setRefreshing(view!!.findViewById(R.id.sr_line_up), false)
+        } catch (ignored: Exception) {
+        }
     }
 
     fun triggerRetry() {

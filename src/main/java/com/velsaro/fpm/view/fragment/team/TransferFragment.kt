@@ -118,10 +118,14 @@ class TransferFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLay
         }
     }
 
+    // Errors are swallowed because the view can be gone by the time the load finishes.
     fun showErrorState(show: Boolean) {
-        if (show) viewHelper.showView(view!!.findViewById(R.id.vw_error_view))
-        viewHelper.hideViewGone(view!!.findViewById(R.id.pb_transfer))
-        viewHelper.setRefreshing(view!!.findViewById(R.id.sr_transfer), false)
+        try {
+            if (show) viewHelper.showView(view!!.findViewById(R.id.vw_error_view))
+            viewHelper.hideViewGone(view!!.findViewById(R.id.pb_transfer))
+            viewHelper.setRefreshing(view!!.findViewById(R.id.sr_transfer), false)
+        } catch (ignored: Exception) {
+        }
     }
 
     fun loadInterstitialAd() {
