@@ -1,0 +1,138 @@
+package fpm.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import java.util.ArrayList;
+import java.util.List;
+import fpm.stubs.servers.StandIns;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part, shared by the launcher and the tests: it starts the manifest's LAUNCHER activity and each activity
+ * the app starts, runs the main looper while the app works, and hands on the user's actions (act: click:ID,
+ * type:ID=TEXT, menu:ID, back, wait:MS).
+ */
+public class Host {
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the stand-in servers and the launcher activity, and lets the app settle. */
+    public Host launch() throws Exception {
+        StandIns.start();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        open(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
+        settle(Long.getLong("launcher.settle", 3000));
+        return this;
+    }
+
+    /** Does each action of a ';'-separated list. */
+    public Host act(String... actions) throws Exception {
+        for (String a : actions) for (String action : a.split(";")) if (!action.isBlank()) actOne(action.trim());
+        return this;
+    }
+
+    private void actOne(String action) throws Exception {
+        String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+        String arg = action.substring(verb.length()).replaceFirst("^:", "");
+        switch (verb) {
+            case "click": view(arg).performClick(); break;
+            case "type": ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
+            case "menu": menu(id(arg)); break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
+                break;
+            case "wait": settle(Long.parseLong(arg)); return;
+            default: throw new IllegalArgumentException("unknown action " + action);
+        }
+        settle(Long.getLong("launcher.settle", 3000));
+    }
+
+    private void menu(int id) {
+        View root = current().getWindow().getDecorView();
+        BottomNavigationView bottom = find(root, BottomNavigationView.class);
+        if (bottom != null && bottom.getMenu().findItem(id) != null) { bottom.setSelectedItemId(id); return; }
+        NavigationView drawer = find(root, NavigationView.class);
+        if (drawer != null && drawer.getMenu().findItem(id) != null) { drawer.getMenu().performIdentifierAction(id, 0); return; }
+        current().onOptionsItemSelected(new RoboMenuItem(id));
+    }
+
+    private <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private int id(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no view id " + name);
+        return id;
+    }
+
+    public View view(String name) {
+        int id = id(name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) v = current().getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name + " on " + current().getClass().getSimpleName());
+        return v;
+    }
+
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Runs the main looper while the app's background work goes on, starting the activities it asks for. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    open(next);
+                } else {
+                    System.out.println("[host] the app asked for " + next);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() && stack.size() > 1) {
+                    c.pause().stop().destroy();
+                    stack.remove(i);
+                    if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+            Thread.sleep(25);
+        } while (System.currentTimeMillis() < end);
+    }
+
+}
