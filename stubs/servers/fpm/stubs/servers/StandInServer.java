@@ -41,6 +41,8 @@ abstract class StandInServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final List<Object[]> routes = new ArrayList<>();
     private HttpServer server;
+    /** Test switch, set only through StandIns by a test: while not null, every call gets this answer. */
+    volatile Reply answerAll;
 
     interface Handler {
         Reply handle(Call call) throws Exception;
@@ -151,8 +153,8 @@ abstract class StandInServer {
         server.createContext(basePath, exchange -> {
             try (exchange) {
                 String path = exchange.getRequestURI().getPath().substring(basePath.length());
-                Reply reply = null;
-                for (Object[] r : routes) {
+                Reply reply = answerAll;
+                if (reply == null) for (Object[] r : routes) {
                     Matcher m = ((Pattern) r[1]).matcher(path);
                     if (r[0].equals(exchange.getRequestMethod()) && m.matches()) {
                         synchronized (this) {

@@ -3,6 +3,7 @@ package fpm.stubs.servers;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URI;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -39,6 +40,22 @@ public final class StandIns {
         table.stop();
         game = backend = table = null;
         System.clearProperty("fpm.standins");
+    }
+
+    /**
+     * For tests only (nothing in the app or the start calls it): while on, the game's API server answers every call
+     * with 503 Service Unavailable, as the real one does while the game is being updated. A test turns it off again.
+     */
+    public static synchronized void setUpdating(boolean on) {
+        game.answerAll = on ? StandInServer.json(503, Map.of("detail", "The game is being updated.")) : null;
+    }
+
+    /**
+     * For tests only (nothing in the app or the start calls it): while on, the app's backend answers every call with
+     * 401 Unauthorized, as the real one does once the app's session (its access token) has expired.
+     */
+    public static synchronized void setSessionExpired(boolean on) {
+        backend.answerAll = on ? StandInServer.json(401, Map.of("message", "Unauthenticated.")) : null;
     }
 
     public static void main(String[] args) throws Exception {

@@ -322,7 +322,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
      */
     private fun dismissDialogs() {
         try {
-            uiHelper.dismissAlertDialog()
+            uiHelper.dismissProgressDialog()
         } catch (ex: Exception) {
             // failures while dismissing are ignored
         }
