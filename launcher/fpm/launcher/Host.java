@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -32,12 +35,21 @@ public class Host {
     /** Starts the stand-in servers and the launcher activity, and lets the app settle. */
     public Host launch() throws Exception {
         StandIns.start();
+        installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         open(main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name));
         settle(Long.getLong("launcher.settle", 3000));
         return this;
+    }
+
+    /** The manifest's content providers (Firebase's init provider), which Android creates at a start and Robolectric does not. */
+    private static void installProviders() throws Exception {
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) for (ProviderInfo p : providers)
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
     }
 
     /** Does each action of a ';'-separated list. */

@@ -119,7 +119,7 @@ final class BackendServer extends StandInServer {
                 .filter(n -> !n.has("read") && !account.muted.contains(n.get("type_id").getAsInt())).count());
         profile.add("muted", GSON.toJsonTree(account.muted));
         profile.addProperty("placements", false);
-        profile.addProperty("consent", Instant.now().toString());
+        profile.addProperty("consent", Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         return json(profile);
     }
 

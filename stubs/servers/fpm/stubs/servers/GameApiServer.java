@@ -60,8 +60,8 @@ final class GameApiServer extends StandInServer {
         route("GET", "entry/(\\d+)/", c -> entry(c.group(1)));
         route("GET", "entry/(\\d+)/history/", c -> history(Integer.parseInt(c.group(1))));
         route("GET", "entry/(\\d+)/event/(\\d+)/picks/", c -> points(Integer.parseInt(c.group(1)), Integer.parseInt(c.group(2))));
-        route("GET", "entry/(\\d+)/transfers(?:-latest)?/", c -> managers.containsKey(Integer.parseInt(c.group(1)))
-                ? json(team(Integer.parseInt(c.group(1))).transfers) : json(404, Map.of("detail", "Not found.")));
+        route("GET", "entry/(\\d+)/transfers(-latest)?/", c -> managers.containsKey(Integer.parseInt(c.group(1)))
+                ? json(transfers(Integer.parseInt(c.group(1)), c.group(2) != null)) : json(404, Map.of("detail", "Not found.")));
         route("GET", "entry/(\\d+)/cup/", c -> cup(Integer.parseInt(c.group(1))));
         route("GET", "event/(\\d+)/live/", c -> live.has(c.group(1)) ? json(live.get(c.group(1))) : json(Map.of("elements", List.of())));
         route("GET", "element-summary/(\\d+)/", c -> elementSummary(Integer.parseInt(c.group(1))));
@@ -408,7 +408,7 @@ final class GameApiServer extends StandInServer {
         for (String[] c : all) {
             JsonObject chip = new JsonObject();
             chip.addProperty("name", c[0]);
-            chip.addProperty("chip_type", "team");
+            chip.addProperty("chip_type", c[0].equals("wildcard") || c[0].equals("freehit") ? "transfer" : "team");
             chip.addProperty("number", number++);
             chip.addProperty("start_event", 1);
             chip.addProperty("stop_event", 6);
@@ -417,6 +417,13 @@ final class GameApiServer extends StandInServer {
             chips.add(chip);
         }
         return chips;
+    }
+
+    /** transfers-latest: the ones made for the coming gameweek; transfers: those of the gameweeks already played. */
+    private List<JsonObject> transfers(int entry, boolean latest) {
+        List<JsonObject> some = new ArrayList<>();
+        for (JsonObject t : team(entry).transfers) if ((t.get("event").getAsInt() >= NEXT) == latest) some.add(t);
+        return some;
     }
 
     private Reply myTeam(int entry) {

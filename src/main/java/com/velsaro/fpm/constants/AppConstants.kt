@@ -210,9 +210,9 @@ class AppConstants private constructor() {
         val pickKey get() = "pick"
         fun getExtraKey() = pickKey
         const val KEY_IS_REFRESH = "is_refresh"
-        fun newAccountKey() = KEY_IS_REFRESH
+        fun newAccountKey() = KEY_IS_GUEST
         const val KEY_IS_GUEST = "is_guest"
-        val sessionExpiredKey get() = KEY_IS_GUEST
+        val sessionExpiredKey get() = KEY_IS_REFRESH
         const val KEY_EMAIL_VALID = "email_valid"
         const val KEY_PASSWORD_VALID = "password_valid"
         const val KEY_TERMS_ACCEPTED = "terms_accepted"

@@ -66,6 +66,7 @@ import com.velsaro.fpm.ui.phase.PhaseBaseHolder
 import com.velsaro.fpm.ui.phase.PhaseListClickListener
 import com.velsaro.fpm.ui.phase.PhaseListHolder
 import com.velsaro.fpm.ui.phase.PhaseViewHolder
+import com.velsaro.fpm.ui.placeholder.PlaceholderViewHolder
 import com.velsaro.fpm.managers.PlayerHistoryViewHolder as ManagerHistoryViewHolder
 import com.velsaro.fpm.s.statistic.FixtureViewHolder as StatisticFixtureViewHolder
 import com.velsaro.fpm.ui.agreement2.AgreementViewHolder as ChangeLogViewHolder
@@ -140,6 +141,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is NewEntry -> ENTRY
             is FpmUser -> ITEM
             is StarredManager -> SEASON
+            null -> PLACEHOLDER
             else -> throw IllegalArgumentException("No row for " + item)
         }
     }
@@ -183,6 +185,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             STANDING -> PhaseListHolder(view)
             ENTRY -> PhaseBaseHolder(view)
             SEASON -> SeasonViewHolder(view)
+            PLACEHOLDER -> PlaceholderViewHolder(view)
             else -> ItemViewHolder(view)
         }
     }
@@ -282,6 +285,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private const val ENTRY = 28
         private const val ITEM = 29
         private const val SEASON = 30
+        private const val PLACEHOLDER = 31
 
         /**
          * Row layout of each holder.
@@ -316,7 +320,8 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             STANDING to R.layout.item_standing,
             ENTRY to R.layout.item_new_entry,
             ITEM to R.layout.item_row,
-            SEASON to R.layout.item_row
+            SEASON to R.layout.item_row,
+            PLACEHOLDER to R.layout.item_progress
         )
 
         /**

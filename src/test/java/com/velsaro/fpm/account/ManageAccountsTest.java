@@ -1,57 +1,77 @@
 package com.velsaro.fpm.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velsaro.fpm.di2.AppState;
+import com.velsaro.fpm.view.activity.account.AccountActivity;
+import com.velsaro.fpm.view.activity.login.LoginActivity;
+import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the stored accounts, reached from the main screen's drawer: add a second one, switch to it, delete one. */
+/** J35: the stored accounts, reached from the main screen's drawer: add a second one, switch to the first, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountsTest {
-    static final String SIGN_IN = "type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login";
+    public static final String SIGN_IN =
+            "type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login";
 
     @Test
     public void addSwitchAndDelete() throws Exception {
         Host host = new Host().launch().act(SIGN_IN);
-        drawer(host, "nv_accounts");
-        System.out.println("PROBE " + host.current().getClass().getSimpleName());
-        RecyclerView list = (RecyclerView) host.view("rv_account");
-        System.out.println("PROBE rows " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        drawer(host, "menu:nv_accounts");
+        assertTrue(host.current() instanceof AccountActivity);
+        assertEquals(1, ((RecyclerView) host.view("rv_account")).getAdapter().getItemCount());
+
         host.act("click:ib_add_account");
-        System.out.println("PROBE " + host.current().getClass().getSimpleName());
+        assertTrue(host.current() instanceof LoginActivity);
         host.act("type:et_email=second@example.com;type:et_password=second2026;click:cv_login");
-        System.out.println("PROBE " + host.current().getClass().getSimpleName() + " entries " + AppState.Companion.getEntries());
-        drawer(host, "nv_accounts");
-        list = (RecyclerView) host.view("rv_account");
-        System.out.println("PROBE rows " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals("second@example.com", AppState.Companion.getEntries().get(0).getEmail());
+
+        drawer(host, "menu:nv_accounts");
+        RecyclerView list = (RecyclerView) host.view("rv_account");
+        assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(1).performClick();
         host.act("wait:500");
-        System.out.println("PROBE sheet " + ((TextView) host.view("tv_account_name")).getText());
+        assertEquals("manager@example.com", ((TextView) host.view("tv_account_name")).getText().toString());
         host.act("click:ll_account_switch");
-        System.out.println("PROBE " + host.current().getClass().getSimpleName() + " entries " + AppState.Companion.getEntries());
-        drawer(host, "nv_accounts");
-        list = (RecyclerView) host.view("rv_account");
-        list.getChildAt(1).performClick();
-        host.act("wait:500");
-        System.out.println("PROBE sheet " + ((TextView) host.view("tv_account_name")).getText());
-        host.act("click:ll_account_delete");
-        System.out.println("PROBE " + host.current().getClass().getSimpleName() + " entries " + AppState.Companion.getEntries());
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals("manager@example.com", AppState.Companion.getEntries().get(0).getEmail());
+
+        drawer(host, "menu:nv_accounts");
+        ((RecyclerView) host.view("rv_account")).getChildAt(1).performClick();
+        host.act("wait:500;click:ll_account_delete");
+        assertEquals(1, AppState.Companion.getEntries().size());
+        assertEquals(1, ((RecyclerView) host.view("rv_account")).getAdapter().getItemCount());
     }
 
-    /** Opens the drawer and picks an item; the drawer acts once it has closed, so the clock is moved on. */
-    static void drawer(Host host, String item) throws Exception {
+    /**
+     * Opens the main screen's drawer and does the action in it. The drawer slides on drawn frames, which the host
+     * does not draw, so a frame is drawn a second later; the app acts once the drawer has closed.
+     */
+    public static void drawer(Host host, String action) throws Exception {
         host.act("click:ib_menu");
+        frame(host);
+        host.act(action);
+        frame(host);
+        host.act("wait:500");
+    }
+
+    static void frame(Host host) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.act("menu:" + item);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.act("wait:1000");
+        androidx.drawerlayout.widget.DrawerLayout d = (androidx.drawerlayout.widget.DrawerLayout) host.view("drawer_layout");
+        System.out.println("PROBE a " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildCount() + " " + d.getWidth() + " " + d.getChildAt(1).getLeft());
+        host.view("drawer_layout").computeScroll();
+        System.out.println("PROBE b " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildAt(1).getLeft());
+        host.view("drawer_layout").computeScroll();
+        System.out.println("PROBE c " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildAt(1).getLeft());
     }
 }

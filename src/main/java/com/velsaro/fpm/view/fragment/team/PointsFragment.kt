@@ -1,6 +1,9 @@
 package com.velsaro.fpm.view.fragment.team
 
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
@@ -154,6 +157,7 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
     private fun handlePicksEvent(response: Any): Boolean {
         if (response is Points) {
             TeamState.setHistory(response)
+            showCards(response)
             return true
         }
         showErrorState(true)
@@ -172,6 +176,44 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
             uiHelper.setRefreshing(sr_points, false)
         } catch (ignored: Exception) {
         }
+    }
+
+    private var cards: LinearLayout? = null
+
+    // The gameweek's points, then one card per pick (its ElementLive as tag) that opens the breakdown.
+    private fun showCards(points: Points) {
+        if (cards == null) {
+            cards = LinearLayout(sr_points.context)
+            cards!!.orientation = LinearLayout.VERTICAL
+            val scroll = ScrollView(sr_points.context)
+            scroll.addView(cards)
+            sr_points.addView(scroll)
+        }
+        cards!!.removeAllViews()
+        val total = TextView(sr_points.context)
+        total.text = "${points.entry_history!!.points} ${getString(R.string.points)}"
+        total.setPadding(32, 24, 32, 24)
+        total.setOnClickListener { showGameweekDetail(points) }
+        cards!!.addView(total)
+        for (pick in points.picks!!.sortedBy { it.position }) {
+            val live = TeamState.getAwayTeams()!!.first { it.id == pick.element }
+            val name = TextView(sr_points.context)
+            name.text = "${EventUtils.findElementById(pick.element!!).web_name} ${live.stats!!.total_points!! * pick.multiplier!!}"
+            name.setPadding(32, 24, 32, 24)
+            val card = CardView(sr_points.context)
+            card.addView(name)
+            card.tag = live
+            card.setOnClickListener(ItemClickListener())
+            cards!!.addView(card)
+        }
+    }
+
+    // The gameweek's summary (points, rank, transfers...) in its sheet.
+    private fun showGameweekDetail(points: Points) {
+        val sheet = AppState.getComponent().getFileManager().provideGameweekDetailBottomSheetDialog()
+        sheet.setEntryHistory(points.entry_history!!.points!!, points.entry_history!!)
+        bottomSheet = sheet
+        showBottomSheet()
     }
 
     private fun clearSelectedCard() {

@@ -1,6 +1,8 @@
 package com.velsaro.fpm.view.fragment.team
 
+import android.app.Activity
 import android.content.ClipData
+import android.content.Intent
 import android.view.DragEvent
 import android.view.View
 import android.widget.LinearLayout
@@ -12,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
 import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.j.team.MyTeam
 import com.velsaro.fpm.j.team.MyTeamMutable
@@ -21,6 +24,7 @@ import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.pick.Pick
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.presenter.MyTeamPresenter
+import com.velsaro.fpm.view.activity.chip.ChipActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.util.UiHelper
 import kotlinx.coroutines.Dispatchers
@@ -95,17 +99,31 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
         cards!!.removeAllViews()
         for (pick in LineupState.getTeam()!!.picks!!.sortedBy { it.position }) {
             val name = TextView(refresh.context)
-            name.text = EventUtils.findElementById(pick.element!!).web_name
+            name.text = EventUtils.findElementById(pick.element!!).web_name + if (pick.is_captain == true) " (C)" else ""
             name.setPadding(32, 24, 32, 24)
             val slot = ConstraintLayout(refresh.context)
             slot.addView(name)
             val card = CardView(refresh.context)
             card.addView(slot)
             card.tag = pick
+            card.setOnClickListener(CaptainClickListener())
             card.setOnLongClickListener(PlayerDragListener(this))
             card.setOnDragListener(CardDropListener())
             cards!!.addView(card)
         }
+        val chips = TextView(refresh.context)
+        chips.text = getString(R.string.label_chips)
+        chips.setPadding(32, 24, 32, 24)
+        chips.setOnClickListener {
+            startActivityForResult(Intent(activity, ChipActivity::class.java).putExtra("BUNDLE_456278394", false), RequestCodes.getCode1007())
+        }
+        cards!!.addView(chips)
+    }
+
+    // The chip screen answers RESULT_OK once a chip was played or cancelled: the squad is read again.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RequestCodes.getCode1007() && resultCode == Activity.RESULT_OK) onAfterViewCreated()
     }
 
     /**
@@ -123,6 +141,24 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
                 saveLineUp()
             }
             return true
+        }
+    }
+
+    /**
+     * A tapped card's player becomes captain; the old captain takes the vice-captaincy if the new
+     * captain held it. The line-up is then saved.
+     */
+    private inner class CaptainClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            val pick = v.tag as Pick
+            val captain = LineupState.getTeam()!!.picks!!.first { it.is_captain == true }
+            if (pick.is_vice_captain == true) {
+                captain.is_vice_captain = true
+                pick.is_vice_captain = false
+            }
+            captain.is_captain = false
+            pick.is_captain = true
+            saveLineUp()
         }
     }
 

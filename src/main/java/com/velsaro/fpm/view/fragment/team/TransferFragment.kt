@@ -1,5 +1,7 @@
 package com.velsaro.fpm.view.fragment.team
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -10,11 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
+import com.velsaro.fpm.constants.RequestCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.TeamManager
 import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.presenter.MyTeamPresenter
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
+import com.velsaro.fpm.view.activity.transfer.TransferConfirmActivity
+import com.velsaro.fpm.view.bottomsheet.PlayerTransferListBottomSheet
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.util.UiHelper
 import com.velsaro.fpm.view.util.ViewUtils
@@ -82,6 +87,23 @@ class TransferFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLay
     override fun onError(obj: Any) {
         when ((obj as List<*>)[0]) {
             AppConstants.closeAction(), AppConstants.closePremiumAction() -> clearSelectedCard()
+            AppConstants.transferAction() -> {
+                bottomSheet!!.dismiss()
+                showCandidates()
+            }
+            AppConstants.getPlayerSelectedAction() -> {
+                bottomSheet = AppState.dialogComponent().providePlayerTransferListBottomSheet()
+                (bottomSheet as PlayerTransferListBottomSheet).setCallback(this, true)
+                showBottomSheet()
+            }
+            AppConstants.transferInCode() -> {
+                bottomSheet!!.dismiss()
+                // The player in takes the player out's pick; TransferConfirmActivity sends the changed picks.
+                val pick = TeamManager.team()!!.picks!!.first { it.element == TeamManager.playerOut!!.id }
+                pick.element = TeamManager.pendingPlayer!!.id
+                pick.purchase_price = TeamManager.pendingPlayer!!.now_cost
+                startActivityForResult(Intent(activity, TransferConfirmActivity::class.java), RequestCodes.getCode1008())
+            }
             AppConstants.playerTransferAction() -> {
                 extras.clear()
                 extras.putInt("BUNDLE_456278394", TeamManager.playerOut!!.id!!)
@@ -116,6 +138,32 @@ class TransferFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLay
             card.setOnClickListener(PlayerClickListener(this))
             cards!!.addView(card)
         }
+    }
+
+    // The players who may replace the player out: same position, not in the squad, most points first.
+    private fun showCandidates() {
+        cards!!.removeAllViews()
+        for (element in AppState.generalInfo!!.elements!!.filter {
+            it!!.element_type == TeamManager.playerOut!!.element_type && !TeamManager.squadIds!!.contains(it.id)
+        }.sortedByDescending { it!!.total_points }) {
+            val name = TextView(cards!!.context)
+            name.text = "${element!!.web_name} ${element.now_cost!! / 10.0}"
+            name.setPadding(32, 24, 32, 24)
+            val card = CardView(cards!!.context)
+            card.addView(name)
+            card.tag = element
+            card.setOnClickListener {
+                TeamManager.pendingPlayer = element
+                onError(listOf(AppConstants.getPlayerSelectedAction()))
+            }
+            cards!!.addView(card)
+        }
+    }
+
+    // TransferConfirmActivity answers RESULT_OK once the transfers were made: the squad is read again.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RequestCodes.getCode1008() && resultCode == Activity.RESULT_OK) getData()
     }
 
     // Errors are swallowed because the view can be gone by the time the load finishes.

@@ -1,0 +1,31 @@
+package com.velsaro.fpm.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import com.google.android.material.textfield.TextInputLayout;
+import com.velsaro.fpm.view.activity.join.CreateClassicLeagueActivity;
+import fpm.launcher.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23: create a classic league starting at a coming gameweek; an empty name is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateClassicLeagueTest {
+    @Test
+    public void createsClassicLeague() throws Exception {
+        Host host = Screens.leaguesTab("manager@example.com", "season2026").act("click:fab_leagues_add;click:bt_create_classic");
+        assertTrue(host.current() instanceof CreateClassicLeagueActivity);
+
+        host.act("type:et_league_name=Test;type:et_league_name=");
+        assertEquals("This field cannot be empty", String.valueOf(((TextInputLayout) host.view("til_league_name")).getError()));
+
+        host.act("type:et_league_name=Friday Five");
+        ((Spinner) host.view("sp_create_classic")).setSelection(3);
+        host.act("click:bt_create_classic_x");
+        assertNotNull(Screens.text(host, "League joined Friday Five"));
+    }
+}

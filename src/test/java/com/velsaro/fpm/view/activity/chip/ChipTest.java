@@ -1,0 +1,69 @@
+package com.velsaro.fpm.view.activity.chip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.velsaro.fpm.R;
+import fpm.launcher.Host;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10: from the team screen the chips screen plays Bench Boost, and after the squad is read again cancels it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChipTest {
+    @Test
+    public void playAndCancelBenchBoost() throws Exception {
+        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;"
+                + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
+        ((ViewPager) host.view("vp_ftd")).setCurrentItem(1);
+        host.act("wait:500");
+        assertEquals("AVAILABLE", status(open(host)));
+        benchBoost(host).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.act("wait:2000");
+        assertEquals("MainActivity", host.current().getClass().getSimpleName());
+        refresh(host);
+        assertEquals("ACTIVE", status(open(host)));
+        benchBoost(host).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        host.act("wait:2000");
+        refresh(host);
+        assertEquals("AVAILABLE", status(open(host)));
+    }
+
+    private static Host open(Host host) throws Exception {
+        ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_line_up")).getChildAt(1)).getChildAt(0);
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+        return host.act("wait:1000");
+    }
+
+    private static View benchBoost(Host host) {
+        RecyclerView chips = (RecyclerView) host.view("rv_chips");
+        for (int i = 0; i < chips.getChildCount(); i++)
+            if ("Bench Boost".equals(((TextView) chips.getChildAt(i).findViewById(R.id.tv_chip_name)).getText().toString())) return chips.getChildAt(i);
+        StringBuilder seen = new StringBuilder(chips.getAdapter() == null ? "no adapter" : "items " + chips.getAdapter().getItemCount());
+        for (int i = 0; i < chips.getChildCount(); i++) seen.append(", ").append(((TextView) chips.getChildAt(i).findViewById(R.id.tv_chip_name)).getText());
+        throw new AssertionError("no Bench Boost row: " + seen + " on " + host.current().getClass().getSimpleName());
+    }
+
+    private static String status(Host host) {
+        return ((TextView) benchBoost(host).findViewById(R.id.tv_chip_status)).getText().toString();
+    }
+
+    /** The squad read again, as a pull on the team screen asks for it. */
+    private static void refresh(Host host) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) host.view("sr_line_up");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        host.act("wait:1500");
+    }
+}

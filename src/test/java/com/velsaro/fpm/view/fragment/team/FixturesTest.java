@@ -1,0 +1,28 @@
+package com.velsaro.fpm.view.fragment.team;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velsaro.fpm.view.activity.match.MatchActivity;
+import fpm.launcher.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11 + J12: the Team tab's fixtures page lists a gameweek's matches, and a tap opens the match. */
+@RunWith(RobolectricTestRunner.class)
+public class FixturesTest {
+    @Test
+    public void gameweekFixturesOpenAMatch() throws Exception {
+        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;"
+                + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
+        assertEquals("Gameweek 3", ((TextView) host.view("tv_fixture_gameweek")).getText().toString());
+        RecyclerView list = (RecyclerView) host.view("rv_fixture");
+        String home = ((TextView) list.getChildAt(0).findViewById(com.velsaro.fpm.R.id.tv_fixture_home)).getText().toString();
+        list.getChildAt(0).performClick();
+        host.act("wait:1500");
+        assertEquals(MatchActivity.class, host.current().getClass());
+        assertEquals(home, ((TextView) host.view("tv_fixture_home")).getText().toString());
+    }
+}

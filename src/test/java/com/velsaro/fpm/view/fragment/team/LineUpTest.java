@@ -1,0 +1,73 @@
+package com.velsaro.fpm.view.fragment.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+import com.velsaro.fpm.pick.Pick;
+import fpm.launcher.Host;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: on the line-up page a bench player is dragged onto a starter and another starter made captain; both are saved and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class LineUpTest {
+    @Test
+    public void swapBenchAndPitchThenSetCaptain() throws Exception {
+        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;"
+                + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
+        ((ViewPager) host.view("vp_ftd")).setCurrentItem(1);
+        host.act("wait:500");
+        ViewGroup list = cards(host);
+        CardView bench = (CardView) list.getChildAt(14);
+        int type = ((Pick) bench.getTag()).getElement_type();
+        CardView starter = null;
+        for (int i = 1; i < 11; i++)
+            if (((Pick) list.getChildAt(i).getTag()).getElement_type() == type) starter = (CardView) list.getChildAt(i);
+        String benchName = text(bench), starterName = text(starter);
+        int starterPosition = ((Pick) starter.getTag()).getPosition();
+
+        // the drag as the framework delivers it: a long press on the bench card, then the drop on the starter's card
+        bench.performLongClick();
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(starter);
+        Field drop = listeners.getClass().getDeclaredField("mOnDragListener");
+        drop.setAccessible(true);
+        ((View.OnDragListener) drop.get(listeners)).onDrag(starter, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, bench, null,
+                ClipData.newPlainText("pick", "pick"), null, null, true));
+        host.act("wait:2000");
+        list = cards(host);
+        assertEquals(benchName, text((CardView) list.getChildAt(starterPosition - 1)).replace(" (C)", ""));
+        assertEquals(starterName, text((CardView) list.getChildAt(14)).replace(" (C)", ""));
+
+        int chosen = 1;
+        while (text((CardView) list.getChildAt(chosen)).endsWith(" (C)")) chosen++;
+        CardView next = (CardView) list.getChildAt(chosen);
+        String captain = text(next);
+        next.performClick();
+        host.act("wait:2000");
+        list = cards(host);
+        int captains = 0;
+        for (int i = 0; i < 15; i++) if (text((CardView) list.getChildAt(i)).endsWith(" (C)")) captains++;
+        assertEquals(1, captains);
+        assertEquals(captain + " (C)", text((CardView) list.getChildAt(chosen)));
+        assertTrue(((Pick) list.getChildAt(chosen).getTag()).is_captain());
+    }
+
+    private static ViewGroup cards(Host host) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_line_up")).getChildAt(1)).getChildAt(0);
+    }
+
+    private static String text(CardView card) {
+        return ((TextView) ((ViewGroup) card.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+}

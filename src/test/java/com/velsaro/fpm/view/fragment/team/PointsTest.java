@@ -1,0 +1,32 @@
+package com.velsaro.fpm.view.fragment.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.cardview.widget.CardView;
+import fpm.launcher.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7: the Team tab's points page shows the gameweek's points, and a player's card opens his breakdown. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+    @Test
+    public void gameweekPointsAndBreakdown() throws Exception {
+        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;"
+                + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
+        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_points")).getChildAt(1)).getChildAt(0);
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().matches("-?\\d+ Points"));
+        CardView card = (CardView) list.getChildAt(1);
+        String name = ((TextView) card.getChildAt(0)).getText().toString();
+        card.performClick();
+        host.act("wait:1000");
+        String shown = ((TextView) host.view("tv_player_name_Stat")).getText().toString();
+        assertTrue(shown + " / " + name, shown.endsWith(name.substring(0, name.lastIndexOf(' '))));
+        assertEquals(View.VISIBLE, host.view("rv_stats").getVisibility());
+    }
+}
