@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountsTest {
     public static final String SIGN_IN =
-            "type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login";
+            "type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login;wait:3000";
 
     @Test
     public void addSwitchAndDelete() throws Exception {
@@ -67,11 +67,7 @@ public class ManageAccountsTest {
 
     static void frame(Host host) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        androidx.drawerlayout.widget.DrawerLayout d = (androidx.drawerlayout.widget.DrawerLayout) host.view("drawer_layout");
-        System.out.println("PROBE a " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildCount() + " " + d.getWidth() + " " + d.getChildAt(1).getLeft());
         host.view("drawer_layout").computeScroll();
-        System.out.println("PROBE b " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildAt(1).getLeft());
-        host.view("drawer_layout").computeScroll();
-        System.out.println("PROBE c " + d.isDrawerOpen(3) + d.isDrawerVisible(3) + " " + d.getChildAt(1).getLeft());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,6 +18,7 @@ public class CreateClassicLeagueTest {
     @Test
     public void createsClassicLeague() throws Exception {
         Host host = Screens.leaguesTab("manager@example.com", "season2026").act("click:fab_leagues_add;click:bt_create_classic");
+        Screens.until(host, () -> host.current() instanceof CreateClassicLeagueActivity);
         assertTrue(host.current() instanceof CreateClassicLeagueActivity);
 
         host.act("type:et_league_name=Test;type:et_league_name=");
@@ -26,6 +27,6 @@ public class CreateClassicLeagueTest {
         host.act("type:et_league_name=Friday Five");
         ((Spinner) host.view("sp_create_classic")).setSelection(3);
         host.act("click:bt_create_classic_x");
-        assertNotNull(Screens.text(host, "League joined Friday Five"));
+        assertNotNull(Screens.await(host, "League joined Friday Five"));
     }
 }

@@ -27,7 +27,7 @@ public class JoinDeepLinkTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
         Robolectric.buildActivity(DeepLinkActivity.class, link).setup();
-        host.act("wait:2000");
+        Screens.until(host, () -> host.current() instanceof JoinPrivateLeagueActivity);
         assertTrue(host.current() instanceof JoinPrivateLeagueActivity);
         assertEquals("nbr9x1", ((TextView) host.view("et_league_code")).getText().toString());
     }

@@ -17,16 +17,16 @@ public class JoinPrivateLeagueTest {
     @Test
     public void joinsByCode() throws Exception {
         Host host = Screens.leaguesTab("manager@example.com", "season2026").act("click:fab_leagues_add;click:bt_join_private");
+        Screens.until(host, () -> host.current() instanceof JoinPrivateLeagueActivity);
         assertTrue(host.current() instanceof JoinPrivateLeagueActivity);
 
         host.act("type:et_league_code=abc");
         assertEquals("A league code has at least 6 characters", String.valueOf(((TextInputLayout) host.view("til_league_code")).getError()));
 
         host.act("type:et_league_code=zzzzzz;click:bt_join_private_league");
-        assertNotNull(Screens.text(host, "That league code is not valid."));
-        Screens.ok(host);
+        Screens.ok(host, "That league code is not valid.");
 
         host.act("type:et_league_code=snd4q8;click:bt_join_private_league");
-        assertNotNull(Screens.text(host, "League joined Sunday Club"));
+        assertNotNull(Screens.await(host, "League joined Sunday Club"));
     }
 }

@@ -15,8 +15,9 @@ public class JoinPublicLeagueTest {
     @Test
     public void joinsPublicLeague() throws Exception {
         Host host = Screens.leaguesTab("manager@example.com", "season2026").act("click:fab_leagues_add;click:bt_join_public");
+        Screens.until(host, () -> host.current() instanceof JoinPublicLeagueActivity);
         assertTrue(host.current() instanceof JoinPublicLeagueActivity);
         host.act("click:bt_join_classic_x");
-        assertNotNull(Screens.text(host, "League joined Public League 1"));
+        assertNotNull(Screens.await(host, "League joined Public League 1"));
     }
 }

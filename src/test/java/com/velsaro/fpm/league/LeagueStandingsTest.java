@@ -25,7 +25,7 @@ public class LeagueStandingsTest {
         RecyclerView list = (RecyclerView) host.view("rv_league");
         assertEquals(50, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(49);
-        host.act("wait:3000");
+        Screens.until(host, () -> list.getAdapter().getItemCount() == 56);
         assertEquals(56, list.getAdapter().getItemCount());
     }
 
@@ -37,8 +37,8 @@ public class LeagueStandingsTest {
         assertEquals(9, ((RecyclerView) host.view("rv_league")).getAdapter().getItemCount());
 
         host.act("click:ib_league_filter");
-        ((android.view.View) Screens.text(host, "August").getParent()).performClick();
-        host.act("wait:2000");
+        ((android.view.View) Screens.await(host, "August").getParent()).performClick();
+        Screens.until(host, () -> Screens.text(host, "AUG") != null);
         assertEquals("AUG", ((TextView) host.view("tv_league_filter_month")).getText().toString());
         assertEquals(9, ((RecyclerView) host.view("rv_league")).getAdapter().getItemCount());
 

@@ -19,7 +19,7 @@ public class LeaguesListTest {
         Host host = Screens.leaguesTab("manager@example.com", "season2026");
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(1, ((RecyclerView) host.view("rv_leagues_private")).getAdapter().getItemCount());
-        assertNotNull(Screens.text(host, "Office Friends"));
+        assertNotNull(Screens.await(host, "Office Friends"));
         assertNotNull(Screens.text(host, "Overall"));
         assertEquals("Wild Lions", ((TextView) host.view("tv_cup_opponent")).getText().toString());
     }

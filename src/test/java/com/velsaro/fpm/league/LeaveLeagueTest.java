@@ -25,9 +25,11 @@ public class LeaveLeagueTest {
         assertTrue(league instanceof LeagueActivity);
 
         host.act("click:ib_exit_league");
+        Screens.await(host, "#Sunday Club");
         assertFalse(host.view("bt_league_exit").isEnabled());
         String code = ((TextView) host.view("tv_exit_code")).getText().toString();
         host.act("type:et_exit_code_league_exit=" + code + ";click:bt_league_exit");
+        Screens.until(host, league::isFinishing);
 
         assertTrue(league.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(league).getResultCode());

@@ -4,22 +4,51 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the league tests share: signing in to the Leagues tab, and finding a view by its text. */
+/** What the league tests share: signing in to the Leagues tab, waiting for the app, and finding a view by its text. */
 final class Screens {
-    static final String SIGN_IN = "type:et_email=%s;type:et_password=%s;click:switch_terms;click:cv_login;wait:2000";
+    static final String SIGN_IN = "type:et_email=%s;type:et_password=%s;click:switch_terms;click:cv_login";
 
     static Host leaguesTab(String email, String password) throws Exception {
-        return new Host().launch().act(String.format(SIGN_IN, email, password), "menu:navigation_leagues");
+        Host host = new Host().launch().act(String.format(SIGN_IN, email, password));
+        until(host, () -> host.current() instanceof MainActivity);
+        host.act("wait:2000;menu:navigation_leagues");
+        until(host, () -> ((RecyclerView) host.view("rv_leagues_public")).getAdapter() != null);
+        return host;
     }
 
-    /** The visible TextView showing exactly this text, on the latest dialog if one is showing, else on the screen. */
+    /** Lets the app work until the condition holds (at most a minute, as a slow machine needs). */
+    static void until(Host host, BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            try {
+                if (done.getAsBoolean()) return;
+            } catch (RuntimeException notYet) {
+            }
+            host.act("wait:1000");
+        }
+    }
+
+    /** The visible TextView showing exactly this text, on a showing dialog (newest first), else on the screen. */
     static TextView text(Host host, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        return found != null ? found : find(host.current().getWindow().getDecorView(), text);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).isShowing()) {
+                TextView found = find(dialogs.get(i).getWindow().getDecorView(), text);
+                if (found != null) return found;
+            }
+        return find(host.current().getWindow().getDecorView(), text);
+    }
+
+    /** Waits until this text shows, and gives its view. */
+    static TextView await(Host host, String text) throws Exception {
+        until(host, () -> text(host, text) != null);
+        return text(host, text);
     }
 
     private static TextView find(View v, String text) {
@@ -33,15 +62,15 @@ final class Screens {
         return null;
     }
 
-    /** Presses the latest dialog's positive button. */
-    static void ok(Host host) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    /** Presses the positive button of the dialog that shows this text. */
+    static void ok(Host host, String text) throws Exception {
+        await(host, text).getRootView().findViewById(android.R.id.button1).performClick();
         host.act("wait:500");
     }
 
-    /** Clicks the league row that shows this name. */
+    /** Clicks the league row that shows this name, and waits for its standings. */
     static void openLeague(Host host, String name) throws Exception {
-        ((View) text(host, name).getParent()).performClick();
-        host.act("wait:2000");
+        ((View) await(host, name).getParent()).performClick();
+        until(host, () -> ((RecyclerView) host.view("rv_league")).getAdapter() != null);
     }
 }

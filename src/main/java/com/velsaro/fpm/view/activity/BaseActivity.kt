@@ -257,7 +257,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             // The account changes run in the shared scope's context. isLastAccount is written
             // inside the block and read after it returns.
-            withContext(AppConstants.coroutineScope.coroutineContext) {
+            withContext(AppConstants.ioScope.coroutineContext) {
                 val accountManager = activity.accountManager
                 AccountManager.clearAllAccounts()
 

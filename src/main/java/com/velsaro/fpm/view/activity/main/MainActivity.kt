@@ -1104,6 +1104,7 @@ class MainActivity : BaseActivity(),
                 AppState.toggleDarkMode()
 
                 // recreate activity
+                restoreState = false
                 ViewUtils.recreateActivity(this)
             }
 

@@ -45,16 +45,19 @@ public class ChipTest {
         return host.act("wait:1000");
     }
 
-    private static View benchBoost(Host host) {
+    /** The Bench Boost row, scrolled into view. */
+    private static View benchBoost(Host host) throws Exception {
         RecyclerView chips = (RecyclerView) host.view("rv_chips");
-        for (int i = 0; i < chips.getChildCount(); i++)
-            if ("Bench Boost".equals(((TextView) chips.getChildAt(i).findViewById(R.id.tv_chip_name)).getText().toString())) return chips.getChildAt(i);
-        StringBuilder seen = new StringBuilder(chips.getAdapter() == null ? "no adapter" : "items " + chips.getAdapter().getItemCount());
-        for (int i = 0; i < chips.getChildCount(); i++) seen.append(", ").append(((TextView) chips.getChildAt(i).findViewById(R.id.tv_chip_name)).getText());
-        throw new AssertionError("no Bench Boost row: " + seen + " on " + host.current().getClass().getSimpleName());
+        for (int p = 0; p < chips.getAdapter().getItemCount(); p++) {
+            chips.scrollToPosition(p);
+            host.act("wait:200");
+            RecyclerView.ViewHolder row = chips.findViewHolderForAdapterPosition(p);
+            if (row != null && "Bench Boost".equals(((TextView) row.itemView.findViewById(R.id.tv_chip_name)).getText().toString())) return row.itemView;
+        }
+        throw new AssertionError("no Bench Boost row");
     }
 
-    private static String status(Host host) {
+    private static String status(Host host) throws Exception {
         return ((TextView) benchBoost(host).findViewById(R.id.tv_chip_status)).getText().toString();
     }
 

@@ -25,6 +25,6 @@ public class PriceChangeTest {
         RecyclerView list = (RecyclerView) host.view("rv_price_change");
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
-        System.out.println("PROBE " + ((TextView) list.getChildAt(0).findViewById(com.velsaro.fpm.R.id.tv_price_change_header)).getText());
+        assertEquals("Carver", ((TextView) list.getChildAt(0).findViewById(com.velsaro.fpm.R.id.tv_price_change_header)).getText().toString());
     }
 }

@@ -35,14 +35,21 @@ public class NotificationSettingsTest {
         assertTrue(((Switch) again.view("switch_app")).isChecked());
     }
 
-    /** Waits for the main screen, then picks Settings in the drawer (it acts once the drawer has closed). */
+    /** Waits for the main screen, then picks Settings in the drawer, which acts once it has closed. */
     static Host openSettings(Host host) throws Exception {
         NotificationInboxTest.waitFor(host, () -> host.current() instanceof MainActivity && AppState.Companion.isInitialized());
         host.act("click:ib_menu");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(host);
         host.act("menu:nv_settings");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(host);
         NotificationInboxTest.waitFor(host, () -> host.current() instanceof SettingsActivity);
         return host;
+    }
+
+    /** The drawer slides on drawn frames, which the host does not draw: a frame a second later. */
+    static void frame(Host host) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.view("drawer_layout").computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -27,12 +27,13 @@ public class LineUpTest {
         ((ViewPager) host.view("vp_ftd")).setCurrentItem(1);
         host.act("wait:500");
         ViewGroup list = cards(host);
+        assertEquals("15 players and the chips", 16, list.getChildCount());
         CardView bench = (CardView) list.getChildAt(14);
         int type = ((Pick) bench.getTag()).getElement_type();
         CardView starter = null;
         for (int i = 1; i < 11; i++)
             if (((Pick) list.getChildAt(i).getTag()).getElement_type() == type) starter = (CardView) list.getChildAt(i);
-        String benchName = text(bench), starterName = text(starter);
+        String benchName = name(bench), starterName = name(starter);
         int starterPosition = ((Pick) starter.getTag()).getPosition();
 
         // the drag as the framework delivers it: a long press on the bench card, then the drop on the starter's card
@@ -45,22 +46,32 @@ public class LineUpTest {
         ((View.OnDragListener) drop.get(listeners)).onDrag(starter, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, bench, null,
                 ClipData.newPlainText("pick", "pick"), null, null, true));
         host.act("wait:2000");
-        list = cards(host);
-        assertEquals(benchName, text((CardView) list.getChildAt(starterPosition - 1)).replace(" (C)", ""));
-        assertEquals(starterName, text((CardView) list.getChildAt(14)).replace(" (C)", ""));
+        assertEquals(starterPosition, (int) pick(host, benchName).getPosition());
+        assertEquals(15, (int) pick(host, starterName).getPosition());
 
-        int chosen = 1;
-        while (text((CardView) list.getChildAt(chosen)).endsWith(" (C)")) chosen++;
-        CardView next = (CardView) list.getChildAt(chosen);
-        String captain = text(next);
+        list = cards(host);
+        CardView next = null;
+        for (int i = 0; i < 11; i++)
+            if (!Boolean.TRUE.equals(((Pick) list.getChildAt(i).getTag()).is_captain())) next = (CardView) list.getChildAt(i);
+        String captain = name(next);
         next.performClick();
         host.act("wait:2000");
+        assertTrue(pick(host, captain).is_captain());
         list = cards(host);
         int captains = 0;
         for (int i = 0; i < 15; i++) if (text((CardView) list.getChildAt(i)).endsWith(" (C)")) captains++;
         assertEquals(1, captains);
-        assertEquals(captain + " (C)", text((CardView) list.getChildAt(chosen)));
-        assertTrue(((Pick) list.getChildAt(chosen).getTag()).is_captain());
+    }
+
+    /** The pick shown (after the last read) under that player's name. */
+    private static Pick pick(Host host, String name) {
+        ViewGroup list = cards(host);
+        for (int i = 0; i < 15; i++) if (name((CardView) list.getChildAt(i)).equals(name)) return (Pick) list.getChildAt(i).getTag();
+        throw new AssertionError("no card of " + name);
+    }
+
+    private static String name(CardView card) {
+        return text(card).replace(" (C)", "");
     }
 
     private static ViewGroup cards(Host host) {
