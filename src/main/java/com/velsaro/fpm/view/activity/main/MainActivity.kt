@@ -1101,10 +1101,10 @@ class MainActivity : BaseActivity(),
             AppConstants.getIdThemeSwitch() -> {
 
                 // toggle dark mode
+                restoreState = false
                 AppState.toggleDarkMode()
 
                 // recreate activity
-                restoreState = false
                 ViewUtils.recreateActivity(this)
             }
 
