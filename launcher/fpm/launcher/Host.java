@@ -13,9 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import fpm.stubs.servers.StandIns;
 import org.robolectric.Robolectric;
@@ -27,10 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part, shared by the launcher and the tests: it starts the manifest's LAUNCHER activity and each activity
  * the app starts, runs the main looper while the app works, and hands on the user's actions (act: click:ID,
- * type:ID=TEXT, menu:ID, back, wait:MS).
+ * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX, tap:TEXT). Time on the main thread follows the wall
+ * clock, and each pass scrolls what is settling (a drawer sliding shut), as a drawn frame does.
  */
 public class Host {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intent that started each activity of the stack, to hand its result back to the one below. */
+    private final Map<ActivityController<? extends Activity>, Intent> started = new HashMap<>();
+    private long clock = System.currentTimeMillis();
 
     /** Starts the stand-in servers and the launcher activity, and lets the app settle. */
     public Host launch() throws Exception {
@@ -65,6 +75,24 @@ public class Host {
             case "click": view(arg).performClick(); break;
             case "type": ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "menu": menu(id(arg)); break;
+            case "scroll": {
+                View v = view(arg);
+                if (v instanceof RecyclerView) ((RecyclerView) v).smoothScrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+                else v.scrollBy(0, 100000);
+                break;
+            }
+            case "tab": {
+                TabLayout tabs = (TabLayout) view(arg.substring(0, arg.indexOf('=')));
+                tabs.selectTab(tabs.getTabAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))));
+                break;
+            }
+            case "tap": {
+                View v = withText(top(), arg);
+                if (v == null) throw new IllegalArgumentException("no text " + arg + " on " + current().getClass().getSimpleName());
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
@@ -94,6 +122,28 @@ public class Host {
         return null;
     }
 
+    /** The showing dialog's window, else the current activity's. */
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScroll(((ViewGroup) v).getChildAt(i));
+    }
+
     private int id(String name) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -117,14 +167,20 @@ public class Host {
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        stack.add(c);
+        started.put(c, intent);
+        c.setup();
     }
 
     /** Runs the main looper while the app's background work goes on, starting the activities it asks for. */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            computeScroll(current().getWindow().getDecorView());
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null
@@ -138,9 +194,19 @@ public class Host {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() && stack.size() > 1) {
+                    Activity done = c.get();
                     c.pause().stop().destroy();
                     stack.remove(i);
-                    if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                    Intent request = started.remove(c);
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                        below.restart();
+                        try {
+                            shadowOf(below.get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        } catch (NullPointerException notStartedForResult) {
+                        }
+                        below.resume();
+                    }
                 }
             }
             Thread.sleep(25);

@@ -246,10 +246,14 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is SeasonViewHolder -> {
                 val manager = list[position] as StarredManager
+                holder.itemView.findViewById<android.widget.TextView>(R.id.tv_item_name).text = if (manager.alias.isNullOrEmpty()) "${manager.team} - ${manager.name}" else manager.alias
                 holder.itemView.setOnClickListener(SeasonClickListener(callback, manager))
                 holder.itemView.setOnLongClickListener(SeasonLongClickListener(callback, manager))
             }
-            is ItemViewHolder -> holder.itemView.setOnClickListener(ItemViewHolder.ItemClickListener(holder, callback))
+            is ItemViewHolder -> {
+                holder.bind(list[position] as FpmUser)
+                holder.itemView.setOnClickListener(ItemViewHolder.ItemClickListener(holder, callback))
+            }
         }
     }
 

@@ -2,9 +2,7 @@ package com.velsaro.fpm.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.velsaro.fpm.di2.AppState;
@@ -12,7 +10,6 @@ import com.velsaro.fpm.view.activity.account.AccountActivity;
 import com.velsaro.fpm.view.activity.login.LoginActivity;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +26,7 @@ public class ManageAccountsTest {
         drawer(host, "menu:nv_accounts");
         assertTrue(host.current() instanceof AccountActivity);
         assertEquals(1, ((RecyclerView) host.view("rv_account")).getAdapter().getItemCount());
+        assertEquals("manager@example.com", ((TextView) host.view("tv_item_name")).getText().toString());
 
         host.act("click:ib_add_account");
         assertTrue(host.current() instanceof LoginActivity);
@@ -39,35 +37,20 @@ public class ManageAccountsTest {
         drawer(host, "menu:nv_accounts");
         RecyclerView list = (RecyclerView) host.view("rv_account");
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(1).performClick();
-        host.act("wait:500");
+        host.act("tap:manager@example.com");
         assertEquals("manager@example.com", ((TextView) host.view("tv_account_name")).getText().toString());
         host.act("click:ll_account_switch");
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("manager@example.com", AppState.Companion.getEntries().get(0).getEmail());
 
         drawer(host, "menu:nv_accounts");
-        ((RecyclerView) host.view("rv_account")).getChildAt(1).performClick();
-        host.act("wait:500;click:ll_account_delete");
+        host.act("tap:second@example.com;click:ll_account_delete");
         assertEquals(1, AppState.Companion.getEntries().size());
         assertEquals(1, ((RecyclerView) host.view("rv_account")).getAdapter().getItemCount());
     }
 
-    /**
-     * Opens the main screen's drawer and does the action in it. The drawer slides on drawn frames, which the host
-     * does not draw, so a frame is drawn a second later; the app acts once the drawer has closed.
-     */
+    /** Opens the main screen's drawer and does the action in it; the app acts once the drawer has closed. */
     public static void drawer(Host host, String action) throws Exception {
-        host.act("click:ib_menu");
-        frame(host);
-        host.act(action);
-        frame(host);
-        host.act("wait:500");
-    }
-
-    static void frame(Host host) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.view("drawer_layout").computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.act("click:ib_menu;" + action);
     }
 }

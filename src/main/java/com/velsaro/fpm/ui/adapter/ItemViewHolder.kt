@@ -1,8 +1,11 @@
 package com.velsaro.fpm.ui.adapter
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.callback.ErrorListener
+import com.velsaro.fpm.R
+import com.velsaro.fpm.account2.FpmUser
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 
@@ -13,6 +16,11 @@ class ItemViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
     private val presenter = AppState.appComponent.adapterBinder
     private val model = AppState.appComponent.mediaHelper
+
+    /** Shows the stored account's email on its row. */
+    fun bind(user: FpmUser) {
+        itemView.findViewById<TextView>(R.id.tv_item_name).text = user.email
+    }
 
     class ItemClickListener(
         private val holder: ItemViewHolder,

@@ -3,16 +3,13 @@ package com.velsaro.fpm.view.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import com.velsaro.fpm.view.fragment.main.NotificationInboxTest;
 import fpm.launcher.Host;
-import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +35,9 @@ public class NotificationSettingsTest {
     /** Waits for the main screen, then picks Settings in the drawer, which acts once it has closed. */
     static Host openSettings(Host host) throws Exception {
         NotificationInboxTest.waitFor(host, () -> host.current() instanceof MainActivity && AppState.Companion.isInitialized());
-        host.act("click:ib_menu");
-        frame(host);
-        host.act("menu:nv_settings");
-        frame(host);
+        host.act("click:ib_menu;menu:nv_settings");
         NotificationInboxTest.waitFor(host, () -> host.current() instanceof SettingsActivity);
         return host;
     }
 
-    /** The drawer slides on drawn frames, which the host does not draw: a frame a second later. */
-    static void frame(Host host) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.view("drawer_layout").computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

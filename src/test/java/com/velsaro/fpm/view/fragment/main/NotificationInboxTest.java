@@ -3,9 +3,7 @@ package com.velsaro.fpm.view.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +11,6 @@ import com.velsaro.fpm.R;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +33,7 @@ public class NotificationInboxTest {
         // shown: all read, so the unread badge is gone
         assertNull(host.current().findViewById(R.id.tv_badge));
 
-        list.smoothScrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host.act("scroll:rv_notification");
         waitFor(host, () -> list.getAdapter().getItemCount() == 12);
 
         host.act("click:fab_notification_delete_all;click:android:id/button1");
