@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -14,7 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import java.lang.reflect.Method;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -27,13 +38,15 @@ import fpm.stubs.servers.StandIns;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part, shared by the launcher and the tests: it starts the manifest's LAUNCHER activity and each activity
  * the app starts, runs the main looper while the app works, and hands on the user's actions (act: click:ID,
- * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX, tap:TEXT). Time on the main thread follows the wall
+ * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX, tap:TEXT, push:KEY=VALUE&KEY=VALUE delivers a push message
+ * to the app's messaging service and runs the jobs it enqueues, notification opens the newest notification). Time on the main thread follows the wall
  * clock, and each pass scrolls what is settling (a drawer sliding shut), as a drawn frame does.
  */
 public class Host {
@@ -41,6 +54,8 @@ public class Host {
     /** The intent that started each activity of the stack, to hand its result back to the one below. */
     private final Map<ActivityController<? extends Activity>, Intent> started = new HashMap<>();
     private long clock = System.currentTimeMillis();
+    /** The intents the app sent outside itself (a browser, a share sheet), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the stand-in servers and the launcher activity, and lets the app settle. */
     public Host launch() throws Exception {
@@ -86,6 +101,12 @@ public class Host {
                 tabs.selectTab(tabs.getTabAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))));
                 break;
             }
+            case "push": push(arg); break;
+            case "notification": {
+                List<Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+                shown.get(shown.size() - 1).contentIntent.send();
+                break;
+            }
             case "tap": {
                 View v = withText(top(), arg);
                 if (v == null) throw new IllegalArgumentException("no text " + arg + " on " + current().getClass().getSimpleName());
@@ -94,7 +115,7 @@ public class Host {
                 break;
             }
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = dialog();
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
                 break;
             case "wait": settle(Long.parseLong(arg)); return;
@@ -122,9 +143,40 @@ public class Host {
         return null;
     }
 
+    /** Hands a message to the service registered for the messaging event, as the messaging client does, and runs the enqueued work. */
+    private void push(String data) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("host");
+        for (String pair : data.split("&")) message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        ServiceController<? extends Service> fcm = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
+        ((FirebaseMessagingService) fcm.get()).onMessageReceived(message.build());
+        fcm.destroy();
+        while (!JobQueue.work.isEmpty()) {
+            Object[] job = JobQueue.work.remove(0);
+            ServiceController<? extends Service> worker = Robolectric.buildService(
+                    Class.forName(((JobInfo) job[0]).getService().getClassName()).asSubclass(Service.class)).create();
+            Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            onHandleWork.invoke(worker.get(), ((JobWorkItem) job[1]).getIntent());
+            worker.destroy();
+        }
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications())
+            System.out.println("[host] notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** The newest dialog showing over the current activity, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == current() ? dialog : null;
+    }
+
     /** The showing dialog's window, else the current activity's. */
     private View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
@@ -153,7 +205,7 @@ public class Host {
 
     public View view(String name) {
         int id = id(name);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         View v = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
         if (v == null) v = current().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on " + current().getClass().getSimpleName());
@@ -167,6 +219,7 @@ public class Host {
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<? extends Activity> c : stack) c.get().finish();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
         stack.add(c);
         started.put(c, intent);
@@ -188,6 +241,7 @@ public class Host {
                     open(next);
                 } else {
                     System.out.println("[host] the app asked for " + next);
+                    outside.add(next);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             }

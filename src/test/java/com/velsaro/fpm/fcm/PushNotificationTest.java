@@ -1,0 +1,39 @@
+package com.velsaro.fpm.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.velsaro.fpm.R;
+import com.velsaro.fpm.account.ManageAccountsTest;
+import com.velsaro.fpm.view.activity.main.MainActivity;
+import fpm.launcher.Host;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J5: a push message without a header shows a notification titled by its type, and tapping it opens the main screen
+ * on the notifications tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+    @Test
+    public void pushShowsNotificationThatOpensTheNotificationsTab() throws Exception {
+        Host host = new Host().launch().act(ManageAccountsTest.SIGN_IN);
+        host.act("push:type_id=3&message=Two players rose");
+        List<Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(host.current().getString(R.string.price_change_nt), shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Two players rose", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        host.act("notification;wait:2000");
+        assertTrue(host.current() instanceof MainActivity);
+        assertEquals(R.id.navigation_notification, ((BottomNavigationView) host.view("bottom_nv_main")).getSelectedItemId());
+    }
+}
