@@ -10,6 +10,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.ContentProvider;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -17,14 +18,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -45,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part, shared by the launcher and the tests: it starts the manifest's LAUNCHER activity and each activity
  * the app starts, runs the main looper while the app works, and hands on the user's actions (act: click:ID,
- * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX, tap:TEXT, push:KEY=VALUE&KEY=VALUE delivers a push message
+ * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX (tabs or pager), tap:TEXT, drag:TEXT>TEXT, push:KEY=VALUE&KEY=VALUE delivers a push message
  * to the app's messaging service and runs the jobs it enqueues, notification opens the newest notification). Time on the main thread follows the wall
  * clock, and each pass scrolls what is settling (a drawer sliding shut), as a drawn frame does.
  */
@@ -97,10 +101,13 @@ public class Host {
                 break;
             }
             case "tab": {
-                TabLayout tabs = (TabLayout) view(arg.substring(0, arg.indexOf('=')));
-                tabs.selectTab(tabs.getTabAt(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))));
+                View tabs = view(arg.substring(0, arg.indexOf('=')));
+                int index = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                if (tabs instanceof ViewPager) ((ViewPager) tabs).setCurrentItem(index);
+                else ((TabLayout) tabs).selectTab(((TabLayout) tabs).getTabAt(index));
                 break;
             }
+            case "drag": drag(arg.substring(0, arg.indexOf('>')), arg.substring(arg.indexOf('>') + 1)); break;
             case "push": push(arg); break;
             case "notification": {
                 List<Notification> shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
@@ -165,6 +172,28 @@ public class Host {
             System.out.println("[host] notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
+    /**
+     * A drag and drop as the framework delivers it: a long press on the view showing the first text, then the drop,
+     * carrying that view, on the nearest view around the second text that listens for drags.
+     */
+    private void drag(String from, String to) throws Exception {
+        View source = withText(top(), from), target = withText(top(), to);
+        if (source == null || target == null) throw new IllegalArgumentException("no text " + from + " or " + to);
+        while (!source.isLongClickable() && source.getParent() instanceof View) source = (View) source.getParent();
+        source.performLongClick();
+        Field info = View.class.getDeclaredField("mListenerInfo"), listener = null;
+        info.setAccessible(true);
+        for (; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            Object listeners = info.get(target);
+            if (listeners == null) continue;
+            listener = listeners.getClass().getDeclaredField("mOnDragListener");
+            listener.setAccessible(true);
+            if (listener.get(listeners) != null) break;
+        }
+        ((View.OnDragListener) listener.get(info.get(target))).onDrag(target, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0,
+                source, null, ClipData.newPlainText(from, from), null, null, true));
+    }
+
     /** The newest dialog showing over the current activity, if any. */
     private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -182,6 +211,7 @@ public class Host {
 
     private static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX()) return null; // a page off screen
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -3,16 +3,11 @@ package com.velsaro.fpm.view.fragment.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipData;
-import android.view.DragEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.cardview.widget.CardView;
-import androidx.viewpager.widget.ViewPager;
 import com.velsaro.fpm.pick.Pick;
 import fpm.launcher.Host;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +19,7 @@ public class LineUpTest {
     public void swapBenchAndPitchThenSetCaptain() throws Exception {
         Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;"
                 + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
-        ((ViewPager) host.view("vp_ftd")).setCurrentItem(1);
-        host.act("wait:500");
+        host.act("tab:vp_ftd=1");
         ViewGroup list = cards(host);
         assertEquals("15 players and the chips", 16, list.getChildCount());
         CardView bench = (CardView) list.getChildAt(14);
@@ -36,16 +30,7 @@ public class LineUpTest {
         String benchName = name(bench), starterName = name(starter);
         int starterPosition = ((Pick) starter.getTag()).getPosition();
 
-        // the drag as the framework delivers it: a long press on the bench card, then the drop on the starter's card
-        bench.performLongClick();
-        Field info = View.class.getDeclaredField("mListenerInfo");
-        info.setAccessible(true);
-        Object listeners = info.get(starter);
-        Field drop = listeners.getClass().getDeclaredField("mOnDragListener");
-        drop.setAccessible(true);
-        ((View.OnDragListener) drop.get(listeners)).onDrag(starter, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, bench, null,
-                ClipData.newPlainText("pick", "pick"), null, null, true));
-        host.act("wait:2000");
+        host.act("drag:" + text(bench) + ">" + text(starter) + ";wait:2000");
         assertEquals(starterPosition, (int) pick(host, benchName).getPosition());
         assertEquals(15, (int) pick(host, starterName).getPosition());
 
@@ -54,8 +39,7 @@ public class LineUpTest {
         for (int i = 0; i < 11; i++)
             if (!Boolean.TRUE.equals(((Pick) list.getChildAt(i).getTag()).is_captain())) next = (CardView) list.getChildAt(i);
         String captain = name(next);
-        next.performClick();
-        host.act("wait:2000");
+        host.act("tap:" + text(next) + ";wait:2000");
         assertTrue(pick(host, captain).is_captain());
         list = cards(host);
         int captains = 0;
