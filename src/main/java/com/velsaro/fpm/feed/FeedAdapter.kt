@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velsaro.fpm.R
 import com.velsaro.fpm.account2.FpmUser
@@ -226,9 +227,11 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder, list[position] as PlayerHistoryContainer, callback
                 )
             )
-            is TeamHistoryViewHolder -> holder.itemView.setOnClickListener(
-                TeamHistoryViewHolder.TeamToggleListener(holder, list[position] as PlayerHistoryTeamContainer, callback)
-            )
+            is TeamHistoryViewHolder -> (list[position] as PlayerHistoryTeamContainer).let {
+                holder.itemView.findViewById<TextView>(R.id.tv_player_history_team).text = it.header
+                holder.itemView.findViewById<TextView>(R.id.tv_player_history_points).text = it.points
+                holder.itemView.setOnClickListener(TeamHistoryViewHolder.TeamToggleListener(holder, it, callback))
+            }
             is NotificationViewHolder -> holder.bind(list[position] as Notification, callback, Calendar.getInstance())
             is PriceChangeViewHolder -> holder.bind(list[position] as PriceChange, callback)
             is StatisticViewHolder -> holder.bind(list[position] as Stat)
