@@ -61,8 +61,21 @@ public class Host {
     /** The intents the app sent outside itself (a browser, a share sheet), newest last. */
     public final List<Intent> outside = new ArrayList<>();
 
-    /** Starts the stand-in servers and the launcher activity, and lets the app settle. */
+    /** Every activity not yet destroyed, of this host and of earlier ones (an earlier test or start). */
+    private static final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
+
+    /**
+     * Starts the stand-in servers and the launcher activity, and lets the app settle. A start is a new process: the
+     * activities of an earlier start are destroyed first, so that nothing (a night-mode change) reaches them.
+     */
     public Host launch() throws Exception {
+        for (ActivityController<? extends Activity> old : alive)
+            for (Runnable step : new Runnable[] {old::pause, old::stop, old::destroy})
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyDone) {
+                }
+        alive.clear();
         StandIns.start();
         installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -252,6 +265,7 @@ public class Host {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<? extends Activity> c : stack) c.get().finish();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
         stack.add(c);
+        alive.add(c);
         started.put(c, intent);
         c.setup();
     }
@@ -281,6 +295,7 @@ public class Host {
                     Activity done = c.get();
                     c.pause().stop().destroy();
                     stack.remove(i);
+                    alive.remove(c);
                     Intent request = started.remove(c);
                     if (i == stack.size() && !stack.isEmpty()) {
                         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);

@@ -217,8 +217,8 @@ class AppConstants private constructor() {
         const val KEY_PASSWORD_VALID = "password_valid"
         const val KEY_TERMS_ACCEPTED = "terms_accepted"
         val restoreStateKey get() = "restore_state"
-        @JvmStatic fun getSearchIdKey() = "search_id"
-        @JvmStatic fun getSearchTypeKey() = "search_type"
+        @JvmStatic fun getSearchIdKey() = eventIdKey()
+        @JvmStatic fun getSearchTypeKey() = entryIdKey()
 
         // Broadcast actions
         val sessionExpiredAction get() = "com.velsaro.fpm.SESSION_EXPIRED"

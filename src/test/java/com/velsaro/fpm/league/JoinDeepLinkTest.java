@@ -1,6 +1,7 @@
 package com.velsaro.fpm.league;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: a shared join link opens the private-league join screen with the link's code. */
+/** J46: a shared join link opens the private-league join screen with the link's code, which it submits. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinDeepLinkTest {
     @Test
@@ -30,5 +31,7 @@ public class JoinDeepLinkTest {
         Screens.until(host, () -> host.current() instanceof JoinPrivateLeagueActivity);
         assertTrue(host.current() instanceof JoinPrivateLeagueActivity);
         assertEquals("nbr9x1", ((TextView) host.view("et_league_code")).getText().toString());
+        // the screen submits the link's code at once
+        assertNotNull(Screens.await(host, "League joined Neighbours League"));
     }
 }

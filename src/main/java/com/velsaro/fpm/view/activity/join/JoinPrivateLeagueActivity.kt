@@ -132,6 +132,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
             uiHelper.setEditTextValue(findViewById(ViewIds.et_league_code), leagueCode!!)
             // THIS SUBMITS THE PREFILLED CODE AT ONCE. THE RETURN SKIPS THE DEFAULT DISABLING
             // BELOW, SO THE BUTTON STATE IS WHATEVER THE WATCHER SET.
+            bindListeners()
             findViewById<CardView>(ViewIds.bt_join_private_league).performClick()
             return
         }

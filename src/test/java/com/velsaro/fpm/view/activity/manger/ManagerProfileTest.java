@@ -1,0 +1,66 @@
+package com.velsaro.fpm.view.activity.manger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.velsaro.fpm.R;
+import com.velsaro.fpm.di2.AppState;
+import fpm.launcher.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J27: a manager's profile from a league's standings row: points, leagues and history tabs; star and unstar. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerProfileTest {
+    @Test
+    public void tabsAndStar() throws Exception {
+        Host host = Managers.signIn("manager@example.com", "season2026");
+        host.act("menu:navigation_leagues");
+        Managers.until(host, () -> ((RecyclerView) host.view("rv_leagues_public")).getAdapter() != null);
+        host.act("tap:Office Friends");
+        Managers.until(host, () -> ((RecyclerView) host.view("rv_league")).getAdapter() != null);
+        host.act("tap:Dusty Bulls");
+        Managers.until(host, () -> Managers.text(host, "Office Friends") != null);
+        assertTrue(host.current() instanceof ManagerActivity);
+        assertEquals("Dusty Bulls", Managers.shown(host, "tv_player_team"));
+        assertEquals("Morgan Hughes", Managers.shown(host, "tv_player_name"));
+        assertEquals("GW 3", Managers.shown(host, "tv_manager_gw"));
+        assertNotNull(Managers.await(host, "Sunday Club"));
+        host.act("tab:tl_manager=0");
+        // the gameweek's points, then a card for each of the 15 picks
+        ViewGroup cards = (ViewGroup) Managers.matching(host, "-?\\d+ Points").getParent();
+        assertEquals(16, cards.getChildCount());
+        String pick = ((TextView) ((ViewGroup) cards.getChildAt(1)).getChildAt(0)).getText().toString();
+        cards.getChildAt(1).performClick();
+        host.act("wait:1000");
+        assertTrue(Managers.shown(host, "tv_player_name_Stat").endsWith(pick.substring(0, pick.lastIndexOf(' '))));
+        host.act("back");
+        host.act("tab:tl_manager=2");
+        host.act("tap:Past seasons");
+        assertNotNull(Managers.await(host, "2025/26"));
+
+        host.act("click:ib_manager_star");
+        assertEquals("Added to your watchlist", toast());
+        assertTrue(AppState.Companion.getNotificationState().getManagers().contains(1003));
+        // a new start reads the starred managers from the backend again
+        Object before = AppState.Companion.getNotificationState();
+        Host again = new Host().launch();
+        Managers.until(again, () -> AppState.Companion.getNotificationState() != before);
+        assertTrue(AppState.Companion.getNotificationState().getManagers().contains(1003));
+        Managers.findManager(again, 1003);
+        again.act("click:ib_manager_star");
+        assertEquals("Removed from your watchlist", toast());
+        assertFalse(AppState.Companion.getNotificationState().getManagers().contains(1003));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString();
+    }
+}
