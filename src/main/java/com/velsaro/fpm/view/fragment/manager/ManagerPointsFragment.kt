@@ -2,11 +2,10 @@ package com.velsaro.fpm.view.fragment.manager
 
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.velsaro.fpm.callback.ErrorListener as StatisticDialogListener
 import com.velsaro.fpm.R
+import com.velsaro.fpm.view.fragment.team.PointsFragment
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.lineup.MatchState
@@ -169,32 +168,9 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
 
     private var cards: LinearLayout? = null
 
-    // The gameweek's points, then one card per pick (its ElementLive as tag) that opens the breakdown.
+    // The gameweek's points, then one card per pick that opens the breakdown.
     private fun updatePointsView() {
-        if (cards == null) {
-            cards = LinearLayout(sr_points.context)
-            cards!!.orientation = LinearLayout.VERTICAL
-            val scroll = ScrollView(sr_points.context)
-            scroll.addView(cards)
-            sr_points.addView(scroll)
-        }
-        cards!!.removeAllViews()
-        val points = MatchState.getHistory()!!
-        val total = TextView(sr_points.context)
-        total.text = "${points.entry_history!!.points} ${getString(R.string.points)}"
-        total.setPadding(32, 24, 32, 24)
-        cards!!.addView(total)
-        for (pick in points.picks!!.sortedBy { it.position }) {
-            val live = MatchState.getTeamList()!!.first { it.id == pick.element }
-            val name = TextView(sr_points.context)
-            name.text = "${EventUtils.findElementById(pick.element!!).web_name} ${live.stats!!.total_points!! * pick.multiplier!!}"
-            name.setPadding(32, 24, 32, 24)
-            val card = CardView(sr_points.context)
-            card.addView(name)
-            card.tag = live
-            card.setOnClickListener(StatisticCardClickListener())
-            cards!!.addView(card)
-        }
+        cards = PointsFragment.showPointCards(sr_points, cards, MatchState.getHistory()!!, MatchState.getTeamList()!!, null, StatisticCardClickListener())
     }
 
     // Errors are swallowed because the view can be gone by the time the load finishes.

@@ -1,6 +1,7 @@
 package com.velsaro.fpm.view.fragment.team
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -180,32 +181,9 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
 
     private var cards: LinearLayout? = null
 
-    // The gameweek's points, then one card per pick (its ElementLive as tag) that opens the breakdown.
+    // The gameweek's points, then one card per pick that opens the breakdown; the total opens the gameweek's detail.
     private fun showCards(points: Points) {
-        if (cards == null) {
-            cards = LinearLayout(sr_points.context)
-            cards!!.orientation = LinearLayout.VERTICAL
-            val scroll = ScrollView(sr_points.context)
-            scroll.addView(cards)
-            sr_points.addView(scroll)
-        }
-        cards!!.removeAllViews()
-        val total = TextView(sr_points.context)
-        total.text = "${points.entry_history!!.points} ${getString(R.string.points)}"
-        total.setPadding(32, 24, 32, 24)
-        total.setOnClickListener { showGameweekDetail(points) }
-        cards!!.addView(total)
-        for (pick in points.picks!!.sortedBy { it.position }) {
-            val live = TeamState.getAwayTeams()!!.first { it.id == pick.element }
-            val name = TextView(sr_points.context)
-            name.text = "${EventUtils.findElementById(pick.element!!).web_name} ${live.stats!!.total_points!! * pick.multiplier!!}"
-            name.setPadding(32, 24, 32, 24)
-            val card = CardView(sr_points.context)
-            card.addView(name)
-            card.tag = live
-            card.setOnClickListener(ItemClickListener())
-            cards!!.addView(card)
-        }
+        cards = showPointCards(sr_points, cards, points, TeamState.getAwayTeams()!!, View.OnClickListener { showGameweekDetail(points) }, ItemClickListener())
     }
 
     // The gameweek's summary (points, rank, transfers...) in its sheet.
@@ -222,5 +200,39 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
 
     private fun refreshView() {
         showBottomSheet()
+    }
+
+    companion object {
+        /**
+         * Shows a gameweek's points, then one card per pick (its ElementLive as tag), in a list that [frame] gets on
+         * the first call ([shown] is null); gives that list back.
+         */
+        fun showPointCards(frame: ViewGroup, shown: LinearLayout?, points: Points, live: List<ElementLive>,
+                           onTotal: View.OnClickListener?, onCard: View.OnClickListener): LinearLayout {
+            val cards = shown ?: LinearLayout(frame.context).also {
+                it.orientation = LinearLayout.VERTICAL
+                val scroll = ScrollView(frame.context)
+                scroll.addView(it)
+                frame.addView(scroll)
+            }
+            cards.removeAllViews()
+            val total = TextView(frame.context)
+            total.text = "${points.entry_history!!.points} ${frame.context.getString(R.string.points)}"
+            total.setPadding(32, 24, 32, 24)
+            if (onTotal != null) total.setOnClickListener(onTotal)
+            cards.addView(total)
+            for (pick in points.picks!!.sortedBy { it.position }) {
+                val element = live.first { it.id == pick.element }
+                val name = TextView(frame.context)
+                name.text = "${EventUtils.findElementById(pick.element!!).web_name} ${element.stats!!.total_points!! * pick.multiplier!!}"
+                name.setPadding(32, 24, 32, 24)
+                val card = CardView(frame.context)
+                card.addView(name)
+                card.tag = element
+                card.setOnClickListener(onCard)
+                cards.addView(card)
+            }
+            return cards
+        }
     }
 }
