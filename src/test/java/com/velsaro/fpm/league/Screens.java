@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the league tests share: signing in to the Leagues tab, waiting for the app, and finding a view by its text. */
-final class Screens {
+/** What the league tests share, and the waiting and text finding that the other screen tests use too: signing in to the Leagues tab, waiting for the app, and finding a view by its text. */
+public final class Screens {
     static final String SIGN_IN = "type:et_email=%s;type:et_password=%s;click:switch_terms;click:cv_login";
 
     static Host leaguesTab(String email, String password) throws Exception {
@@ -24,7 +24,7 @@ final class Screens {
     }
 
     /** Lets the app work until the condition holds (at most a minute, as a slow machine needs). */
-    static void until(Host host, BooleanSupplier done) throws Exception {
+    public static void until(Host host, BooleanSupplier done) throws Exception {
         for (int i = 0; i < 60; i++) {
             try {
                 if (done.getAsBoolean()) return;
@@ -35,7 +35,7 @@ final class Screens {
     }
 
     /** The visible TextView showing exactly this text, on a showing dialog (newest first), else on the screen. */
-    static TextView text(Host host, String text) {
+    public static TextView text(Host host, String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--)
             if (dialogs.get(i).isShowing()) {
@@ -46,7 +46,7 @@ final class Screens {
     }
 
     /** Waits until this text shows, and gives its view. */
-    static TextView await(Host host, String text) throws Exception {
+    public static TextView await(Host host, String text) throws Exception {
         until(host, () -> text(host, text) != null);
         return text(host, text);
     }

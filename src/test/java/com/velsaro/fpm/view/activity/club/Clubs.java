@@ -1,11 +1,12 @@
 package com.velsaro.fpm.view.activity.club;
 
+import static com.velsaro.fpm.league.Screens.until;
+
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import fpm.launcher.Host;
-import java.util.function.BooleanSupplier;
 
 /** What the club and player tests share: reaching a club from a match of the Team tab, tabs, lists and waiting. */
 public final class Clubs {
@@ -56,16 +57,5 @@ public final class Clubs {
         View v = ((RecyclerView) host.view(list)).getChildAt(row);
         v.performClick();
         host.act("wait:1500");
-    }
-
-    /** Lets the app work until the condition holds (at most a minute). */
-    public static void until(Host host, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            try {
-                if (done.getAsBoolean()) return;
-            } catch (RuntimeException notYet) {
-            }
-            host.act("wait:1000");
-        }
     }
 }

@@ -9,6 +9,7 @@ import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.velsaro.fpm.league.Screens;
 
 /** J31: an alias for a starred manager, set from a long press in the watchlist; an empty alias clears it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,17 +26,17 @@ public class ManagerAliasTest {
         assertTrue(host.current() instanceof ManagerAliasActivity);
         host.act("type:et_manager_alias=Boss;click:bt_manager_alias");
         Managers.ok(host, "Alias updated");
-        assertNotNull(Managers.await(host, "Boss"));
+        assertNotNull(Screens.await(host, "Boss"));
 
         longPress(host, "Boss");
         assertEquals("Boss", Managers.shown(host, "et_manager_alias"));
         host.act("type:et_manager_alias=;click:bt_manager_alias");
         Managers.ok(host, "Alias updated");
-        assertNotNull(Managers.await(host, "Electric Wolves - Chris Murphy"));
+        assertNotNull(Screens.await(host, "Electric Wolves - Chris Murphy"));
     }
 
     private static void longPress(Host host, String text) throws Exception {
-        View row = Managers.await(host, text);
+        View row = Screens.await(host, text);
         while (!row.isLongClickable()) row = (View) row.getParent();
         row.performLongClick();
         host.act("wait:1000");

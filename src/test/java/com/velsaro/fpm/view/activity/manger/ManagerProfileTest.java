@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.velsaro.fpm.league.Screens;
 
 /** J27: a manager's profile from a league's standings row: points, leagues and history tabs; star and unstar. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,16 +24,16 @@ public class ManagerProfileTest {
     public void tabsAndStar() throws Exception {
         Host host = Managers.signIn("manager@example.com", "season2026");
         host.act("menu:navigation_leagues");
-        Managers.until(host, () -> ((RecyclerView) host.view("rv_leagues_public")).getAdapter() != null);
+        Screens.until(host, () -> ((RecyclerView) host.view("rv_leagues_public")).getAdapter() != null);
         host.act("tap:Office Friends");
-        Managers.until(host, () -> ((RecyclerView) host.view("rv_league")).getAdapter() != null);
+        Screens.until(host, () -> ((RecyclerView) host.view("rv_league")).getAdapter() != null);
         host.act("tap:Dusty Bulls");
-        Managers.until(host, () -> Managers.text(host, "Office Friends") != null);
+        Screens.until(host, () -> Screens.text(host, "Office Friends") != null);
         assertTrue(host.current() instanceof ManagerActivity);
         assertEquals("Dusty Bulls", Managers.shown(host, "tv_player_team"));
         assertEquals("Morgan Hughes", Managers.shown(host, "tv_player_name"));
         assertEquals("GW 3", Managers.shown(host, "tv_manager_gw"));
-        assertNotNull(Managers.await(host, "Sunday Club"));
+        assertNotNull(Screens.await(host, "Sunday Club"));
         host.act("tab:tl_manager=0");
         // the gameweek's points, then a card for each of the 15 picks
         ViewGroup cards = (ViewGroup) Managers.matching(host, "-?\\d+ Points").getParent();
@@ -44,7 +45,7 @@ public class ManagerProfileTest {
         host.act("back");
         host.act("tab:tl_manager=2");
         host.act("tap:Past seasons");
-        assertNotNull(Managers.await(host, "2025/26"));
+        assertNotNull(Screens.await(host, "2025/26"));
 
         host.act("click:ib_manager_star");
         assertEquals("Added to your watchlist", toast());
@@ -52,7 +53,7 @@ public class ManagerProfileTest {
         // a new start reads the starred managers from the backend again
         Object before = AppState.Companion.getNotificationState();
         Host again = new Host().launch();
-        Managers.until(again, () -> AppState.Companion.getNotificationState() != before);
+        Screens.until(again, () -> AppState.Companion.getNotificationState() != before);
         assertTrue(AppState.Companion.getNotificationState().getManagers().contains(1003));
         Managers.findManager(again, 1003);
         again.act("click:ib_manager_star");

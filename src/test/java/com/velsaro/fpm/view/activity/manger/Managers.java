@@ -1,17 +1,16 @@
 package com.velsaro.fpm.view.activity.manger;
 
-import android.app.Dialog;
+import static com.velsaro.fpm.league.Screens.await;
+import static com.velsaro.fpm.league.Screens.until;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import org.robolectric.shadows.ShadowDialog;
 
-/** What the manager, watchlist and find tests share: signing in, the drawer, waiting, and finding a text. */
+/** What the manager, watchlist and find tests share: signing in, the drawer, finding a manager and a text by pattern. */
 public final class Managers {
     public static final String SIGN_IN = "type:et_email=%s;type:et_password=%s;click:switch_terms;click:cv_login";
 
@@ -34,37 +33,9 @@ public final class Managers {
         until(host, () -> host.current() instanceof ManagerActivity && host.view("ll_team").getVisibility() == View.VISIBLE);
     }
 
-    /** Lets the app work until the condition holds (at most a minute). */
-    public static void until(Host host, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            try {
-                if (done.getAsBoolean()) return;
-            } catch (RuntimeException notYet) {
-            }
-            host.act("wait:1000");
-        }
-    }
-
-    /** The shown TextView with exactly this text, on a showing dialog (newest first), else on the screen, or null. */
-    public static TextView text(Host host, String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (dialogs.get(i).isShowing()) {
-                TextView found = find(dialogs.get(i).getWindow().getDecorView(), text);
-                if (found != null) return found;
-            }
-        return find(host.current().getWindow().getDecorView(), text);
-    }
-
-    /** Waits until this text shows on the current screen, and gives its view. */
-    public static TextView await(Host host, String text) throws Exception {
-        until(host, () -> text(host, text) != null);
-        return text(host, text);
-    }
-
     /** The shown TextView of the current screen whose text matches this pattern, or null. */
     public static TextView matching(Host host, String pattern) {
-        return find(host.current().getWindow().getDecorView(), pattern, true);
+        return find(host.current().getWindow().getDecorView(), pattern);
     }
 
     /** Presses the positive button of the dialog that shows this text. */
@@ -77,17 +48,12 @@ public final class Managers {
         return ((TextView) host.view(id)).getText().toString();
     }
 
-    private static TextView find(View v, String text) {
-        return find(v, text, false);
-    }
-
-    private static TextView find(View v, String text, boolean pattern) {
+    private static TextView find(View v, String pattern) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (shown != null && (pattern ? shown.matches(text) : text.equals(shown))) return (TextView) v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().matches(pattern)) return (TextView) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text, pattern);
+                TextView t = find(((ViewGroup) v).getChildAt(i), pattern);
                 if (t != null) return t;
             }
         return null;

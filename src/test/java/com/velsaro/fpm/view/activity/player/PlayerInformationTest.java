@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.velsaro.fpm.league.Screens;
 
 /** J32: a player from his club's squad: summary, history and fixtures; watching him is kept by the game's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class PlayerInformationTest {
         assertEquals("Total points", Clubs.text(host, "rv_player_summary", 0, R.id.tv_generic_first));
         assertEquals("10", Clubs.text(host, "rv_player_summary", 0, R.id.tv_generic_second));
         Clubs.tab(host, "tl_player_info", 1);
-        Clubs.until(host, () -> Clubs.shown(host, "rv_player_current"));
+        Screens.until(host, () -> Clubs.shown(host, "rv_player_current"));
         assertEquals(3, Clubs.items(host, "rv_player_current"));
         assertEquals("DUN (H) - GW 3", Clubs.text(host, "rv_player_current", 0, R.id.tv_player_history_team));
         assertEquals("1 pts", Clubs.text(host, "rv_player_current", 0, R.id.tv_player_history_points));
@@ -42,7 +43,7 @@ public class PlayerInformationTest {
         // A new start reads the account from the game's server again, and the player is on its watchlist.
         Personal before = AppState.Companion.getSettings();
         Host again = new Host().launch();
-        Clubs.until(again, () -> again.current() instanceof MainActivity && AppState.Companion.getSettings() != before);
+        Screens.until(again, () -> again.current() instanceof MainActivity && AppState.Companion.getSettings() != before);
         assertNotSame(before, AppState.Companion.getSettings());
         assertTrue(AppState.Companion.getSettings().getWatched().contains(5001));
 
@@ -56,7 +57,7 @@ public class PlayerInformationTest {
     private static Host openArcher(Host host) throws Exception {
         Clubs.tab(host, "tl_club_info", 2);
         Clubs.tap(host, "rv_club_player", 0);
-        Clubs.until(host, () -> host.current() instanceof PlayerInformationActivity && Clubs.shown(host, "rv_player_summary"));
+        Screens.until(host, () -> host.current() instanceof PlayerInformationActivity && Clubs.shown(host, "rv_player_summary"));
         return host;
     }
 

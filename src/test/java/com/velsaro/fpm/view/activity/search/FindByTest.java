@@ -12,6 +12,7 @@ import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.velsaro.fpm.league.Screens;
 
 /** J34: find a manager and a league by id from the drawer, and what shows for an id that does not exist. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,16 +26,16 @@ public class FindByTest {
 
         host.act("back;type:et_find_by=99999;click:bt_find_by");
         assertTrue(host.current() instanceof ManagerActivity);
-        assertNotNull(Managers.await(host, "Could not load the points"));
+        assertNotNull(Screens.await(host, "Could not load the points"));
 
         host.act("back");
         ((Spinner) host.view("sp_find_by")).setSelection(1);
         host.act("type:et_find_by=501;click:bt_find_by");
         assertTrue(host.current() instanceof LeagueActivity);
-        assertNotNull(Managers.await(host, "Sunday Club"));
+        assertNotNull(Screens.await(host, "Sunday Club"));
 
         host.act("back;type:et_find_by=99999;click:bt_find_by");
         assertTrue(host.current() instanceof LeagueActivity);
-        assertNotNull(Managers.await(host, "Could not load the league"));
+        assertNotNull(Screens.await(host, "Could not load the league"));
     }
 }

@@ -12,6 +12,7 @@ import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.velsaro.fpm.league.Screens;
 
 /** J30: the watchlist, from a watched player's watch icon: the player in its players tab, a starred manager in its managers tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,17 +25,17 @@ public class WatchlistTest {
         Clubs.homeClubOfFirstMatch(host);
         Clubs.tab(host, "tl_club_info", 2);
         Clubs.tap(host, "rv_club_player", 0);
-        Managers.until(host, () -> host.current() instanceof PlayerInformationActivity);
+        Screens.until(host, () -> host.current() instanceof PlayerInformationActivity);
         host.act("click:ib_watchlist");
         host.view("ib_watchlist").performLongClick();
         host.act("wait:1000");
         assertTrue(host.current() instanceof WatchlistActivity);
-        assertNotNull(Managers.await(host, "Archer"));
+        assertNotNull(Screens.await(host, "Archer"));
 
         host.act("tab:tl_watchlist=1");
-        assertNotNull(Managers.await(host, "Tap a manager to see their team; press and hold to set an alias"));
+        assertNotNull(Screens.await(host, "Tap a manager to see their team; press and hold to set an alias"));
         host.act("tap:Electric Lions - Riley Khan");
-        Managers.until(host, () -> host.current() instanceof ManagerActivity && Managers.text(host, "Electric Lions") != null);
+        Screens.until(host, () -> host.current() instanceof ManagerActivity && Screens.text(host, "Electric Lions") != null);
         assertEquals("Riley Khan", Managers.shown(host, "tv_player_name"));
     }
 }

@@ -10,6 +10,7 @@ import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.velsaro.fpm.league.Screens;
 
 /** J13: the Team tab's Table reads the season's table from the league-table site; a row opens that club, whose Table tab reads it too. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,7 @@ public class LeagueTableTest {
     public void tableFromTheSiteOpensAClub() throws Exception {
         Host host = new Host().launch().act(String.format(Clubs.SIGN_IN, "manager@example.com", "season2026"), "menu:navigation_team");
         Clubs.tab(host, "tl_ftd", 4);
-        Clubs.until(host, () -> Clubs.shown(host, "rv_table"));
+        Screens.until(host, () -> Clubs.shown(host, "rv_table"));
         assertEquals(6, Clubs.items(host, "rv_table"));
         assertEquals("DUN", Clubs.text(host, "rv_table", 0, R.id.tv_club_team));
         assertEquals("7", Clubs.text(host, "rv_table", 0, R.id.tv_club_pts));
@@ -28,7 +29,7 @@ public class LeagueTableTest {
         assertTrue(host.current() instanceof ClubInformationActivity);
         assertEquals("DUN", Clubs.text(host, "tv_title_club_information"));
         Clubs.tab(host, "tl_club_info", 1);
-        Clubs.until(host, () -> Clubs.shown(host, "rv_table"));
+        Screens.until(host, () -> Clubs.shown(host, "rv_table"));
         assertEquals("DUN", Clubs.text(host, "rv_table", 0, R.id.tv_club_team));
     }
 }
