@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The host's relaunch: like Android's activity thread, it merges the recreate requests made for one activity before
- * its relaunch runs (a night-mode change and the app's own recreate), so the activity is relaunched once.
+ * its relaunch runs (a night-mode change and the app's own recreate), so the activity is relaunched once, by the host
+ * that started it (Host.relaunch), or else by Robolectric.
  */
 @Implements(Activity.class)
 public class ActivityRelaunch extends ShadowActivity {
@@ -22,7 +23,9 @@ public class ActivityRelaunch extends ShadowActivity {
     protected void recreate() {
         Activity activity = realActivity;
         if (!pending.add(activity)) return;
-        super.recreate();
-        new Handler(Looper.getMainLooper()).post(() -> pending.remove(activity));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            pending.remove(activity);
+            if (!Host.relaunch(activity)) super.recreate();
+        });
     }
 }

@@ -17,14 +17,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -49,9 +53,12 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part, shared by the launcher and the tests: it starts the manifest's LAUNCHER activity and each activity
  * the app starts, runs the main looper while the app works, and hands on the user's actions (act: click:ID,
- * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX (tabs or pager), tap:TEXT, drag:TEXT>TEXT, push:KEY=VALUE&KEY=VALUE delivers a push message
- * to the app's messaging service and runs the jobs it enqueues, notification opens the newest notification). Time on the main thread follows the wall
- * clock, and each pass scrolls what is settling (a drawer sliding shut), as a drawn frame does.
+ * type:ID=TEXT, menu:ID, back, wait:MS, scroll:ID, tab:ID=INDEX (tabs or pager), tap:TEXT, press:TEXT (a long press),
+ * refresh:ID (a pull on a swipe-refresh layout), pick:ID=N (item N of a spinner), drag:TEXT>TEXT, push:KEY=VALUE&KEY=VALUE delivers a push message
+ * to the app's messaging service and runs the jobs it enqueues, notification opens the newest notification, link:URL opens a shared link,
+ * server:updating|expired=on|off switches the stand-in servers' states, update:CODE makes the store offer that version). A tap on a
+ * disabled view does nothing. Time on the main thread follows the wall clock, and each pass scrolls what is settling (a drawer sliding
+ * shut), as a drawn frame does.
  */
 public class Host {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -63,6 +70,10 @@ public class Host {
 
     /** Every activity not yet destroyed, of this host and of earlier ones (an earlier test or start). */
     private static final List<ActivityController<? extends Activity>> alive = new ArrayList<>();
+    /** The host of the latest start, which relaunches its activities (see ActivityRelaunch). */
+    private static Host running;
+    /** Activities created but never started: they finished in onCreate. */
+    private final List<ActivityController<? extends Activity>> unstarted = new ArrayList<>();
 
     /**
      * Starts the stand-in servers and the launcher activity, and lets the app settle. A start is a new process: the
@@ -76,6 +87,10 @@ public class Host {
                 } catch (RuntimeException alreadyDone) {
                 }
         alive.clear();
+        running = this;
+        PlayServicesInstanceId.token = null;
+        PlayStore.store = null;
+        PlayStore.offered = 0;
         StandIns.start();
         installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -104,7 +119,7 @@ public class Host {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         switch (verb) {
-            case "click": view(arg).performClick(); break;
+            case "click": tap(view(arg), false); break;
             case "type": ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "menu": menu(id(arg)); break;
             case "scroll": {
@@ -127,13 +142,40 @@ public class Host {
                 shown.get(shown.size() - 1).contentIntent.send();
                 break;
             }
-            case "tap": {
+            case "tap":
+            case "press": {
                 View v = withText(top(), arg);
                 if (v == null) throw new IllegalArgumentException("no text " + arg + " on " + current().getClass().getSimpleName());
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                boolean press = verb.equals("press");
+                while (!(press ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) v = (View) v.getParent();
+                tap(v, press);
                 break;
             }
+            case "refresh": {
+                SwipeRefreshLayout pull = (SwipeRefreshLayout) view(arg);
+                if (!pull.isEnabled()) { System.out.println("[host] " + arg + " is disabled: the pull does nothing"); break; }
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                pull.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+                break;
+            }
+            case "pick": ((AdapterView<?>) view(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1))); break;
+            case "link": {
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE);
+                ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+                if (app == null) throw new IllegalArgumentException("no activity of the app opens " + arg);
+                open(link.setClassName(RuntimeEnvironment.getApplication(), app.activityInfo.name));
+                break;
+            }
+            case "server": {
+                boolean on = arg.endsWith("=on");
+                if (arg.startsWith("updating=")) StandIns.setUpdating(on);
+                else if (arg.startsWith("expired=")) StandIns.setSessionExpired(on);
+                else throw new IllegalArgumentException("unknown server state " + arg);
+                break;
+            }
+            case "update": PlayStore.offer(Integer.parseInt(arg)); break;
             case "back":
                 Dialog dialog = dialog();
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
@@ -142,6 +184,15 @@ public class Host {
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         settle(Long.getLong("launcher.settle", 3000));
+    }
+
+    /** A tap (or long press) as the screen delivers it: a disabled view ignores it. */
+    private void tap(View v, boolean longPress) {
+        if (!v.isEnabled()) {
+            System.out.println("[host] " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
+                    + " is disabled: the tap does nothing");
+        } else if (longPress) v.performLongClick();
+        else v.performClick();
     }
 
     private void menu(int id) {
@@ -208,7 +259,7 @@ public class Host {
     }
 
     /** The newest dialog showing over the current activity, if any. */
-    private Dialog dialog() {
+    Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) return null;
         Context c = dialog.getContext();
@@ -222,9 +273,13 @@ public class Host {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
+    /** Whether the view shows: visible, and not on a pager's page off screen. */
+    static boolean shows(View v) {
+        return v.getVisibility() == View.VISIBLE && !(v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX());
+    }
+
     private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getParent() instanceof ViewPager && v.getLeft() != ((ViewPager) v.getParent()).getScrollX()) return null; // a page off screen
+        if (!shows(v)) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -259,6 +314,33 @@ public class Host {
         return stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Relaunches an activity of the running host as Android's activity thread does: its state is saved and it is
+     * destroyed, and a new instance is created from that state; one that finishes in onCreate is not started. False
+     * for an activity that no host started.
+     */
+    static boolean relaunch(Activity activity) {
+        int i = running == null ? -1 : running.stack.size() - 1;
+        while (i >= 0 && running.stack.get(i).get() != activity) i--;
+        if (i < 0) return false;
+        Host host = running;
+        ActivityController<? extends Activity> old = host.stack.get(i);
+        boolean top = i == host.stack.size() - 1;
+        Bundle state = new Bundle();
+        if (top) old.pause().stop();
+        old.saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).create(state);
+        if (c.get().isFinishing()) host.unstarted.add(c);
+        else {
+            c.start().restoreInstanceState(state).postCreate(state).resume().visible();
+            if (!top) c.pause().stop();
+        }
+        host.stack.set(i, c);
+        alive.set(alive.indexOf(old), c);
+        host.started.put(c, host.started.remove(old));
+        return true;
+    }
+
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
@@ -278,13 +360,16 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
             computeScroll(current().getWindow().getDecorView());
+            PlayStore.acceptFlexibleUpdate();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null
                         && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     open(next);
                 } else {
-                    System.out.println("[host] the app asked for " + next);
+                    Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                    System.out.println("[host] the app asked for " + next
+                            + (shared != null && shared.hasExtra(Intent.EXTRA_TEXT) ? ", sharing: " + shared.getStringExtra(Intent.EXTRA_TEXT) : ""));
                     outside.add(next);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
@@ -293,7 +378,8 @@ public class Host {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() && stack.size() > 1) {
                     Activity done = c.get();
-                    c.pause().stop().destroy();
+                    if (!unstarted.remove(c)) c.pause().stop();
+                    c.destroy();
                     stack.remove(i);
                     alive.remove(c);
                     Intent request = started.remove(c);

@@ -17,15 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the real App and the manifest's LAUNCHER activity under Robolectric, which is the Android host
  * here. It does the host's part only: it starts the activities that the app starts, hands on the user's actions
  * (-Dlauncher.actions, separated by ';'), and after each prints the current screen's visible texts and writes a
- * PNG of it to target/screens/. Actions: click:ID, type:ID=TEXT, menu:ID (options, drawer or bottom navigation
- * item), back, wait:MS.
+ * PNG of it to target/screens/. The actions are Host's (the README lists them).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,8 +50,8 @@ public class Launcher {
                 + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         texts(root, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = host.dialog();
+        if (dialog != null) {
             System.out.println("  [dialog]");
             texts(dialog.getWindow().getDecorView(), "    ");
         }
@@ -67,7 +65,7 @@ public class Launcher {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate((w - d.getWidth()) / 2f, Math.max(0, h - d.getHeight()) / 2f);
@@ -82,7 +80,7 @@ public class Launcher {
     }
 
     private void texts(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!Host.shows(v)) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String name = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";

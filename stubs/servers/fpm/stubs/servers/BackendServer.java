@@ -43,6 +43,7 @@ final class BackendServer extends StandInServer {
         route("GET", "init/", c -> withAccount(c, this::init));
         route("POST", "fcm/", c -> withAccount(c, (a, call) -> {
             a.pushToken = call.jsonBody().getAsJsonObject().get("token").getAsString();
+            System.out.println("[BackendServer] push token registered: " + a.pushToken);
             return status(200);
         }));
         route("GET", "notifications/", c -> withAccount(c, this::notifications));

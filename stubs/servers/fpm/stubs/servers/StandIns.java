@@ -43,16 +43,16 @@ public final class StandIns {
     }
 
     /**
-     * For tests only (nothing in the app or the start calls it): while on, the game's API server answers every call
-     * with 503 Service Unavailable, as the real one does while the game is being updated. A test turns it off again.
+     * While on, the game's API server answers every call with 503 Service Unavailable, as the real one does while the
+     * game is being updated. The start's server:updating=on|off action and the tests switch it.
      */
     public static synchronized void setUpdating(boolean on) {
         game.answerAll = on ? StandInServer.json(503, Map.of("detail", "The game is being updated.")) : null;
     }
 
     /**
-     * For tests only (nothing in the app or the start calls it): while on, the app's backend answers every call with
-     * 401 Unauthorized, as the real one does once the app's session (its access token) has expired.
+     * While on, the app's backend answers every call with 401 Unauthorized, as the real one does once the app's
+     * session (its access token) has expired. The start's server:expired=on|off action and the tests switch it.
      */
     public static synchronized void setSessionExpired(boolean on) {
         backend.answerAll = on ? StandInServer.json(401, Map.of("message", "Unauthenticated.")) : null;

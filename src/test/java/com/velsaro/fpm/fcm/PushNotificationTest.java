@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.account.ManageAccountsTest;
+import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
 import java.util.List;
@@ -18,11 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: a push message without a header shows a notification titled by its type, and tapping it opens the main screen
+ * J4: after sign-in the device's push token reaches the app's backend, and the account notes it. J5: a push message without a header shows a notification titled by its type, and tapping it opens the main screen
  * on the notifications tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
+    @Test
+    public void pushTokenIsRegisteredAfterSignIn() throws Exception {
+        new Host().launch().act(ManageAccountsTest.SIGN_IN);
+        assertTrue(AppState.Companion.getEntries().get(0).getFcmSet());
+    }
+
     @Test
     public void pushShowsNotificationThatOpensTheNotificationsTab() throws Exception {
         Host host = new Host().launch().act(ManageAccountsTest.SIGN_IN);

@@ -1,10 +1,10 @@
 package com.velsaro.fpm.league;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velsaro.fpm.view.activity.join.CreateClassicLeagueActivity;
 import fpm.launcher.Host;
@@ -21,12 +21,11 @@ public class CreateClassicLeagueTest {
         Screens.until(host, () -> host.current() instanceof CreateClassicLeagueActivity);
         assertTrue(host.current() instanceof CreateClassicLeagueActivity);
 
+        assertFalse("create starts disabled", host.view("bt_create_classic_x").isEnabled());
         host.act("type:et_league_name=Test;type:et_league_name=");
         assertEquals("This field cannot be empty", String.valueOf(((TextInputLayout) host.view("til_league_name")).getError()));
 
-        host.act("type:et_league_name=Friday Five");
-        ((Spinner) host.view("sp_create_classic")).setSelection(3);
-        host.act("click:bt_create_classic_x");
+        host.act("type:et_league_name=Friday Five;pick:sp_create_classic=3;click:bt_create_classic_x");
         assertNotNull(Screens.await(host, "League joined Friday Five"));
     }
 }

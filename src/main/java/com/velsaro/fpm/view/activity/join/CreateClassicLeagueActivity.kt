@@ -122,6 +122,8 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
         }
 
         (findCachedView(R.id.et_league_name) as TextInputEditText).addTextChangedListener(NameTextWatcher())
+        // The button starts disabled (a layout cannot disable it) until the watcher sees a name.
+        viewHelper.setViewEnabled(findCachedView(R.id.bt_create_classic_x) as CardView?, false)
 
         val adapter: ArrayAdapter<CharSequence> = ArrayAdapter.createFromResource(
             this,

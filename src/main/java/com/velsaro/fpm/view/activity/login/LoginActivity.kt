@@ -184,6 +184,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
         }
         findViewById<TextInputEditText>(ViewIds.et_email).addTextChangedListener(EmailWatcher(this))
         findViewById<TextInputEditText>(ViewIds.et_password).addTextChangedListener(PasswordWatcher(this))
+        // The card starts disabled (a layout cannot disable it); the watchers and prefillCredentials enable it.
+        UiHelper.setViewEnabled(findViewById(ViewIds.cv_login), false)
         prefillCredentials()
         // Refresh and guest sessions hide the customise and theme controls.
         if (isRefresh || isGuest ) {

@@ -8,6 +8,7 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.view.fragment.team.PointsFragment
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.fixture.Fixture
 import com.velsaro.fpm.lineup.MatchState
 import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.live.ElementLive
@@ -152,7 +153,11 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
     }
 
     private fun fixturesReceived(response: Any): Boolean {
-        if (response is List<*>) return true
+        if (response is List<*>) {
+            // the breakdown sheet looks each explain entry's fixture up here
+            AppState.fixtures = response as List<Fixture?>
+            return true
+        }
         finishLoading(true)
         return false
     }

@@ -10,6 +10,7 @@ import com.velsaro.fpm.R
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.constants.AppConstants
 import com.velsaro.fpm.di2.AppState
+import com.velsaro.fpm.fixture.Fixture
 import com.velsaro.fpm.lineup.TeamState
 import com.velsaro.fpm.log.ConstantsHolder
 import com.velsaro.fpm.live.ElementLive
@@ -150,7 +151,11 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
     }
 
     private fun handleFixturesEvent(response: Any): Boolean {
-        if (response is List<*>) return true
+        if (response is List<*>) {
+            // the breakdown sheet looks each explain entry's fixture up here
+            AppState.fixtures = response as List<Fixture?>
+            return true
+        }
         showErrorState(true)
         return false
     }

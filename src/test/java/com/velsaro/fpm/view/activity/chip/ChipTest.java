@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.velsaro.fpm.R;
 import fpm.launcher.Host;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,10 +61,6 @@ public class ChipTest {
 
     /** The squad read again, as a pull on the team screen asks for it. */
     private static void refresh(Host host) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) host.view("sr_line_up");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        host.act("wait:1500");
+        host.act("refresh:sr_line_up;wait:1500");
     }
 }

@@ -50,7 +50,10 @@ public class SignInTest {
 
     @Test
     public void emptyFieldShowsTheFieldEmptyMessage() throws Exception {
-        Host host = new Host().launch().act("type:et_password=season2026;type:et_password=");
+        Host host = new Host().launch();
+        assertFalse("sign-in starts disabled", host.view("cv_login").isEnabled());
+        host.act("click:cv_login;type:et_password=season2026;type:et_password=");
+        assertTrue(host.current() instanceof LoginActivity);
         assertEquals(host.current().getString(R.string.field_empty), ((TextInputLayout) host.view("til_password")).getError().toString());
         assertFalse(host.view("cv_login").isEnabled());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,7 @@ public class ManagerAliasTest {
     }
 
     private static void longPress(Host host, String text) throws Exception {
-        View row = Screens.await(host, text);
-        while (!row.isLongClickable()) row = (View) row.getParent();
-        row.performLongClick();
-        host.act("wait:1000");
+        Screens.await(host, text);
+        host.act("press:" + text + ";wait:1000");
     }
 }

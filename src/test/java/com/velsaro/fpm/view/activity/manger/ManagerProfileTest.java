@@ -38,10 +38,12 @@ public class ManagerProfileTest {
         // the gameweek's points, then a card for each of the 15 picks
         ViewGroup cards = (ViewGroup) Managers.matching(host, "-?\\d+ Points").getParent();
         assertEquals(16, cards.getChildCount());
-        String pick = ((TextView) ((ViewGroup) cards.getChildAt(1)).getChildAt(0)).getText().toString();
-        cards.getChildAt(1).performClick();
-        host.act("wait:1000");
+        int i = 1;
+        while (((TextView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0)).getText().toString().endsWith(" 0")) i++;
+        String pick = ((TextView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0)).getText().toString();
+        host.act("tap:" + pick);
         assertTrue(Managers.shown(host, "tv_player_name_Stat").endsWith(pick.substring(0, pick.lastIndexOf(' '))));
+        assertNotNull("a scorer's breakdown lists his stat rows", Screens.await(host, "minutes"));
         host.act("back");
         host.act("tab:tl_manager=2");
         host.act("tap:Past seasons");

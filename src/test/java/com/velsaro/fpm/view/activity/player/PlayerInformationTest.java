@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.personal.Personal;
@@ -28,6 +30,8 @@ public class PlayerInformationTest {
         assertEquals("Tom Archer", Clubs.text(host, "tv_title_player_information"));
         assertEquals("Total points", Clubs.text(host, "rv_player_summary", 0, R.id.tv_generic_first));
         assertEquals("10", Clubs.text(host, "rv_player_summary", 0, R.id.tv_generic_second));
+        assertEquals("the value shows once", View.GONE, ((RecyclerView) host.view("rv_player_summary"))
+                .getChildAt(0).findViewById(R.id.tv_generic_third).getVisibility());
         Clubs.tab(host, "tl_player_info", 1);
         Screens.until(host, () -> Clubs.shown(host, "rv_player_current"));
         assertEquals(3, Clubs.items(host, "rv_player_current"));

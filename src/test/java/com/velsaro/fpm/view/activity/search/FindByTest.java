@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Spinner;
 import com.velsaro.fpm.view.activity.league.LeagueActivity;
 import com.velsaro.fpm.view.activity.manger.ManagerActivity;
 import com.velsaro.fpm.view.activity.manger.Managers;
@@ -28,9 +27,7 @@ public class FindByTest {
         assertTrue(host.current() instanceof ManagerActivity);
         assertNotNull(Screens.await(host, "Could not load the points"));
 
-        host.act("back");
-        ((Spinner) host.view("sp_find_by")).setSelection(1);
-        host.act("type:et_find_by=501;click:bt_find_by");
+        host.act("back;pick:sp_find_by=1;type:et_find_by=501;click:bt_find_by");
         assertTrue(host.current() instanceof LeagueActivity);
         assertNotNull(Screens.await(host, "Sunday Club"));
 

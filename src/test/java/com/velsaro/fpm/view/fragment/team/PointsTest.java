@@ -1,18 +1,20 @@
 package com.velsaro.fpm.view.fragment.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.cardview.widget.CardView;
+import com.velsaro.fpm.league.Screens;
 import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the Team tab's points page shows the gameweek's points, and a player's card opens his breakdown. */
+/** J7: the Team tab's points page shows the gameweek's points, and the card of a player who scored opens his stat rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Test
@@ -21,12 +23,13 @@ public class PointsTest {
                 + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
         ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_points")).getChildAt(1)).getChildAt(0);
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().matches("-?\\d+ Points"));
-        CardView card = (CardView) list.getChildAt(1);
-        String name = ((TextView) card.getChildAt(0)).getText().toString();
-        card.performClick();
-        host.act("wait:1000");
+        int i = 1;
+        while (((TextView) ((CardView) list.getChildAt(i)).getChildAt(0)).getText().toString().endsWith(" 0")) i++;
+        String name = ((TextView) ((CardView) list.getChildAt(i)).getChildAt(0)).getText().toString();
+        host.act("tap:" + name);
         String shown = ((TextView) host.view("tv_player_name_Stat")).getText().toString();
         assertTrue(shown + " / " + name, shown.endsWith(name.substring(0, name.lastIndexOf(' '))));
         assertEquals(View.VISIBLE, host.view("rv_stats").getVisibility());
+        assertNotNull("a scorer's breakdown lists his stat rows", Screens.await(host, "minutes"));
     }
 }
