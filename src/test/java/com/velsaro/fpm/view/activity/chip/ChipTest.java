@@ -38,7 +38,9 @@ public class ChipTest {
     }
 
     private static Host open(Host host) throws Exception {
-        ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_line_up")).getChildAt(1)).getChildAt(0);
+        ViewGroup pull = (ViewGroup) host.view("sr_line_up");
+        // a pull brings the refresh circle (an ImageView) in front of the content
+        ViewGroup cards = (ViewGroup) ((ViewGroup) (pull.getChildAt(0) instanceof ViewGroup ? pull.getChildAt(0) : pull.getChildAt(1))).getChildAt(0);
         cards.getChildAt(cards.getChildCount() - 1).performClick();
         return host.act("wait:1000");
     }
