@@ -36,6 +36,7 @@ public class ManagerProfileTest {
         assertNotNull(Screens.await(host, "Sunday Club"));
         host.act("tab:tl_manager=0");
         // the gameweek's points, then a card for each of the 15 picks
+        Screens.until(host, () -> Managers.matching(host, "-?\\d+ Points") != null);
         ViewGroup cards = (ViewGroup) Managers.matching(host, "-?\\d+ Points").getParent();
         assertEquals(16, cards.getChildCount());
         int i = 1;
