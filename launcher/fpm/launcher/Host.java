@@ -153,7 +153,7 @@ public class Host {
             }
             case "refresh": {
                 SwipeRefreshLayout pull = (SwipeRefreshLayout) view(arg);
-                if (!pull.isEnabled()) { System.out.println("[host] " + arg + " is disabled: the pull does nothing"); break; }
+                if (disabled(pull, "pull")) break;
                 Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
                 listener.setAccessible(true);
                 pull.setRefreshing(true);
@@ -188,11 +188,17 @@ public class Host {
 
     /** A tap (or long press) as the screen delivers it: a disabled view ignores it. */
     private void tap(View v, boolean longPress) {
-        if (!v.isEnabled()) {
-            System.out.println("[host] " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
-                    + " is disabled: the tap does nothing");
-        } else if (longPress) v.performLongClick();
+        if (disabled(v, "tap")) return;
+        if (longPress) v.performLongClick();
         else v.performClick();
+    }
+
+    /** Whether the view is disabled, and so ignores the gesture, as on the screen; says so. */
+    private static boolean disabled(View v, String gesture) {
+        if (v.isEnabled()) return false;
+        System.out.println("[host] " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
+                + " is disabled: the " + gesture + " does nothing");
+        return true;
     }
 
     private void menu(int id) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.velsaro.fpm.league.Screens;
+import com.velsaro.fpm.view.fragment.team.PointsTest;
 
 /** J27: a manager's profile from a league's standings row: points, leagues and history tabs; star and unstar. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +40,7 @@ public class ManagerProfileTest {
         Screens.until(host, () -> Managers.matching(host, "-?\\d+ Points") != null);
         ViewGroup cards = (ViewGroup) Managers.matching(host, "-?\\d+ Points").getParent();
         assertEquals(16, cards.getChildCount());
-        int i = 1;
-        while (((TextView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0)).getText().toString().endsWith(" 0")) i++;
-        String pick = ((TextView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0)).getText().toString();
+        String pick = PointsTest.scorer(cards);
         host.act("tap:" + pick);
         assertTrue(Managers.shown(host, "tv_player_name_Stat").endsWith(pick.substring(0, pick.lastIndexOf(' '))));
         assertNotNull("a scorer's breakdown lists his stat rows", Screens.await(host, "minutes"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.cardview.widget.CardView;
 import com.velsaro.fpm.league.Screens;
 import fpm.launcher.Host;
 import org.junit.Test;
@@ -23,13 +22,19 @@ public class PointsTest {
                 + "click:switch_terms;click:cv_login;wait:2000;menu:navigation_team");
         ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) host.view("sr_points")).getChildAt(1)).getChildAt(0);
         assertTrue(((TextView) list.getChildAt(0)).getText().toString().matches("-?\\d+ Points"));
-        int i = 1;
-        while (((TextView) ((CardView) list.getChildAt(i)).getChildAt(0)).getText().toString().endsWith(" 0")) i++;
-        String name = ((TextView) ((CardView) list.getChildAt(i)).getChildAt(0)).getText().toString();
+        String name = scorer(list);
         host.act("tap:" + name);
         String shown = ((TextView) host.view("tv_player_name_Stat")).getText().toString();
         assertTrue(shown + " / " + name, shown.endsWith(name.substring(0, name.lastIndexOf(' '))));
         assertEquals(View.VISIBLE, host.view("rv_stats").getVisibility());
         assertNotNull("a scorer's breakdown lists his stat rows", Screens.await(host, "minutes"));
+    }
+
+    /** The name on the first pick card (after the points header) of a player who scored: its points are not 0. */
+    public static String scorer(ViewGroup cards) {
+        for (int i = 1; ; i++) {
+            String name = ((TextView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0)).getText().toString();
+            if (!name.endsWith(" 0")) return name;
+        }
     }
 }
