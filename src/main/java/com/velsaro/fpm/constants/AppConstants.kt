@@ -91,7 +91,8 @@ class AppConstants private constructor() {
 
         // The same markers under the names the views compare them with. A view that shows its error
         // view compares with GENERIC_ERROR; one that opens the gameweek-update screen, with
-        // SERVICE_UNAVAILABLE_ERROR; one that reloads, with unauthorizedError().
+        // SERVICE_UNAVAILABLE_ERROR (a league reloads through it); one that handles a 401, with
+        // unauthorizedError().
         val errorResponse get() = GENERIC_ERROR
         fun errorResponse() = GENERIC_ERROR
         val responseError get() = GENERIC_ERROR
@@ -118,7 +119,7 @@ class AppConstants private constructor() {
         fun errorStateResponse() = GENERIC_ERROR
         fun successResult() = GENERIC_ERROR
         fun getUpdateAction() = SERVICE_UNAVAILABLE_ERROR
-        fun getNotFoundError() = SERVICE_UNAVAILABLE_ERROR
+        fun getNotFoundError() = unauthorizedError()
         fun getStatusRetry() = SERVICE_UNAVAILABLE_ERROR
         fun requestFailedResponse() = SERVICE_UNAVAILABLE_ERROR
         fun errorDialogResponse() = SERVICE_UNAVAILABLE_ERROR
@@ -140,8 +141,8 @@ class AppConstants private constructor() {
         val connectionErrorCode get() = SERVICE_UNAVAILABLE_ERROR
         const val TOKEN_EXPIRED = SERVICE_UNAVAILABLE_ERROR
         const val GAME_UPDATING = SERVICE_UNAVAILABLE_ERROR
-        fun getSessionExpired() = unauthorizedError()
-        fun retryResponse() = unauthorizedError()
+        fun getSessionExpired() = SERVICE_UNAVAILABLE_ERROR
+        fun retryResponse() = SERVICE_UNAVAILABLE_ERROR
         val PRIVATE get() = unauthorizedError()
         const val INVALID_CREDENTIALS = "invalid_credentials"
         const val EMAIL_NOT_CONFIRMED = "email_not_confirmed"

@@ -2,6 +2,7 @@ package com.velsaro.fpm.view.activity.update;
 
 import static org.junit.Assert.assertTrue;
 
+import com.velsaro.fpm.league.Screens;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
 import fpm.stubs.servers.StandIns;
@@ -10,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: opening the app while the game's API answers 503 (the game is being updated) shows the updating screen. */
+/** J44: opening the app, or a league, while the game's API answers 503 (the game is being updated) shows the updating screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdatingTest {
     @Test
@@ -21,6 +22,18 @@ public class GameUpdatingTest {
         StandIns.setUpdating(true);
         host = new Host().launch();
         for (int i = 0; i < 80 && !(host.current() instanceof GameweekUpdateActivity); i++) host.act("wait:250");
+        assertTrue(host.current().getClass().getSimpleName(), host.current() instanceof GameweekUpdateActivity);
+    }
+
+    /** A league opened while the game is updating opens the updating screen, not the not-found dialog. */
+    @Test
+    public void leagueOpenedWhileUpdatingOpensTheUpdatingScreen() throws Exception {
+        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login");
+        Screens.until(host, () -> host.current() instanceof MainActivity);
+        host.act("wait:2000;menu:navigation_leagues");
+        Screens.await(host, "Office Friends");
+        host.act("server:updating=on;tap:Office Friends");
+        Screens.until(host, () -> host.current() instanceof GameweekUpdateActivity);
         assertTrue(host.current().getClass().getSimpleName(), host.current() instanceof GameweekUpdateActivity);
     }
 
