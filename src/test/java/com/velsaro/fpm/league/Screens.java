@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Screens {
     static final String SIGN_IN = "type:et_email=%s;type:et_password=%s;click:switch_terms;click:cv_login";
 
-    static Host leaguesTab(String email, String password) throws Exception {
+    public static Host leaguesTab(String email, String password) throws Exception {
         Host host = new Host().launch().act(String.format(SIGN_IN, email, password));
         until(host, () -> host.current() instanceof MainActivity);
         host.act("wait:2000;menu:navigation_leagues");

@@ -28,9 +28,7 @@ public class GameUpdatingTest {
     /** A league opened while the game is updating opens the updating screen, not the not-found dialog. */
     @Test
     public void leagueOpenedWhileUpdatingOpensTheUpdatingScreen() throws Exception {
-        Host host = new Host().launch().act("type:et_email=manager@example.com;type:et_password=season2026;click:switch_terms;click:cv_login");
-        Screens.until(host, () -> host.current() instanceof MainActivity);
-        host.act("wait:2000;menu:navigation_leagues");
+        Host host = Screens.leaguesTab("manager@example.com", "season2026");
         Screens.await(host, "Office Friends");
         host.act("server:updating=on;tap:Office Friends");
         Screens.until(host, () -> host.current() instanceof GameweekUpdateActivity);
