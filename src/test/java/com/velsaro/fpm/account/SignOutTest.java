@@ -37,5 +37,13 @@ public class SignOutTest {
         assertTrue(host.current() instanceof MainActivity);
         assertEquals("manager@example.com", AppState.Companion.getEntries().get(0).getEmail());
         assertTrue(AppState.Companion.getEntries().get(0).getLoggedIn());
+
+        // switching to the signed-out account leaves it the only active one
+        ManageAccountsTest.drawer(host, "menu:nv_accounts");
+        host.act("tap:second@example.com;click:ll_account_switch");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("second@example.com", AppState.Companion.getEntries().get(0).getEmail());
+        assertTrue(AppState.Companion.getEntries().get(0).getActive());
+        assertFalse(AppState.Companion.getEntries().get(1).getActive());
     }
 }

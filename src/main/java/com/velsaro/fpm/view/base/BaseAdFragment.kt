@@ -223,11 +223,9 @@ abstract class BaseAdFragment : Fragment() {
     protected abstract fun onHidden()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Premium skips both setup callbacks. onAfterViewCreated still always runs.
-        if (!AppState.isPremium) {
-            onViewReady()
-            onFirstVisible()
-        }
+        // Every user, premium or not, gets both setup callbacks before onAfterViewCreated.
+        onViewReady()
+        onFirstVisible()
         onAfterViewCreated()
     }
 

@@ -94,6 +94,7 @@ class AccountInformationBottomSheetDialog : ResponseDialogFragment(), View.OnCli
                             settings.saveAccounts()
                             AppConstants.mainCode()
                         } else {
+                            AppState.entries!![0].active = false
                             AppState.entries!![selectedIndex].active = true
                             AppState.entries!![selectedIndex].fcmSet = false
                             AppState.entries = AppState.entries!!.swapWithFirst(selectedIndex)

@@ -37,11 +37,13 @@ class GameweekDetailBottomSheetDialog :
     }
 
     /**
-     * Appends six rows in a fixed order. A null field gives a row with an empty value rather than
+     * Builds six rows in a fixed order. A null field gives a row with an empty value rather than
      * dropping the row. The points row shows the points argument, but only when
      * entryHistory.points is non-null.
      */
     private fun buildSummaryItems() {
+        // Rows from an earlier load are replaced, not repeated.
+        summaryItems.clear()
         summaryItems.add(
             KeyValue(
                 getString(R.string.points),

@@ -127,6 +127,7 @@ class LeagueExitBottomSheetDialog : ResponseDialogFragment(),
                                     listener!!.onResult(mutableListOf(8175))
                                     dismiss()
                                 } else {
+                                    dialogUtils.dismissProgressDialog()
                                     UiHelper.setImageResourceId(requireView().findViewById<ImageView>(ViewIds.iv_response_league_exit), R.drawable.ic_sad)
                                     UiHelper.setViewEnabled(requireView().findViewById<Button>(ViewIds.bt_league_exit), false)
                                 }

@@ -219,9 +219,9 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                     .adapter = chipsAdapter
                 toggleChips()
             } else {
-                // Collapses through the card's click listener, so this only takes effect while the
-                // listener from onResumeFragment is attached; paused, callOnClick does nothing.
-                requireView().findViewById<CardView>(ViewIds.cv_manager_chips).callOnClick()
+                // Collapses the section directly, so it closes whether or not the card's click
+                // listener is attached.
+                toggleChips()
                 // With no rows, the chevron gets resource 0 and the card is disabled, so an empty
                 // section cannot be opened.
                 UiHelper.setImageResourceId(requireView().findViewById(ViewIds.iv_manager_chips), 0)

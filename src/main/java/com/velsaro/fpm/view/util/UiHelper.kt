@@ -145,6 +145,8 @@ class UiHelper {
         val viewDialog: View = factory.inflate(R.layout.dg_progress, null)
         setTextValue(viewDialog.findViewById(R.id.tv_message_sssrogresss), message)
         alertBuilder!!.setView(viewDialog)
+        // A dialog still showing from an earlier call is closed before its reference is replaced.
+        dismissProgressDialog()
         progressDialog = alertBuilder!!.create()
         // Not cancelable by the user, so only dismissProgressDialog() closes it.
         progressDialog!!.setCancelable(false)
@@ -154,7 +156,6 @@ class UiHelper {
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
         }
-        dismissProgressDialog()
         progressDialog!!.window!!.attributes.windowAnimations = R.style.DialogAnimation
         progressDialog!!.show()
     }
@@ -802,6 +803,8 @@ class UiHelper {
                 } else {
                     badge.findViewById<TextView>(R.id.tv_badge).text = count.toString()
                 }
+                // A badge already shown is replaced, not covered.
+                if (itemView.childCount > 2) itemView.removeViewAt(2)
                 itemView.addView(badge)
             }
 

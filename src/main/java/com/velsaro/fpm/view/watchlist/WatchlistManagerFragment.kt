@@ -77,6 +77,7 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
             adapter.setData(AppConstants.watchlistViewType(), watchlistResponse!!.data!! as MutableList<Any?>, this@WatchlistManagerFragment)
 
             rv_watchlist_manager.adapter = adapter
+            UiHelper.hideViewGone(tv_watchlist_manager_empty)
             UiHelper.showView(tv_watchlist_manager_click)
             UiHelper.showView(rv_watchlist_manager)
 
@@ -111,7 +112,7 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
                     ViewUtils.getResourceString(activity!!, R.string.an_error_occured),
                     getString(R.string.ok), errorClickListener!!, null, null, false)
         } catch (e: Exception) {
-
+            Logger.logException(e)
         }
     }
 
@@ -120,6 +121,8 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
      * shows; the error view is cleared before every attempt.
      */
     private fun launchGetData() = (AppConstants.appScope()+Dispatchers.Main).launch {
+        // A full load always starts again from the first page.
+        page = 1
         try {
             if (!uiHelper.isRefreshing(sr_watchlist_manager)) {
                 uiHelper.showView(pb_watchlist_manager)
@@ -147,11 +150,14 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
 
     private fun launchGetMoreData() = AppConstants.appScope().launch {
         try {
+            // A null entry is appended as the loading row; both outcomes below drop it again.
+            (watchlistResponse!!.data!! as MutableList<StarredManager?>).add(null)
+            adapter.notifyItemInserted(watchlistResponse!!.data!!.size - 1)
             when (val response = withContext(AppConstants.dispatchers().io()) { service.starredManagers(page) }) {
                 is PagedResponse -> {
-                    // Drops the current last entry before appending the next page. After removeAt
-                    // the size equals the removed index: with 20 items, index 19 goes and position
-                    // 19 is notified.
+                    // Drops the loading row before appending the next page. After removeAt the size
+                    // equals the removed index: with 20 items and the row, index 20 goes and
+                    // position 20 is notified.
                     (watchlistResponse!!.data!! as MutableList<StarredManager?>).removeAt(watchlistResponse!!.data!!.size - 1)
                     adapter.notifyItemRemoved(watchlistResponse!!.data!!.size)
 
@@ -162,15 +168,22 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
                     isLoading = false
                 }
                 is String -> {
+                    // The loading row goes, and the page is asked for again on the next scroll.
+                    (watchlistResponse!!.data!! as MutableList<StarredManager?>).removeAt(watchlistResponse!!.data!!.size - 1)
+                    adapter.notifyItemRemoved(watchlistResponse!!.data!!.size)
+                    page--
+                    isLoading = false
                     if (response == AppConstants.errorResult()) {
                         showErrorDialog()
                     }
                 }
             }
         } catch (e: Exception) {
-            // A failed load drops the same last entry as the success path.
+            // A failed load drops the loading row as the success path does.
             (watchlistResponse!!.data!! as MutableList<StarredManager?>).removeAt(watchlistResponse!!.data!!.size - 1)
             adapter.notifyItemRemoved(watchlistResponse!!.data!!.size)
+            page--
+            isLoading = false
             showErrorDialog()
         }
     }

@@ -151,6 +151,7 @@ class ClubFixtureFragment : BaseAdFragment(), View.OnClickListener, SwipeRefresh
         val statusRecycler: RecyclerView = requireView().findViewById(recyclerView)
         with(statusRecycler) {
             UiHelper.setupRecyclerView(this, true, true)
+            clearOnScrollListeners()
             addOnScrollListener(ScrollListener())
         }
 

@@ -90,7 +90,9 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
                 if (o == AppConstants.ERROR_NETWORK) {
                     updateLoadingViews(true)
                 } else if (o == AppConstants.ERROR_EMPTY_TABLE) {
+                    entries = mutableListOf()
                     showTable()
+                    updateLoadingViews(false)
                 }
             }
         } catch (e: Exception) {
@@ -110,7 +112,9 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
                 if (o == AppConstants.ERROR_NETWORK) {
                     updateLoadingViews(true)
                 } else if (o == AppConstants.ERROR_EMPTY_TABLE) {
+                    entries = mutableListOf()
                     showTable()
+                    updateLoadingViews(false)
                 }
             }
         } catch (e: Exception) {
@@ -217,6 +221,7 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
             requireView().findViewById(ViewIds.rv_table),
             true, true
         )
+        requireView().findViewById<RecyclerView>(ViewIds.rv_table).clearOnScrollListeners()
         requireView().findViewById<RecyclerView>(ViewIds.rv_table).addOnScrollListener(ScrollListener())
 
         // Team data from club information activity

@@ -114,14 +114,22 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                 adapter.notifyItemRemoved(page!!.data!!.size)
                 (page!!.data!! as MutableList<Notification?>).addAll(result.data!!)
                 adapter.notifyDataSetChanged()
-                // isLoading is cleared only when a page arrives. On an error it stays true, and
-                // the placeholder row stays in the list.
+                // Cleared only once the page is appended, so no second load starts meanwhile.
                 isLoading = false
             } else if (result is String && result == AppConstants.NETWORK_ERROR) {
                 showLoadError(true)
             }
         } catch (exception: Exception) {
             showLoadError(true)
+        } finally {
+            // A page that did not arrive takes its placeholder row with it, and the next scroll to
+            // the end asks for it again.
+            if (isLoading) {
+                (page!!.data!! as MutableList<Notification?>).removeAt(page!!.data!!.size - 1)
+                adapter.notifyItemRemoved(page!!.data!!.size)
+                currentPage -= 1
+                isLoading = false
+            }
         }
     }
 

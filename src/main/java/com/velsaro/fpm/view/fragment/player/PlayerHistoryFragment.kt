@@ -134,7 +134,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
             currentHistory = mutableListOf()
             // A null history or history_past throws here; since this runs inside getData's try,
             // that ends in the error view.
-            playerHistory!!.history!!.forEachIndexed { index, item ->
+            playerHistory!!.history!!.forEachIndexed { _, item ->
                 /*
                 * INNER LIST
                 */
@@ -160,18 +160,18 @@ class PlayerHistoryFragment : BaseAdFragment(),
                 /*
                 * PARENT LIST
                 */
-                // Opponent, home or away, and the gameweek number taken from the position in the list
+                // Opponent, home or away, and the gameweek number the entry itself carries
                 val team = EventUtils.findTeamById(item.opponent_team!!)
-                // The gameweek is the list position plus one, so entry 0 reads as gameweek 1. This
-                // holds only while history has one entry per gameweek, in order.
+                // The gameweek is the entry's round, so a blank or double gameweek or a later
+                // start keeps every label right.
                 val roundName = if (item.was_home!!) {
                     team!!.short_name!! + " " + getString(R.string.home_initials) + " " +
                             getStringResource(activity!! as AppCompatActivity, R.string.minus) + " " +
-                            getStringResource(activity!! as AppCompatActivity, R.string.gw) + " " + (index + 1)
+                            getStringResource(activity!! as AppCompatActivity, R.string.gw) + " " + item.round
                 } else {
                     team!!.short_name!! + " " + getString(R.string.away_initials) + " " +
                             getStringResource(activity!! as AppCompatActivity, R.string.minus) + " " +
-                            getStringResource(activity!! as AppCompatActivity, R.string.gw) + " " + (index + 1)
+                            getStringResource(activity!! as AppCompatActivity, R.string.gw) + " " + item.round
                 }
                 // A null total falls back to 0; otherwise the value is truncated to an Int, so 6
                 // becomes "6 " followed by the pts_ string.
@@ -239,6 +239,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
             // state.
             currentExpanded = true
             viewHelper.setImageResourceId(findViewCached(R.id.iv_player_current) as ImageView?, R.drawable.ic_chevon_up)
+            viewHelper.showView(findViewCached(R.id.rv_player_current))
             viewHelper.showView(findViewCached(R.id.cv_player_current))
         }
     }

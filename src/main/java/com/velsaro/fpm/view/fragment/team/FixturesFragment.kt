@@ -169,6 +169,8 @@ class FixturesFragment : BaseAdFragment(), View.OnClickListener,
      * background dispatcher. A response is either the fixture list or a string status code.
      */
     private fun getData(): Job = (AppConstants.appScope + Dispatchers.Main).launch {
+        // The event this load is for. A later press changes eventId, and this result is dropped.
+        val event = eventId
 
         try {
             // Shows the progress bar only when the swipe spinner is not already active, so only
@@ -179,8 +181,10 @@ class FixturesFragment : BaseAdFragment(), View.OnClickListener,
             UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.vw_error_view))
 
             val response = withContext(AppConstants.dispatchers.background) {
-                fixtureRepository.fixtures(eventId.toString())
+                fixtureRepository.fixtures(event.toString())
             }
+            // A newer load for the event now selected shows its own result.
+            if (event != eventId) return@launch
             if (response is MutableList<*>) {
                 fixtures = response as MutableList<Fixture?>
                 updateNavigationButtons()

@@ -25,4 +25,12 @@ public class FixturesTest {
         assertEquals(MatchActivity.class, host.current().getClass());
         assertEquals(home, ((TextView) host.view("tv_fixture_home")).getText().toString());
     }
+
+    /** An account with no team yet gets the same fixtures page, and its arrows move through the gameweeks. */
+    @Test
+    public void accountWithoutATeamMovesThroughGameweeks() throws Exception {
+        Host host = new Host().launch().act("type:et_email=newcomer@example.com;type:et_password=newcomer2026;"
+                + "click:switch_terms;click:cv_login;wait:2000;tab:vp_ftd=3;click:ib_forwards_fixture;wait:1500");
+        assertEquals("Gameweek 4", ((TextView) host.view("tv_fixture_gameweek")).getText().toString());
+    }
 }
