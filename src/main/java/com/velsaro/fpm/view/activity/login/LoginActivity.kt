@@ -25,6 +25,7 @@ import com.velsaro.fpm.view.activity.agreement.UserAgreementActivity
 import com.velsaro.fpm.view.activity.main.MainActivity
 import com.velsaro.fpm.view.activity.util.CustomiseActivity
 import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -290,7 +291,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
                                 session = session.replace("'", "")
                                 loginService.fpm(fpmBody = FpmBody(session))
                             }
-                            withContext(AppConstants.dispatchers.background()) {
+                            withContext(Dispatchers.Main) {
                                 handleSessionResult(session = sessionResult)
                             }
                         }

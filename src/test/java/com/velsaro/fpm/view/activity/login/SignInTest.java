@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
+import fpm.stubs.servers.StandIns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,22 @@ public class SignInTest {
         for (int i = 0; i < 80 && !expected.equals(alertMessage()); i++) host.act("wait:250");
         assertTrue(host.current() instanceof LoginActivity);
         assertEquals(expected, alertMessage());
+    }
+
+    /** The game accepts the password but the backend refuses the session: the error dialog shows on the sign-in screen. */
+    @Test
+    public void refusedSessionShowsTheErrorDialog() throws Exception {
+        Host host = new Host().launch();
+        StandIns.setSessionExpired(true);
+        try {
+            host.act(SIGN_IN);
+            String expected = host.current().getString(R.string.an_error_occured);
+            for (int i = 0; i < 80 && !expected.equals(alertMessage()); i++) host.act("wait:250");
+            assertTrue(host.current() instanceof LoginActivity);
+            assertEquals(expected, alertMessage());
+        } finally {
+            StandIns.setSessionExpired(false);
+        }
     }
 
     /** The message of the dialog on top, if it is showing. */
