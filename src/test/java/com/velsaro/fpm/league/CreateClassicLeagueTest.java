@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.velsaro.fpm.view.activity.join.CreateClassicLeagueActivity;
+import com.velsaro.fpm.view.activity.join.JoinCreateLeagueActivity;
 import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: create a classic league starting at a coming gameweek; an empty name is refused. */
+/** J23: create a classic league starting at a coming gameweek, and OK on the success message goes back; an empty name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClassicLeagueTest {
     @Test
@@ -27,5 +28,8 @@ public class CreateClassicLeagueTest {
 
         host.act("type:et_league_name=Friday Five;pick:sp_create_classic=3;click:bt_create_classic_x");
         assertNotNull(Screens.await(host, "League joined Friday Five"));
+        Screens.ok(host, "League joined Friday Five");
+        Screens.until(host, () -> host.current() instanceof JoinCreateLeagueActivity);
+        assertTrue(host.current() instanceof JoinCreateLeagueActivity);
     }
 }

@@ -107,10 +107,11 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
                         }
                     }
                     
+                    // The ad is loaded with the first fetched league's id, so this needs at least
+                    // one league; without one this throws here, and the catch leaves no interstitial.
+                    val adUnitId = leagues!![0].id!!
                     (AppConstants.scope).launch {
-                        // The ad is loaded with the first fetched league's id, so this needs at
-                        // least one league.
-                        interstitialAd = AdController.loadInterstitial(asAppCompatActivity(), leagues!![0].id!!)
+                        interstitialAd = AdController.loadInterstitial(asAppCompatActivity(), adUnitId)
                         interstitialAd?.adListener = listener
                     }
                     
@@ -236,17 +237,17 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
 
                             leagueCreated = true
 
-                            // Clearing the name field and showing the ad run only when an
-                            // interstitial is present.
+                            // OK clears the name field, then shows a loaded interstitial, which
+                            // leaves the screen when it closes, or else leaves the screen at once.
                             dialogListener = DialogInterface.OnClickListener { dialog, _ ->
                                 dialog!!.dismiss()
 
-                                interstitialAd?.run {
+                                run {
                                     (findCachedView(R.id.et_league_name) as TextInputEditText).text!!.clear()
                                     (findCachedView(R.id.til_league_name) as TextInputLayout).isErrorEnabled = false
                                     (findCachedView(R.id.til_league_name) as TextInputLayout).error = null
 
-                                    if (interstitialAd != null) {
+                                    if (interstitialAd?.isLoaded == true) {
                                         showInterstitialAd()
                                     } else {
                                         onBackPressed()
