@@ -44,13 +44,13 @@ internal suspend fun LeagueActivity.getMoreData() {
                 // after the existing ones. After removal, size equals the old last index.
                 entries!!.removeAt(entries!!.size - 1)
                 entryAdapter.notifyItemRemoved(entries!!.size)
-                entries!!.addAll(moreNewEntries!!)
+                entries!!.addAll(moreNewEntries.orEmpty())
                 entryAdapter.notifyDataSetChanged()
                 setActive(false)
             } else {
                 standingsList!!.removeAt(standingsList!!.size - 1)
                 standingsAdapter.notifyItemRemoved(standingsList!!.size)
-                standingsList!!.addAll(moreOldStandings!!)
+                standingsList!!.addAll(moreOldStandings.orEmpty())
                 standingsAdapter.notifyDataSetChanged()
                 setRefreshing(false)
             }
