@@ -213,7 +213,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is ChipViewHolder -> holder.bind(list[position] as com.velsaro.fpm.placer.Chip, callback)
             is TransferHistoryViewHolder -> holder.bind(list[position] as TransferHistory, callback)
             is CupViewHolder -> holder.bind(list[position] as CupMatch, callback, entryId!!)
-            is FixtureViewHolder -> holder.bind(list[position] as Fixture, callback)
+            is FixtureViewHolder -> holder.bind(list[position] as Fixture, list.getOrNull(position - 1) as? Fixture, callback)
             is StatisticFixtureViewHolder -> holder.bind(list[position] as Fixture, callback)
             is GameweekDetailViewHolder -> holder.bind(list[position] as GameweekDetail)
             is GameweekTransferViewHolder -> holder.bind(list[position] as GameweekTransfer)
