@@ -464,7 +464,8 @@ public final class LineupState {
          */
         public static void swapCaptaincy() {
 
-
+// The second selected pick is read first, since it may be the pick at the vice-captain index that is overwritten next
+            Boolean secondCaptain=getSecondSelectedPick().is_captain();Boolean secondViceCaptain=getSecondSelectedPick().is_vice_captain();Integer secondMultiplier=getSecondSelectedPick().getMultiplier();
 
 // Pick at the vice-captain index takes the first selected pick's captaincy and multiplier
 
@@ -476,11 +477,11 @@ public final class LineupState {
 
 // Pick at the captain index takes the second selected pick's captaincy and multiplier
 
-            getTeam().getPicks().get(getCaptainIndex()).set_captain(getSecondSelectedPick().is_captain());
+            getTeam().getPicks().get(getCaptainIndex()).set_captain(secondCaptain);
 
-            getTeam().getPicks().get(getCaptainIndex()).set_vice_captain(getSecondSelectedPick().is_vice_captain());
+            getTeam().getPicks().get(getCaptainIndex()).set_vice_captain(secondViceCaptain);
 
-            getTeam().getPicks().get(getCaptainIndex()).setMultiplier(getSecondSelectedPick().getMultiplier());
+            getTeam().getPicks().get(getCaptainIndex()).setMultiplier(secondMultiplier);
 
         }
     }

@@ -111,8 +111,8 @@ class TimeUnits {
             val now = calNow.time as Date
             formatter.timeZone = TimeZone.getTimeZone("UTC")
 
-            // true when the date falls on the day after today
-            return DateUtils.isToday(formatter.parse(datetime)!!.time - DateUtils.DAY_IN_MILLIS)
+            // true when the date falls on the day before today, since a day later it is today
+            return DateUtils.isToday(formatter.parse(datetime)!!.time + DateUtils.DAY_IN_MILLIS)
         }
 
         fun formatFullDate(datetime: String): String {

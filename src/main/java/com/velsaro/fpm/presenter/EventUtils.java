@@ -19,15 +19,15 @@ import java.util.List;
  */
 public final class EventUtils {
     /**
-     * Never reset to null. A 1 stored while no bootstrap was loaded is kept after bootstrap
-     * arrives, and an id from an earlier bootstrap survives a replacement.
+     * Never reset to null, so an id from an earlier bootstrap survives a replacement. Nothing is
+     * stored while no bootstrap is loaded.
      */
     private Integer cachedCurrentEventId;
 
     // Falls back to event 1 while no bootstrap data is loaded.
     public final int getCurrentEventId() {
         AppState.Companion companion = AppState.INSTANCE;
-        if (AppState.getBootstrapStatic() != null) {
+        if (AppState.Companion.getGeneralInfo() != null) {
             if (this.cachedCurrentEventId == null) {
                 companion = AppState.INSTANCE;
                 BootstrapStatic bootstrap = AppState.getBootstrapStatic();
@@ -72,7 +72,7 @@ public final class EventUtils {
                 this.cachedCurrentEventId = event.getId();
             }
         } else {
-            this.cachedCurrentEventId = 1;
+            return 1;
         }
 
         Integer eventId = this.cachedCurrentEventId;
