@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.core.app.JobIntentService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velsaro.fpm.R;
 import com.velsaro.fpm.account.ManageAccountsTest;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.activity.main.MainActivity;
 import fpm.launcher.Host;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +48,17 @@ public class PushNotificationTest {
         host.act("notification;wait:2000");
         assertTrue(host.current() instanceof MainActivity);
         assertEquals(R.id.navigation_notification, ((BottomNavigationView) host.view("bottom_nv_main")).getSelectedItemId());
+    }
+
+    /** Two messages handled by one running messaging job, as the system hands them on while it is alive, show two notifications. */
+    @Test
+    public void twoPushesToOneRunningJobShowTwoNotifications() throws Exception {
+        NotificationJobIntentService job = Robolectric.buildService(NotificationJobIntentService.class).create().get();
+        Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(job, new Intent().putExtra("BUNDLE_456278394", "{\"type_id\":\"3\",\"message\":\"One player rose\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        onHandleWork.invoke(job, new Intent().putExtra("BUNDLE_456278394", "{\"type_id\":\"3\",\"message\":\"One player fell\"}"));
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 }
