@@ -42,6 +42,9 @@ class PlayerHistoryViewHolder(view: View) :
         UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_player_history_points), data.points!!.toString())
         UiHelper.setTextValue(itemView.findViewById(ViewIds.tv_player_history_team), data.header!!.toString())
         UiHelper.setImageResourceId(itemView.findViewById(ViewIds.iv_player_history_team), R.drawable.ic_chevon_down)
+        // A recycled holder starts collapsed, like the chevron set above.
+        expanded = false
+        itemView.findViewById<RecyclerView>(ViewIds.rv_player_history_team).adapter = null
         itemView.setOnClickListener {
             // The if expression's result is assigned to expanded. Each branch ends in a let whose
             // last value becomes that result: false when collapsing, true when expanding.

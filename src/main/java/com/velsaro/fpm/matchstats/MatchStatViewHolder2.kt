@@ -49,6 +49,8 @@ class MatchStatViewHolder2(view: View?): RecyclerView.ViewHolder(view!!) {
                 itemView.findViewById<View>(ViewIds.tv_match_stat_value_a) as TextView?,
                 ""
             )
+            itemView.findViewById<View>(ViewIds.tv_match_stat_value_a)
+                .setOnClickListener(null)
         }
         if (secondStat != null) {
             statViewHelper.setTextValue(

@@ -25,7 +25,6 @@ import okhttp3.logging.HttpLoggingInterceptor
 class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
 
     private val client: OkHttpClient = okHttpClient
-    private var pendingRequest: Request? = null
     private val timeout: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
     private val connectionSpec: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(timeout)
     private val resourceLoader: TrustedSslFactory = com.velsaro.fpm.di2.AppState.appComponent.trustedSslFactory()
@@ -59,8 +58,9 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
 
         // No Authorization header is added when entries is null or empty. Otherwise entry 0 must
-        // be an FpmUser with non-null tokens, or the cast or !! throws.
-        this.pendingRequest = if (AppState.entries == null) {
+        // be an FpmUser with non-null tokens, or the cast or !! throws. The request is kept per
+        // call, since calls on other threads pass through this same instance at once.
+        val pendingRequest = if (AppState.entries == null) {
             chain.request().newBuilder()
                 .header("Accept", "application/json")
                 .header("Content-Type", "application/json")
@@ -88,7 +88,7 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
                     ).build()
             }
         }
-        return chain.proceed(this.pendingRequest!!)
+        return chain.proceed(pendingRequest)
     }
 
     fun createClient(): OkHttpClient {

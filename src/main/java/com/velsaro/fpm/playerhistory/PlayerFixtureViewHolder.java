@@ -1,6 +1,8 @@
 package com.velsaro.fpm.playerhistory;
 
+import android.content.res.ColorStateList;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +25,12 @@ public final class PlayerFixtureViewHolder extends RecyclerView.ViewHolder {
   private EventUtils teamRepository;
   private Team team;
   private String opponentText;
+  // The difficulty text's colours from the layout, which ratings outside 2 to 5 keep.
+  private final ColorStateList defaultFdrColors;
 
   public PlayerFixtureViewHolder(View itemView) {
     super(itemView);
+    defaultFdrColors = ((TextView) itemView.findViewById(R.id.tv_player_fixture_fdr)).getTextColors();
     viewHelper = AppState.Companion.getAppComponent().uiHelper();
     teamRepository = AppState.Companion.getLocalDb();
   }
@@ -111,6 +116,7 @@ public final class PlayerFixtureViewHolder extends RecyclerView.ViewHolder {
                 android.R.color.holo_red_dark));
         break;
       default:
+        ((TextView) itemView.findViewById(R.id.tv_player_fixture_fdr)).setTextColor(defaultFdrColors);
         break;
     }
 

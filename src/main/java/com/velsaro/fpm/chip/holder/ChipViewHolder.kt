@@ -84,6 +84,7 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                 UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorPrimary))
             }
             else -> {
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), "")
                 UiHelper.setTextColorRes(itemView.findViewById<TextView>(R.id.tv_chip_status), UiHelper.getThemeAttrValue(itemView.context, android.R.attr.textColorTertiary))
             }
         }
@@ -126,6 +127,10 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
                             // constant first, then the bound chip.
                             callback.onError(listOf(ChipActions.getActivateChipAction(), data))
                         }
+                    } else {
+                        UiHelper.setViewEnabled(itemView, false)
+                        itemView.setOnClickListener(null)
+                        UiHelper.hideViewGone(itemView.findViewById<ImageButton>(R.id.ib_cancel_chip))
                     }
                 }
                 else -> {

@@ -135,7 +135,8 @@ public final class CupViewHolder extends RecyclerView.ViewHolder {
         // winner check.
         UiHelper.setTextValue(pointsView, pointsText);
 
-        // With no winner set, the status icon and score text stay as set above.
+        // With no winner set, the score text stays as set above and the status icon is cleared, as
+        // a recycled row may still show an earlier match's icon.
         if (data.getWinner() != null) {
             Integer winner = data.getWinner();
             // Any winner other than entryId counts as a loss and gets a red cross.
@@ -175,6 +176,9 @@ public final class CupViewHolder extends RecyclerView.ViewHolder {
                     UiHelper.setTextValue(tiebreakView, tiebreakText);
                 }
             }
+        } else {
+            viewUtils.loadImage((ImageView) itemView.findViewById(R.id.iv_cup_status), null, null);
+            ((ImageView) itemView.findViewById(R.id.iv_cup_status)).clearColorFilter();
         }
 
         // A new listener is made on every bind and keeps this data, so a click reports the match

@@ -19,8 +19,6 @@ import javax.net.ssl.X509TrustManager
 
 class SessionInterceptor(private var okHttpClient: x) : b_2, u {
     private var settings: NativeSecurity = AppState.getAppComponent().nativeSecurity()
-    private var cookieHeader: String? = null
-    private lateinit var request: aa
     private var cacheFlag : HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
     private var cache = HttpLoggingInterceptor().setLevel(cacheFlag)
     private var resourceLoader = AppState.getAppComponent().trustedSslFactory()
@@ -47,7 +45,9 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
     override fun intercept(chain: u.Chain): ac {
         // Cookies come only from the first entry, each written as "key=value;", e.g. a=1 and b=2
         // give "a=1;b=2;". With no entries the header is a single space, not omitted.
-        cookieHeader = if ((AppState.getEntries() != null) && (AppState.getEntries()!!.size > 0)) {
+        // The header and request are kept per call, since calls on other threads pass through this
+        // same instance at once.
+        val cookieHeader = if ((AppState.getEntries() != null) && (AppState.getEntries()!!.size > 0)) {
             val cookies: StringBuilder = StringBuilder()
             val fpmUser = AppState.getEntries()!![0] as FpmUser
             for ((key, value) in fpmUser.cookies as Map<String, String>) {
@@ -60,7 +60,7 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
         }
 
         // Add the cookie header to the request and proceed with the request
-        request = chain.request().newBuilder().header("Cookie", cookieHeader!!).header("User-Agent", settings.nx()).header("Content-Type", "application/json").method(chain.request().method(), chain.request().body()).build()
+        val request = chain.request().newBuilder().header("Cookie", cookieHeader).header("User-Agent", settings.nx()).header("Content-Type", "application/json").method(chain.request().method(), chain.request().body()).build()
 
         return chain.proceed(request)
     }

@@ -44,8 +44,8 @@ public final class TopPlayerViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Event data, ErrorListener rvCallback) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         Intrinsics.checkParameterIsNotNull(rvCallback, "rvCallback");
-        // Unfinished events leave the image, name, points and topElement as an earlier bind of
-        // this holder set them.
+        // Unfinished events clear the image, name, points and topElement that an earlier bind of
+        // this holder may have set.
         if (data.getFinished()) {
             this.topElement = EventUtils.findElementById(data.getTop_element());
             UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_top_player), UiHelper.getDrawableResourceId(this.itemView.getContext(), EventUtils.buildIconName(this.topElement.getElement_type(), this.topElement.getTeam_code())));
@@ -53,12 +53,17 @@ public final class TopPlayerViewHolder extends RecyclerView.ViewHolder {
             // Points text is the score, a space, then the pts_ string. For example, 15 gives "15 "
             // followed by that string.
             UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_point), String.valueOf(data.getTop_element_info().getPoints()) + " " + this.itemView.getContext().getString(R.string.pts_));
+        } else {
+            this.topElement = null;
+            UiHelper.setImageResourceId((ImageView) this.itemView.findViewById(R.id.iv_top_player), 0);
+            UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_name), "");
+            UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_point), "");
         }
         // Label is the gw string, a space and the event id. For example, id 7 gives the gw string
         // followed by " 7".
         UiHelper.setTextValue((TextView) this.itemView.findViewById(R.id.tv_top_player_gw), this.itemView.getContext().getString(R.string.gw) + " " + data.getId());
-        // Reads topElement on click, so it sends whatever the last finished bind stored, or null
-        // if none has run.
+        // Reads topElement on click, so it sends this event's top player, or null for an
+        // unfinished event.
         this.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
