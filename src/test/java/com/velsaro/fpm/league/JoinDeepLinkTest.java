@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 import com.velsaro.fpm.view.activity.join.JoinPrivateLeagueActivity;
+import com.velsaro.fpm.view.activity.main.MainActivity;
+import com.velsaro.fpm.view.activity.manger.ManagerActivity;
+import com.velsaro.fpm.view.activity.manger.Managers;
 import fpm.launcher.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +26,17 @@ public class JoinDeepLinkTest {
         assertEquals("nbr9x1", ((TextView) host.view("et_league_code")).getText().toString());
         // the screen submits the link's code at once
         assertNotNull(Screens.await(host, "League joined Neighbours League"));
+    }
+
+    /** A manager link without a number for the manager closes; one ending in a slash opens the manager at gameweek 1. */
+    @Test
+    public void managerLinkWithoutANumber() throws Exception {
+        Host host = Managers.signIn("manager@example.com", "season2026");
+        host.act("link:https://fpm.example.com/manager/abc");
+        assertTrue(host.current() instanceof MainActivity);
+        host.act("link:https://fpm.example.com/manager/1004/");
+        Screens.until(host, () -> host.current() instanceof ManagerActivity);
+        assertTrue(host.current() instanceof ManagerActivity);
+        assertEquals("GW 1", Managers.shown(host, "tv_manager_gw"));
     }
 }

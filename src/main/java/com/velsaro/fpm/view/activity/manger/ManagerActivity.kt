@@ -122,9 +122,12 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
         if(resultCode == Activity.RESULT_OK){
             when(requestCode){
                 RequestCodes.code1005 ->{
-                    // Needs the entry to be loaded. A null entry or name throws here.
-                    val teamName = entry!!.name!!
-                    val playerName = "${entry!!.player_first_name!!} ${entry!!.player_last_name!!}"
+                    // Only the user's own team can be renamed from its profile, so the names come
+                    // from the own entry that the rename changed, not from this page's entry,
+                    // which holds the old name or is not loaded.
+                    val ownEntry = AppState.getLatestEntry()!!
+                    val teamName = ownEntry.name!!
+                    val playerName = "${ownEntry.player_first_name!!} ${ownEntry.player_last_name!!}"
                     setTeamAndPlayerNames(teamName, playerName)
                 }
             }
@@ -143,7 +146,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
             onBackPressed()
         }else if(id == R.id.ll_team){
             // The entry id is added to the same extras bundle that this activity received.
-            // Returning with code1005 rebinds the names from the loaded entry.
+            // Returning with code1005 rebinds the names from the user's own, renamed entry.
             extras.putInt("BUNDLE_456278394", entryId!!)
             ViewUtils.startActivityForResult(this, TeamProfileActivity::class, extras, RequestCodes.code1005)
         }else if(id == R.id.ib_manager_star){
@@ -166,7 +169,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
                             }
                             is String -> if(result == AppConstants.errorResponse()){ showErrorDialog()}
                         }
-                    }catch (e: Exception){}
+                    }catch (e: Exception){ showErrorDialog() }
                     // Runs after the try, so the dialog is closed on success, error response and
                     // caught exception alike.
                     dismissProgress()
@@ -179,7 +182,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
                         uiHelper.showProgressDialog(this@ManagerActivity, getString(R.string.adding_watchlist))
                         when(val result = withContext(AppConstants.dispatchers.io()){
                             // An unloaded entry throws inside the try, so the add is skipped and
-                            // the dialog still closes.
+                            // the error dialog shows.
                             val teamName = entry!!.name!!
                             val playerName = "${entry!!.player_first_name!!} ${entry!!.player_last_name!!}"
                             presenter.saveManager(entryId!!, teamName, playerName)
@@ -194,7 +197,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
                             }
                             is String -> if(result == AppConstants.errorResponse()){ showErrorDialog() }
                         }
-                    }catch (e: Exception){}
+                    }catch (e: Exception){ showErrorDialog() }
                     dismissProgress()
                 }
                 managerChanged = true

@@ -38,18 +38,20 @@ class DeepLinkActivity : BaseActivity() {
                     ViewUtils.startActivity(this, JoinPrivateLeagueActivity::class, extras, true)
                 }
                 finish()
-            } else if (data[3].contains(getString(R.string.manager))) {
-                if (data.size > 5) {
+            } else if (data[3].contains(getString(R.string.manager)) && data[4].toIntOrNull() != null) {
+                if (data.size > 5 && data[5].toIntOrNull() != null) {
                     extras.putInt(AppConstants.managerIdKey(), data[4].toInt())
                     extras.putInt(AppConstants.gameweekKey(), data[5].toInt())
 
                 } else {
-                    // When the link carries no gameweek, the manager screen opens at gameweek 1.
+                    // When the link carries no gameweek (or an empty one after a trailing slash, or
+                    // one that is not a number), the manager screen opens at gameweek 1.
                     extras.putInt(AppConstants.managerIdKey(), data[4].toInt())
                     extras.putInt(AppConstants.gameweekKey(), 1)
                 }
                 ViewUtils.startActivity(this, ManagerActivity::class, extras, true)
             } else {
+                // Other screens, and a manager link whose entry id is not a number, close this one.
                 finish()
             }
         } else {

@@ -332,6 +332,8 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
                 )
             }
             R.id.bt_retry -> {
+                // zeroed as in onRefresh, so prices summed before a failure are not added again
+                totalValue = 0
                 getManager()
             }
         }

@@ -142,9 +142,10 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
                 }
             }
         } catch (e: Exception) {
-            // Failures from the `!!` asserts land here and are only logged. Unlike
-            // `completeNewEntryTransfer`, the error state is not set.
+            // Failures from the `!!` asserts land here, are logged and set the error state, as in
+            // `completeNewEntryTransfer`.
             ConstantsHolder.logException(e)
+            updateErrorState(true)
         }
     }
 
@@ -193,6 +194,8 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
 
     private fun updateErrorState(value: Boolean) {
         if (value) {
+            // closes the progress dialog and tells the user the transfer failed
+            showErrorDialog()
         }
     }
 

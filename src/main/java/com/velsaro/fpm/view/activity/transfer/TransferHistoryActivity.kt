@@ -141,8 +141,8 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
                 }
                 findViewById<View>(R.id.vw_error_view).hideViewGone()
 
-                // Both requests start at once and are awaited in order below. entryMatched, set in
-                // bindPlayerData, picks the owner history.
+                // Both requests start at once and are awaited in order below (the second for the
+                // owner only). entryMatched, set in bindPlayerData, picks the owner history.
                 val transfer = StatusCodes.getIoScope().async {
                     if (entryMatched) {
                         transferRepository.transferOwnerHistory(
@@ -169,7 +169,9 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
                     return@launch
                 }
 
-                if (!handleTransferResponse(allTransfers.await()!!)) {
+                // Only the owner's latest transfers need the history appended; for any other
+                // entry the first result already is that history.
+                if (entryMatched && !handleTransferResponse(allTransfers.await()!!)) {
                     return@launch
                 }
 
@@ -338,6 +340,12 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
     override fun onCreateContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_transfer_history)
+    }
+
+    override fun onDestroy() {
+        // The loaded native ads hold their resources until destroyed.
+        nativeAds.forEach { it.destroy() }
+        super.onDestroy()
     }
 
 

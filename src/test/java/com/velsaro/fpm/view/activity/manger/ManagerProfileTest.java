@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.velsaro.fpm.league.Screens;
+import com.velsaro.fpm.view.activity.team.TeamProfileActivity;
 import com.velsaro.fpm.view.fragment.team.PointsTest;
 
 /** J27: a manager's profile from a league's standings row: points, leagues and history tabs; star and unstar. */
@@ -61,6 +62,29 @@ public class ManagerProfileTest {
         again.act("click:ib_manager_star");
         assertEquals("Removed from your watchlist", toast());
         assertFalse(AppState.Companion.getNotificationState().getManagers().contains(1003));
+    }
+
+    /** The own team renamed from its profile, opened from the own manager page, shows the new name on that page. */
+    @Test
+    public void ownTeamRenamedFromThePage() throws Exception {
+        Host host = Managers.signIn("second@example.com", "second2026");
+        Managers.findManager(host, 1002);
+        String shown = rename(host, "Lions Renamed");
+        // the old name is put back before the check, as other tests read it
+        rename(host, "Wild Lions");
+        assertEquals("Lions Renamed", shown);
+        assertEquals("Wild Lions", Managers.shown(host, "tv_player_team"));
+    }
+
+    /** Renames the team from the page's team header and its profile, and gives the team name the page shows on return. */
+    private static String rename(Host host, String name) throws Exception {
+        host.act("click:ll_team");
+        Screens.until(host, () -> host.current() instanceof TeamProfileActivity && host.view("cv_team_profile_name").isEnabled());
+        host.act("click:cv_team_profile_name;type:et_team_name=" + name + ";click:bt_confirm_team_name");
+        Screens.until(host, () -> host.current() instanceof TeamProfileActivity);
+        host.act("back");
+        assertTrue(host.current() instanceof ManagerActivity);
+        return Managers.shown(host, "tv_player_team");
     }
 
     private static String toast() {
