@@ -33,11 +33,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initViews() {
-        // Only non-premium users start from the stored muted list. For premium users the list
-        // starts empty, so an update sends only the types switched off on this screen.
-        if (!AppState.isPremium) {
-            AppState.notificationState.muted?.let { mutedTypes.addAll(it) }
-        }
+        // Every user starts from the stored muted list, so an update keeps the types muted before.
+        AppState.notificationState.muted?.let { mutedTypes.addAll(it) }
         // The listeners are attached further down, so switching these off to show the stored state
         // does not change mutedTypes or reveal the update button.
         AppState.notificationState.muted?.let {

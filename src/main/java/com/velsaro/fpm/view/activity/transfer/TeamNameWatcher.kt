@@ -15,9 +15,9 @@ import com.google.android.material.textfield.TextInputLayout
 class TeamNameWatcher (private val activity: TransferConfirmActivity): TextWatcher {
 
     override fun afterTextChanged(editable: Editable?) {
-        // Only an empty string counts as missing, so whitespace-only names pass. Throws if
+        // A name that is empty once trimmed, as it is sent, counts as missing. Throws if
         // editable is null.
-        if (editable!!.toString().isEmpty()) {
+        if (editable!!.toString().trim().isEmpty()) {
             activity.findViewById<TextInputLayout>(til_team_name).apply {
                 this.isErrorEnabled = true
                 this.error = activity.getString(R.string.field_empty)
