@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import com.velsaro.fpm.league.Screens;
+import com.velsaro.fpm.view.activity.team.TeamNameTest;
 import com.velsaro.fpm.view.activity.team.TeamProfileActivity;
 import com.velsaro.fpm.view.fragment.team.PointsTest;
 
@@ -80,7 +81,7 @@ public class ManagerProfileTest {
     private static String rename(Host host, String name) throws Exception {
         host.act("click:ll_team");
         Screens.until(host, () -> host.current() instanceof TeamProfileActivity && host.view("cv_team_profile_name").isEnabled());
-        host.act("click:cv_team_profile_name;type:et_team_name=" + name + ";click:bt_confirm_team_name");
+        TeamNameTest.rename(host, name);
         Screens.until(host, () -> host.current() instanceof TeamProfileActivity);
         host.act("back");
         assertTrue(host.current() instanceof ManagerActivity);

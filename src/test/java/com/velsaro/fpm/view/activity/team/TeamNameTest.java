@@ -31,7 +31,8 @@ public class TeamNameTest {
         assertEquals(old, Clubs.text(host, "tv_team_name_value"));
     }
 
-    private static void rename(Host host, String name) throws Exception {
+    /** From the team profile: the name card, then the new name, confirmed. */
+    public static void rename(Host host, String name) throws Exception {
         host.act("click:cv_team_profile_name");
         assertTrue(host.current() instanceof TeamNameActivity);
         host.act("type:et_team_name=" + name, "click:bt_confirm_team_name");
