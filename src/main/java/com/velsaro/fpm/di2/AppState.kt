@@ -60,7 +60,6 @@ class AppState {
         var screenHeight: Int? = null
         var appPreferences: FpmProfile? = null
         var fixtures: List<Fixture?>? = null
-        @JvmStatic var sessionToken: String? = null
         var appModule: AppModule? = null
         @get:JvmName("entriesRef") var entries: List<FpmUser>? = null
         var contextModule: ContextModule? = null
