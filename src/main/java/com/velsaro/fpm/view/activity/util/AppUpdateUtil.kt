@@ -14,6 +14,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
 
 class AppUpdateUtil: InstallStateUpdatedListener {
@@ -49,7 +51,7 @@ class AppUpdateUtil: InstallStateUpdatedListener {
 
     internal fun startUpdateFlow(appUpdateInfo: AppUpdateInfo): Boolean {
         try {
-            if (appUpdateInfo.updateAvailability() == 2
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 // An unset requestCode or a non-AppCompatActivity context throws here and the
                 // catch swallows it; the result is always false.
@@ -62,8 +64,8 @@ class AppUpdateUtil: InstallStateUpdatedListener {
 
     override fun onStateUpdate(instateUpdatedState: InstallState) {
         try {
-            // Only status 11 finishes the update, and errors are ignored.
-            if (instateUpdatedState?.installStatus() == 11) {
+            // Only DOWNLOADED finishes the update, and errors are ignored.
+            if (instateUpdatedState?.installStatus() == InstallStatus.DOWNLOADED) {
                 completeUpdate()
             }
         } catch (e: Exception) {}

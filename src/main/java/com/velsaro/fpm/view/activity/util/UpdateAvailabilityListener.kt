@@ -2,6 +2,7 @@ package com.velsaro.fpm.view.activity.util
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnSuccessListener
 
 class UpdateAvailabilityListener<ResultT>(private val appUpdateUtil: AppUpdateUtil): OnSuccessListener<ResultT?> {
@@ -9,7 +10,7 @@ class UpdateAvailabilityListener<ResultT>(private val appUpdateUtil: AppUpdateUt
     override fun onSuccess(`object`: ResultT?) {
         // A null or other-typed result throws here, since nothing catches it.
         val appUpdateInfo = `object` as AppUpdateInfo
-        if (appUpdateInfo.updateAvailability() == 2
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             appUpdateUtil.startUpdateFlow(appUpdateInfo)
         }
