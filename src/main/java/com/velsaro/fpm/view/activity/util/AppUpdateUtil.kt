@@ -62,10 +62,10 @@ class AppUpdateUtil: InstallStateUpdatedListener {
         return false
     }
 
-    override fun onStateUpdate(instateUpdatedState: InstallState) {
+    override fun onStateUpdate(state: InstallState) {
         try {
             // Only DOWNLOADED finishes the update, and errors are ignored.
-            if (instateUpdatedState?.installStatus() == InstallStatus.DOWNLOADED) {
+            if (state?.installStatus() == InstallStatus.DOWNLOADED) {
                 completeUpdate()
             }
         } catch (e: Exception) {}
@@ -76,7 +76,7 @@ class AppUpdateUtil: InstallStateUpdatedListener {
     internal fun completeUpdate() {
         try {
             AppState.setUpdateManager(appUpdateManager!!)
-            // If context is unset this throws and the catch skips both the broadcast and b(this).
+            // If context is unset this throws and the catch skips both the broadcast and unregisterListener(this).
             ViewUtils.sendBroadcast(context!!, AppConstants.updateAction(), Bundle())
             appUpdateManager?.unregisterListener(this)
         } catch (e: Exception) {}
