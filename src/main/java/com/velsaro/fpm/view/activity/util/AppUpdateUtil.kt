@@ -71,7 +71,7 @@ class AppUpdateUtil: InstallStateUpdatedListener {
         } catch (e: Exception) {}
     }
 
-    fun saveUpdateCheckTime() = UpdateCheckTimeCoroutine(this).run()
+    fun saveUpdateCheckTime() = UpdateCheckTimeSaver(this).run()
 
     internal fun completeUpdate() {
         try {

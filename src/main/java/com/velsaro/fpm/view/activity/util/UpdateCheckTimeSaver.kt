@@ -3,7 +3,7 @@ package com.velsaro.fpm.view.activity.util
 import com.velsaro.fpm.constants.AppConstants
 import java.util.Calendar
 
-class UpdateCheckTimeCoroutine (private val appUpdateUtil: AppUpdateUtil): Runnable {
+class UpdateCheckTimeSaver (private val appUpdateUtil: AppUpdateUtil): Runnable {
 
     override fun run() {
         try {
