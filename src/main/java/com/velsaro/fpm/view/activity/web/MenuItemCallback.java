@@ -27,8 +27,7 @@ public final class MenuItemCallback implements MenuBuilder.Callback {
                 ViewUtils.openUrl(this.activity, WebViewActivity.getUrl(this.activity));
                 return true;
             case R.id.popup_share_link:
-                WebViewActivity webViewActivity = this.activity;
-                WebViewActivity.openUrl(webViewActivity, WebViewActivity.getUrl(webViewActivity));
+                WebViewActivity.shareUrl(this.activity, WebViewActivity.getUrl(this.activity));
                 return true;
             default:
                 return false;

@@ -42,7 +42,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
         return activity.url;
     }
 
-    public static final void openUrl(WebViewActivity activity, String url) {
+    public static final void shareUrl(WebViewActivity activity, String url) {
         activity.shareText(url);
     }
 
