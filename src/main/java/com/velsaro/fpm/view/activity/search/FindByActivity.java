@@ -26,7 +26,6 @@ import com.velsaro.fpm.presenter.EventUtils;
 import com.velsaro.fpm.view.activity.BaseActivity;
 import com.velsaro.fpm.view.activity.league.LeagueActivity;
 import com.velsaro.fpm.view.activity.manger.ManagerActivity;
-import com.velsaro.fpm.view.util.UiHelper;
 import com.velsaro.fpm.view.util.ViewUtils;
 import com.google.gson.Gson;
 import com.google.android.material.textfield.TextInputEditText;
@@ -45,24 +44,16 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     private HashMap viewCache;
 
     // Accessors used by FindByTextWatcher
-    public static final ViewUtils access$getActivityContext(final FindByActivity activity) {
-        return activity.viewUtils;
-    }
-
-    public static final void access$setInput(final FindByActivity activity, final String input) {
+    public static final void setInput(final FindByActivity activity, final String input) {
         activity.input = input;
     }
 
-    public static final void access$setHasInput(final FindByActivity activity, final boolean hasInput) {
+    public static final void setHasInput(final FindByActivity activity, final boolean hasInput) {
         activity.hasInput = hasInput;
     }
 
-    public static final AppCompatActivity access$asAppCompat(final FindByActivity activity) {
+    public static final AppCompatActivity asAppCompat(final FindByActivity activity) {
         return (AppCompatActivity) activity;
-    }
-
-    public static final UiHelper access$getHelper(final FindByActivity activity) {
-        return activity.uiHelper;
     }
 
     // Looks up views by id once and caches them

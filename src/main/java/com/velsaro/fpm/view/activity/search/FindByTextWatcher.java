@@ -51,17 +51,13 @@ public final class FindByTextWatcher implements TextWatcher {
             layout.setErrorEnabled(true);
             layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
-            FindByActivity.access$getActivityContext(this.activity);
-            layout.setError((CharSequence) ViewUtils.getResourceString((Context) FindByActivity.access$asAppCompat(this.activity), R.string.field_empty));
-            FindByActivity.access$setHasInput(this.activity, false);
+            layout.setError((CharSequence) ViewUtils.getResourceString((Context) FindByActivity.asAppCompat(this.activity), R.string.field_empty));
+            FindByActivity.setHasInput(this.activity, false);
             // Clearing input to null stops a stale number from being searched once the field is
             // emptied. The button is disabled as well.
-            FindByActivity.access$setInput(this.activity, (String) null);
-            FindByActivity.access$getHelper(this.activity);
+            FindByActivity.setInput(this.activity, (String) null);
             TextView label = (TextView) this.activity.findCachedView(R.id.tv_find_by);
-            FindByActivity.access$getHelper(this.activity);
             UiHelper.setViewBackgroundColor(label, UiHelper.getAppColor(android.R.color.darker_gray));
-            FindByActivity.access$getHelper(this.activity);
             UiHelper.setViewEnabled((CardView) this.activity.findCachedView(R.id.bt_find_by), false);
         } else {
             TextInputLayout layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
@@ -70,20 +66,17 @@ public final class FindByTextWatcher implements TextWatcher {
             layout = (TextInputLayout) this.activity.findCachedView(R.id.til_find_by);
             Intrinsics.checkExpressionValueIsNotNull(layout, "til_find_by");
             layout.setError((CharSequence) null);
-            FindByActivity.access$setHasInput(this.activity, true);
+            FindByActivity.setHasInput(this.activity, true);
             // The raw text is stored with no numeric check here. Parsing happens only when the
             // search button is clicked.
-            FindByActivity.access$setInput(this.activity, editable.toString());
-            FindByActivity.access$getHelper(this.activity);
+            FindByActivity.setInput(this.activity, editable.toString());
             TextView label = (TextView) this.activity.findCachedView(R.id.tv_find_by);
-            FindByActivity.access$getHelper(this.activity);
             CardView button = (CardView) this.activity.findCachedView(R.id.bt_find_by);
             Intrinsics.checkExpressionValueIsNotNull(button, "bt_find_by");
             Context context = button.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "bt_find_by.context");
             // The accent colour is resolved from the theme of the button's context.
             UiHelper.setViewBackgroundColor(label, UiHelper.getThemeAttrValue(context, R.attr.colorAccentSecondary));
-            FindByActivity.access$getHelper(this.activity);
             UiHelper.setViewEnabled((CardView) this.activity.findCachedView(R.id.bt_find_by), true);
         }
 
