@@ -39,8 +39,8 @@ import java.util.HashMap;
 public final class FindByActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private String input;
     private boolean hasInput;
-    private Integer searchId;
-    private EventUtils searchRepository;
+    private Integer currentEventId;
+    private EventUtils eventUtils;
     private HashMap viewCache;
 
     // Accessors used by FindByTextWatcher
@@ -75,7 +75,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onInit() {
         // Read once at pre-init. A later change of the current event is not seen by this screen.
-        this.searchId = this.searchRepository.getCurrentEventId();
+        this.currentEventId = this.eventUtils.getCurrentEventId();
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
                         Bundle bundle = this.extras;
                         AppConstants.Companion constants = AppConstants.instance;
                         String idKey = AppConstants.getSearchIdKey();
-                        Integer searchId = this.searchId;
+                        Integer searchId = this.currentEventId;
                         if (searchId == null) {
                             Intrinsics.throwNpe();
                         }
@@ -200,8 +200,8 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     public FindByActivity() {
         super();
         AppState.Companion companion = AppState.Companion;
-        // searchRepository is assigned here at construction, so it is set before onPreInit reads
+        // eventUtils is assigned here at construction, so it is set before onInit reads
         // it.
-        this.searchRepository = AppState.Companion.getEventUtils();
+        this.eventUtils = AppState.Companion.getEventUtils();
     }
 }
