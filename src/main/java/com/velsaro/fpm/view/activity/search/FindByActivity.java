@@ -142,7 +142,6 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
                         // before the new ones are added.
                         this.extras.clear();
                         Bundle bundle = this.extras;
-                        AppConstants.Companion constants = AppConstants.instance;
                         String idKey = AppConstants.getSearchIdKey();
                         Integer searchId = this.currentEventId;
                         if (searchId == null) {
@@ -151,7 +150,6 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
 
                         bundle.putInt(idKey, searchId);
                         bundle = this.extras;
-                        constants = AppConstants.instance;
                         String typeKey = AppConstants.getSearchTypeKey();
                         String input = this.input;
                         // input is null when the field is empty or was never edited. hasInput is
@@ -199,7 +197,6 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
 
     public FindByActivity() {
         super();
-        AppState.Companion companion = AppState.Companion;
         // eventUtils is assigned here at construction, so it is set before onInit reads
         // it.
         this.eventUtils = AppState.Companion.getEventUtils();
