@@ -29,7 +29,7 @@ import kotlinx.coroutines.plus
 class PriceChangeActivity : BaseActivity(), View.OnClickListener,
     SwipeRefreshLayout.OnRefreshListener, ErrorListener {
     private var entryId: Int? = null
-    private var priceResponse: MyTeam? = null
+    private var myTeam: MyTeam? = null
     private var priceChanges: MutableList<Any?>? = null
     private var adList: List<UnifiedNativeAd> = ArrayList()
     private val service: ManagerPresenter =
@@ -226,7 +226,7 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
         try {
             when {
                 content is MyTeam -> {
-                    priceResponse = content
+                    myTeam = content
                     return true
                 }
                 content is String -> {
@@ -255,7 +255,7 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
             if (priceChanges!!.size > 0) {
                 (priceChanges as MutableList<PriceChange?>).forEach { priceChange ->
                     priceChange!!.pick =
-                        priceResponse!!.picks!!.find { p -> p.element == priceChange.element }
+                        myTeam!!.picks!!.find { p -> p.element == priceChange.element }
                 }
             }
         }
