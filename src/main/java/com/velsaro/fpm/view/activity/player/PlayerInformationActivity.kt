@@ -38,7 +38,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
     private var onWatchlist = false
 
     private var kitCode : String? = null
-    private var playerList: List<Placer>? = null
+    private var adPlacers: List<Placer>? = null
 
     private val playerApiHelper = AppState.getLocalDb()
     private val repository = AppState.getAppComponent().getRepositoryComponent().getRepository()
@@ -83,9 +83,9 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
             // Cleared first so that if ad setup throws or is skipped, interstitialAd is left null.
             interstitialAd = null
 
-            playerList = adController.getIsndByPos(StatusCodes.getPlayerInfoAdPosition())
+            adPlacers = adController.getIsndByPos(StatusCodes.getPlayerInfoAdPosition())
 
-            if (playerList != null) {
+            if (adPlacers != null) {
                 // Interstitials load only for non-premium users with placements enabled. A null
                 // placements flag throws here, and the catch below clears interstitialAd while the
                 // rest of binding still runs.
@@ -111,7 +111,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
                         interstitialAd = AdController
                             .loadInterstitial(
                                 this@PlayerInformationActivity,
-                                playerList!![0].id!!)
+                                adPlacers!![0].id!!)
 
                         interstitialAd?.adListener = adListener
                     }

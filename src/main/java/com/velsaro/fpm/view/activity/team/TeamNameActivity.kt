@@ -32,7 +32,7 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
 
     private var nameValid = false
     private var nameUpdated = false
-    private var teams: List<Placer>? = null
+    private var adPlacers: List<Placer>? = null
 
     private lateinit var presenter: MainPresenter
 
@@ -71,8 +71,8 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
             // Clearing the ad first means any failure below leaves it null, and confirming then
             // simply closes the screen.
             interstitialAd = null
-            teams = adController.getIsndByPos(StatusCodes.getCode2900())
-            if(teams != null) {
+            adPlacers = adController.getIsndByPos(StatusCodes.getCode2900())
+            if(adPlacers != null) {
                 // Ads are loaded only for non-premium users when placements are switched on.
                 if (!AppState.isPremium()) {
                     if (AppState.getNotificationState().placements!!) {
@@ -98,7 +98,7 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
                         AppConstants.scope.launch() {
                             interstitialAd = AdController.loadInterstitial(
                                 this@TeamNameActivity,
-                                teams!![0].id!!,
+                                adPlacers!![0].id!!,
                             )
                             // The ad is assigned inside the coroutine, so until loading finishes
                             // it stays null and confirm falls back to onBackPressed.

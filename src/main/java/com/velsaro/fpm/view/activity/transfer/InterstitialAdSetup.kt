@@ -3,13 +3,13 @@ package com.velsaro.fpm.view.activity.transfer
 import com.velsaro.fpm.ads.AdController
 
 /**
- * Throws if getChips() is null or empty, or its first entry has a null id.
+ * Throws if getAdPlacers() is null or empty, or its first entry has a null id.
  */
 class InterstitialAdSetup (private val activity: TransferConfirmActivity, private val listener: InterstitialAdListener): Runnable {
     override fun run() {
         val ctx = activity
         // id of the first entry
-        val adUnitId = activity.getChips()!![0].id!!
+        val adUnitId = activity.getAdPlacers()!![0].id!!
         activity.interstitialAd = AdController.loadInterstitial(ctx, adUnitId)
         activity.interstitialAd?.adListener = listener
     }

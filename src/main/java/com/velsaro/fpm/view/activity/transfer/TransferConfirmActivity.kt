@@ -33,7 +33,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
     private var isChipActive = false
     var isConfirmChecked = false
         private set
-    private var chips: List<Placer>? = null
+    private var adPlacers: List<Placer>? = null
     private val manager: MyTeamPresenter? = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
     private val activity get() = this
     val dialogHelper get() = uiHelper
@@ -71,7 +71,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
         isChipActive = active
     }
 
-    fun getChips() = chips
+    fun getAdPlacers() = adPlacers
 
     /**
      * Each pick whose element differs from the saved squad at the same index is a transfer: the
