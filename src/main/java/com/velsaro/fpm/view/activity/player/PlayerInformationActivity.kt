@@ -273,7 +273,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
 
                         // Runs after success, ignored strings and errors alike, so the progress
                         // sheet is always dismissed.
-                        fallbackOnError()
+                        dismissProgress()
                     }
                 } else {
                     AppConstants.getMainContext().launch {
@@ -322,7 +322,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         // Same dismissal as on removal, reached on every path.
-                        fallbackOnError()
+                        dismissProgress()
                     }
                 }
             }
@@ -330,7 +330,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Dismisses the progress sheet, falling back to the error dialog if that fails
-    private fun fallbackOnError() {
+    private fun dismissProgress() {
         try {
             uiHelper.dismissProgressDialog()
         } catch (exception : Exception) {
