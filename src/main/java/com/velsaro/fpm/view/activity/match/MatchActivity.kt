@@ -44,8 +44,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     @Volatile private var adFinished = false
 
     override fun onInit() {
-        val b = intent.extras!!
-        extras = b
+        extras = intent.extras!!
 
         // The fixture is passed as JSON in the extras
         fixture = gson.fromJson(extras.getString("BUNDLE_456278394"), Fixture::class.java)

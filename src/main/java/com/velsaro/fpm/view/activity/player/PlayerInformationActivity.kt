@@ -61,7 +61,6 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
     override fun onResumeExtra() {}
 
     override fun onInit() {
-        val intent = intent
         extras = intent.extras!!
 
         // bindPlayerData dereferences playerInfo with !!, so the extras must carry an id that

@@ -7,10 +7,9 @@ import com.velsaro.fpm.ads.AdController
  */
 class InterstitialAdSetup (private val activity: TransferConfirmActivity, private val listener: InterstitialAdListener): Runnable {
     override fun run() {
-        val ctx = activity
         // id of the first entry
         val adUnitId = activity.getAdPlacers()!![0].id!!
-        activity.interstitialAd = AdController.loadInterstitial(ctx, adUnitId)
+        activity.interstitialAd = AdController.loadInterstitial(activity, adUnitId)
         activity.interstitialAd?.adListener = listener
     }
 }
