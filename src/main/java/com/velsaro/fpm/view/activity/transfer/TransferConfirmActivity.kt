@@ -28,8 +28,8 @@ import kotlinx.coroutines.withContext
 @SuppressLint("SetTextI18n")
 class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.scope {
 
-    private var transferCallback: TransferBody? = null
-    private var dataCallback: TransferNewEntryBody? = null
+    private var transferBody: TransferBody? = null
+    private var newEntryBody: TransferNewEntryBody? = null
     private var isChipActive = false
     var isConfirmChecked = false
         private set
@@ -100,7 +100,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
             clearChips()
             // An active chip takes precedence over a pending one. With neither, the body carries a
             // null chip name. Every branch uses the player's entry and the next event's id.
-            transferCallback = when {
+            transferBody = when {
                 TeamManager.chip() != null -> TransferBody(TeamManager.chip()!!.name, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
                 TeamManager.pendingChip() != null -> TransferBody(TeamManager.pendingChip()!!.name, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
                 else -> TransferBody(null, AppState.settings.player!!.entry, EventUtils.findNextEvent().id, getElementPairs())
@@ -109,7 +109,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
             // The transfer runs in the provider's context. The result is handled back in the
             // launching coroutine's context.
             val response = withContext(AppConstants.dispatcherProvider().getContext()) {
-                manager!!.transfer(transferCallback!!)
+                manager!!.transfer(transferBody!!)
             }
             // The result is either a Boolean or a String. Any other type, or a String matching
             // neither marker, leaves the screen unchanged.
@@ -158,11 +158,11 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
             val picks = TeamManager.team()!!.picks
             // This throws if there is no team or it has no picks. The catch below logs it and sets
             // the error state.
-            dataCallback = TransferNewEntryBody(false, null, teamName, true, picks!!)
+            newEntryBody = TransferNewEntryBody(false, null, teamName, true, picks!!)
 
             dialogHelper.showProgressDialog(activity, viewUtils.getResourceString(activity, R.string.confirming))
             val result = withContext(AppConstants.dispatcherProvider().getContext()) {
-                manager!!.createEntry(dataCallback!!)
+                manager!!.createEntry(newEntryBody!!)
             }
             when (result) {
                 is Boolean -> {
