@@ -22,9 +22,9 @@ class TeamNameWatcher (private val activity: TransferConfirmActivity): TextWatch
                 this.isErrorEnabled = true
                 this.error = activity.getString(R.string.field_empty)
             }
-            // With an empty name, the error shows, the chip turns inactive, and the confirm card
+            // With an empty name, the error shows, hasTeamName turns false, and the confirm card
             // is greyed and disabled.
-            activity.setChipActive(false)
+            activity.setHasTeamName(false)
             activity.dialogHelper.setViewBackgroundColor(activity.findViewById<TextView>(tv_confirm),
                     activity.dialogHelper.getAppColor(android.R.color.darker_gray))
             activity.dialogHelper.setViewEnabled(activity.findViewById<CardView>(cv_confirm), false)
@@ -33,9 +33,9 @@ class TeamNameWatcher (private val activity: TransferConfirmActivity): TextWatch
                 this.isErrorEnabled = false
                 this.error = null
             }
-            activity.setChipActive(true)
+            activity.setHasTeamName(true)
 
-            // Confirm is re-enabled only while isConfirmChecked is true; otherwise the chip turns active
+            // Confirm is re-enabled only while isConfirmChecked is true; otherwise hasTeamName turns true
             // but confirm keeps its state.
             if (activity.isConfirmChecked) {
                 activity.dialogHelper.setViewBackgroundColor(activity.findViewById<TextView>(tv_confirm),

@@ -30,7 +30,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
 
     private var transferBody: TransferBody? = null
     private var newEntryBody: TransferNewEntryBody? = null
-    private var isChipActive = false
+    private var hasTeamName = false
     var isConfirmChecked = false
         private set
     private var adPlacers: List<Placer>? = null
@@ -67,8 +67,8 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
         findViewById<CardView>(R.id.cv_confirm).setOnClickListener(null)
     }
 
-    fun setChipActive(active: Boolean) {
-        isChipActive = active
+    fun setHasTeamName(active: Boolean) {
+        hasTeamName = active
     }
 
     fun getAdPlacers() = adPlacers
@@ -237,15 +237,15 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             if (isChecked) {
                 // `isConfirmChecked` always follows the switch. The confirm button's colour and enabled
-                // state change only while `isChipActive` is true.
+                // state change only while `hasTeamName` is true.
                 isConfirmChecked = true
-                if (isChipActive) {
+                if (hasTeamName) {
                     dialogHelper.setViewBackgroundColor(findViewById<TextView>(R.id.tv_confirm), dialogHelper.getThemeAttrValue(findViewById<TextView>(R.id.tv_confirm).context, R.attr.colorAccent))
                     dialogHelper.setViewEnabled(findViewById<CardView>(R.id.cv_confirm), true)
                 }
             } else {
                 isConfirmChecked = false
-                if (isChipActive) {
+                if (hasTeamName) {
                     dialogHelper.setViewBackgroundColor(findViewById<TextView>(R.id.tv_confirm), dialogHelper.getAppColor(android.R.color.darker_gray))
                     dialogHelper.setViewEnabled(findViewById<CardView>(R.id.cv_confirm), false)
                 }
