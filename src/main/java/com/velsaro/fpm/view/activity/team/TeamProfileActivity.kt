@@ -94,9 +94,9 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
      * Passing true shows the error view with its retry button. Either way the pull-to-refresh
      * indicator is stopped and the progress bar hidden.
      */
-    private fun showLoading(loading: Boolean) {
+    private fun stopLoading(error: Boolean) {
         try {
-            if (loading) {
+            if (error) {
                 uiUtils.showView(findViewById(R.id.vw_error_view))
             }
             uiUtils.setViewEnabled(findViewById(R.id.sr_team_profile), true)
@@ -117,7 +117,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
                 // A Boolean result or the loading-state string is treated as a failure and shows
                 // the error view.
                 it is Boolean || it is String && it == AppConstants.loadingState() -> {
-                    showLoading(true)
+                    stopLoading(true)
                     false
                 }
                 // An expired session opens openGameweekUpdate. Any other string fails without
@@ -132,7 +132,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
             }
         } catch (e: Exception) {
             ErrorLogger.logError(e)
-            showLoading(true)
+            stopLoading(true)
             false
         }
     }
@@ -155,7 +155,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
                 it is String -> {
                     when {
                         it == AppConstants.loadingState() -> {
-                            showLoading(true)
+                            stopLoading(true)
                             false
                         }
                         it == AppConstants.sessionExpired() -> {
@@ -170,7 +170,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
 
         } catch (e: Exception) {
             ErrorLogger.logError(e)
-            showLoading(true)
+            stopLoading(true)
             false
         }
     }
@@ -283,12 +283,12 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
                 val resultTeamData = teamDeferred.await()
                 if (handleTeamResult(resultTeamData)) {
                     bindTeamData()
-                    showLoading(false)
+                    stopLoading(false)
                 }
             }
         } catch (e: Exception) {
             ErrorLogger.logError(e)
-            showLoading(true)
+            stopLoading(true)
         }
     }
 
