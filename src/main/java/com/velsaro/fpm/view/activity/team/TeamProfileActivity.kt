@@ -32,7 +32,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
     private var teamInfo: Manager? = null
 
     private var totalValue: Int = 0
-    private var entryHistory: MyTeam? = null
+    private var myTeam: MyTeam? = null
 
     private val uiUtils get() = uiHelper
     private val imageHost get() = nativeSecurity
@@ -144,11 +144,11 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         return try {
             when {
                 it is MyTeam -> {
-                    entryHistory = it
-                    for (i in entryHistory!!.picks!!) {
+                    myTeam = it
+                    for (pick in myTeam!!.picks!!) {
                         // Prices are in tenths of a million, so picks selling at 45 and 60 give
                         // 105, shown as 10.5.
-                        totalValue += i.selling_price!!
+                        totalValue += pick.selling_price!!
                     }
                     true
                 }
@@ -240,7 +240,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
                         ViewUtils.getResourceString(this, R.string.milli_inital)
             } else {
                 ViewUtils.getResourceString(this, R.string.british_pound) +
-                        (entryHistory!!.transfers!!.bank!! / 10.0).toString() +
+                        (myTeam!!.transfers!!.bank!! / 10.0).toString() +
                         ViewUtils.getResourceString(this, R.string.milli_inital)
             }
         )
