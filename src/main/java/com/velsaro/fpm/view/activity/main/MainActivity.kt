@@ -234,29 +234,29 @@ class MainActivity : BaseActivity(),
 
                 // All three requests start now and run in parallel; the awaits below only collect
                 // them.
-                val bs = AppConstants.getLaunchContext().async {
+                val bootstrapDeferred = AppConstants.getLaunchContext().async {
                     repository.bootstrapStatic()
                 }
 
-                val fs = AppConstants.getLaunchContext().async {
+                val groupsDeferred = AppConstants.getLaunchContext().async {
                     repository.allFixtures()
                 }
 
-                val pl = AppConstants.getLaunchContext().async {
+                val playerDeferred = AppConstants.getLaunchContext().async {
                     repository.me()
                 }
 
                 // wait for the results
-                val bootstrapDeferred = bs.await()
+                val bootstrapResult = bootstrapDeferred.await()
                 // Bootstrap is handled first, so its failure stops the load before fixtures or
                 // player data are stored.
-                if(!handleBootstrapResult(bootstrapDeferred)) return@launch
+                if(!handleBootstrapResult(bootstrapResult)) return@launch
 
-                val groupsDeferred = fs.await()
-                if(!handleGroupsResult(groupsDeferred)) return@launch
+                val groupsResult = groupsDeferred.await()
+                if(!handleGroupsResult(groupsResult)) return@launch
 
-                val playerDeferred = pl.await()
-                if(!handlePlayerResult(playerDeferred)) return@launch
+                val playerResult = playerDeferred.await()
+                if(!handlePlayerResult(playerResult)) return@launch
 
                 // check premium status
                 if(AppState.isPremium()) {
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(),
                 } else {
 
                     // get entry data
-                    val ed = AppConstants.getLaunchContext().async {
+                    val entryDeferred = AppConstants.getLaunchContext().async {
                         // Reads the Personal stored by handlePlayerResult. If player is null, !!
                         // throws and the outer catch shows the error view.
                         repository.entry(
@@ -287,16 +287,16 @@ class MainActivity : BaseActivity(),
                     }
 
                     // get init
-                    val ap = AppConstants.getLaunchContext().async {
+                    val initDeferred = AppConstants.getLaunchContext().async {
                         repository.init("16")
                     }
 
                     // wait for the results
-                    val entryDeferred = ed.await()
-                    if(!handleEntryResult(entryDeferred)) return@launch
+                    val entryResult = entryDeferred.await()
+                    if(!handleEntryResult(entryResult)) return@launch
 
-                    val initDeferred = ap.await()
-                    if(!handleFpmResult(initDeferred)) return@launch
+                    val initResult = initDeferred.await()
+                    if(!handleFpmResult(initResult)) return@launch
 
                     // set up main fragments
                     setupMainFragments()
