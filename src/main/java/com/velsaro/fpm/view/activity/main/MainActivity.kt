@@ -720,15 +720,15 @@ class MainActivity : BaseActivity(),
     }
 
     /**
-     * Despite the name, true shows the error view. Progress is hidden for either value, and any
+     * True shows the error view. Progress is hidden for either value, and any
      * exception is swallowed.
      */
-    private fun showErrorOrHideProgress(hideProgress: Boolean) {
+    private fun showErrorOrHideProgress(showError: Boolean) {
 
         try {
 
             // check whether to show the error view
-            if(hideProgress) {
+            if(showError) {
 
                 // unhide the error view
                 UiHelper.showView(
