@@ -344,7 +344,7 @@ class MainActivity : BaseActivity(),
                 showChangeLogIfNeeded()
 
                 // check for an app update
-                showLoadError()
+                startUpdateCheck()
 
             } catch(ex: Exception) {
 
@@ -782,7 +782,7 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    private fun showLoadError() {
+    private fun startUpdateCheck() {
 
         // check if an update is needed
         checkAppUpdate()
