@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(),
      * Set from the launch intent in onInit and read in setupMainFragments to choose the
      * first tab. Null means start on home. A value of 8174 opens notifications.
      */
-    private var pendingEntryId: Int? = null
+    private var launchTarget: Int? = null
 
     /**
      * Clears the selected user before setting the current one, so nothing reads a stale user while
@@ -121,10 +121,10 @@ class MainActivity : BaseActivity(),
             if (extras.containsKey("BUNDLE_456278394")) {
 
                 // set value
-                pendingEntryId = null
+                launchTarget = null
                 // containsKey is checked above, so getInt does not fall back to its default of 0
                 // here.
-                pendingEntryId = extras.getInt("BUNDLE_456278394")
+                launchTarget = extras.getInt("BUNDLE_456278394")
 
                 // clear extras
                 intent.extras!!.clear()
@@ -676,10 +676,10 @@ class MainActivity : BaseActivity(),
         } else {
 
             // this follows on from onInit
-            if(pendingEntryId != null) {
+            if(launchTarget != null) {
 
                 // check extra value
-                if(pendingEntryId == 8174) {
+                if(launchTarget == 8174) {
 
                     // show notifications
                     UiHelper.setSelectedItem(
