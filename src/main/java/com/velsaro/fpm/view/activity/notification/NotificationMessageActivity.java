@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -92,19 +89,19 @@ public final class NotificationMessageActivity extends BaseActivity implements V
             // Type ids 1 to 4 each map to their own title. A null type or any other id gets the
             // generic notification title.
             if (typeId != null && typeId.intValue() == 1) {
-                context = (Context) (AppCompatActivity) this;
+                context = this;
                 titleRes = R.string.app_nt;
             } else if (typeId != null && typeId.intValue() == 2) {
-                context = (Context) (AppCompatActivity) this;
+                context = this;
                 titleRes = R.string.deadline;
             } else if (typeId != null && typeId.intValue() == 3) {
-                context = (Context) (AppCompatActivity) this;
+                context = this;
                 titleRes = R.string.price_change_nt;
             } else if (typeId != null && typeId.intValue() == 4) {
-                context = (Context) (AppCompatActivity) this;
+                context = this;
                 titleRes = R.string.server_error_nt;
             } else {
-                context = (Context) (AppCompatActivity) this;
+                context = this;
                 titleRes = R.string.notification;
             }
 
@@ -147,12 +144,12 @@ public final class NotificationMessageActivity extends BaseActivity implements V
 
     @Override
     public final void bindListeners() {
-        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener((OnClickListener) this);
+        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener(this);
     }
 
     @Override
     public final void unbindListeners() {
-        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener((OnClickListener) null);
+        ((ImageButton) this.findCachedView(R.id.ib_back_notification_message)).setOnClickListener(null);
     }
 
     @Override
