@@ -23,7 +23,7 @@ import java.util.List;
  * in onLoadData.
  */
 public final class SplashActivity extends BaseActivity {
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    // Opens the main screen for a logged-in first user, otherwise the login screen
    @Override
@@ -67,17 +67,17 @@ public final class SplashActivity extends BaseActivity {
 
    @Override
    public final View findCachedView(int id) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View cached = (View)this._$_findViewCache.get(id);
+      View cached = (View)this.viewCache.get(id);
       View view = cached;
       // A lookup that found nothing is cached as null, so that id is searched again on every later
       // call.
       if (cached == null) {
          view = this.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;

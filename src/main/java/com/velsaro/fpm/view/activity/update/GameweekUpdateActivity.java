@@ -15,19 +15,19 @@ import java.util.HashMap;
  * Screen that shows the gameweek update layout; its only control is a back button.
  */
 public final class GameweekUpdateActivity extends BaseActivity implements View.OnClickListener {
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    @Override
    public final View findCachedView(int id) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View cached = (View)this._$_findViewCache.get(id);
+      View cached = (View)this.viewCache.get(id);
       View view = cached;
       if (cached == null) {
          view = this.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;

@@ -37,7 +37,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
     * Decides the result code sent back on back press.
     */
    private boolean accentChanged;
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    /**
     * Built from the current dark-mode flag and the saved accent, so the pending theme starts equal
@@ -61,15 +61,15 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
 
    @Override
    public final View findCachedView(int id) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View cached = (View)this._$_findViewCache.get(id);
+      View cached = (View)this.viewCache.get(id);
       View view = cached;
       if (cached == null) {
          view = this.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
