@@ -54,7 +54,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
       this.accentTheme = new ThemeSetting(darkMode, accent);
    }
 
-   private final void animateUpdateButton() {
+   private final void showUpdateButton() {
       // Shows the update button once any accent has been picked.
       UiHelper.showView((ImageButton)this.findCachedView(R.id.ib_update_customise));
    }
@@ -311,7 +311,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getBlueAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_brown_accent:
          theme = this.accentTheme;
@@ -320,7 +320,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getBrownAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_default_accent:
          theme = this.accentTheme;
@@ -329,7 +329,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getDefaultAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_green_accent:
          theme = this.accentTheme;
@@ -338,7 +338,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getGreenAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_orange_accent:
          theme = this.accentTheme;
@@ -347,7 +347,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getOrangeAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_pink_accent:
          theme = this.accentTheme;
@@ -356,7 +356,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getPinkAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_purple_accent:
          theme = this.accentTheme;
@@ -365,7 +365,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getPurpleAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
          break;
       case R.id.rd_red_accent:
          theme = this.accentTheme;
@@ -374,7 +374,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          theme.setAccent(Indices.getRedAccent());
-         this.animateUpdateButton();
+         this.showUpdateButton();
       }
 
    }
