@@ -112,9 +112,9 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
         }
 
         val nameEditTextListener = object : TextWatcher {
-            override fun afterTextChanged (p0: Editable?){
+            override fun afterTextChanged (editable: Editable?){
                 // The check runs on the trimmed text, as the name sent on confirm is trimmed.
-                if(p0!!.toString().trim().isEmpty()) {
+                if(editable!!.toString().trim().isEmpty()) {
                     findViewById<TextInputLayout>(R.id.til_team_name).isErrorEnabled = true
                     findViewById<TextInputLayout>(R.id.til_team_name).error =
                         viewUtils?.getResourceString(this@TeamNameActivity, R.string.field_empty)
