@@ -65,7 +65,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
                 return true
             } else if (transfer is String) {
                 if (transfer == StatusCodes.getCode3000()) {
-                    showLoadingState(true)
+                    stopLoading(true)
 
                 } else if (transfer == StatusCodes.getCode2500()) {
                     showBottomSheet()
@@ -74,7 +74,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
         } catch (e: Exception) {
             Logger.logException(e)
-            showLoadingState(true)
+            stopLoading(true)
         }
         return false
     }
@@ -190,11 +190,11 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
                 // only.
                 updateCountText()
                 updateList()
-                showLoadingState(false)
+                stopLoading(false)
 
             } catch (e: Exception) {
                 Logger.logException(e)
-                showLoadingState(true)
+                stopLoading(true)
             }
         }
     }
@@ -212,7 +212,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
 
                 if (transfer == StatusCodes.getCode3000()) {
-                    showLoadingState(true)
+                    stopLoading(true)
 
                 } else if (transfer == StatusCodes.getCode2500()) {
                     showBottomSheet()
@@ -221,7 +221,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
 
         } catch (e: Exception) {
             Logger.logException(e)
-            showLoadingState(true)
+            stopLoading(true)
         }
         return false
     }
@@ -230,9 +230,9 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
      * Always stops the swipe spinner and hides the progress bar. Passing true also shows the error
      * view.
      */
-    private fun showLoadingState(loading: Boolean) {
+    private fun stopLoading(error: Boolean) {
         try {
-            if (loading) findViewById<View>(R.id.vw_error_view).showView()
+            if (error) findViewById<View>(R.id.vw_error_view).showView()
             findViewById<SwipeRefreshLayout>(R.id.sr_transfer_history).setRefreshingState(false)
             findViewById<View>(R.id.pb_transfer_history).hideViewGone()
         } catch (e: Exception) {
