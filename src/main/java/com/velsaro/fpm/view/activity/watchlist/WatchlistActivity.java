@@ -69,10 +69,9 @@ public final class WatchlistActivity extends BaseActivity implements View.OnClic
         this.tabTitles.add(tabTitleManager);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         this.pagerAdapter = new TabPagerAdapter(fragmentManager);
-        TabPagerAdapter pAdapter = this.pagerAdapter;
         // The tabs are handed to the adapter before the adapter is attached, so the pager reads
         // the final page count.
-        pAdapter.setTabs(this.tabIds, this.tabTitles);
+        this.pagerAdapter.setTabs(this.tabIds, this.tabTitles);
         ViewPager vpWatchlist = (ViewPager)this.findCachedView(R.id.vp_watchlist);
         vpWatchlist.setAdapter(this.pagerAdapter);
         ((TabLayout)this.findCachedView(R.id.tl_watchlist)).setupWithViewPager((ViewPager)this.findCachedView(R.id.vp_watchlist));
