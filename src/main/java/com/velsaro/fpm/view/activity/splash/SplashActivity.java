@@ -47,18 +47,18 @@ public final class SplashActivity extends BaseActivity {
             }
 
             if (((FpmUser)entries.get(0)).getLoggedIn()) {
-               activity = (AppCompatActivity)this;
+               activity = this;
                target = MainActivity.class;
             } else {
-               activity = (AppCompatActivity)this;
+               activity = this;
                target = LoginActivity.class;
             }
          } else {
-            activity = (AppCompatActivity)this;
+            activity = this;
             target = LoginActivity.class;
          }
       } else {
-         activity = (AppCompatActivity)this;
+         activity = this;
          target = LoginActivity.class;
       }
 
