@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -167,12 +166,8 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
                 this.onBackPressed();
                 break;
             case R.id.ib_more_webview:
-                AppCompatActivity activity = this;
-                int menuRes = this.menuResId.intValue();
-                MenuBuilder.Callback callback = this.menuCallback;
-                PopupWindow.OnDismissListener listener = this.dismissListener;
                 // The popup uses the menu, callback and dismiss listener prepared in initViews.
-                UiHelper.showPopupMenu(activity, menuRes, v, callback, listener);
+                UiHelper.showPopupMenu(this, this.menuResId.intValue(), v, this.menuCallback, this.dismissListener);
         }
 
     }
