@@ -280,8 +280,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                 matchActivity
             )
 
-            val rv = matchActivity.rv_match
-            rv.adapter = matchActivity.adapter
+            matchActivity.rv_match.adapter = matchActivity.adapter
 
             UiHelper.runLayoutAnimation(matchActivity.rv_match)
         }
