@@ -7,17 +7,17 @@ import com.velsaro.fpm.account2.FpmUser
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.security.NativeSecurity
 import com.velsaro.fpm.view.util.ViewUtils
-import okhttp3.Request as aa
-import okhttp3.Response as ac
-import okhttp3.Authenticator as b_2
-import okhttp3.Interceptor as u
-import okhttp3.OkHttpClient as x
+import okhttp3.Authenticator
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 
-class SessionInterceptor(private var okHttpClient: x) : b_2, u {
+class SessionInterceptor(private var okHttpClient: OkHttpClient) : Authenticator, Interceptor {
     private var settings: NativeSecurity = AppState.getAppComponent().nativeSecurity()
     private var cacheFlag : HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
     private var cache = HttpLoggingInterceptor().setLevel(cacheFlag)
@@ -30,7 +30,7 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
         if (sslMaterial == null) sslMaterial = resourceLoader.loadTrustedSockets(R.raw.fpl)
     }
 
-    override fun authenticate(route: okhttp3.Route?, response: ac): aa? {
+    override fun authenticate(route: okhttp3.Route?, response: Response): Request? {
         if (response.code() == 403) {
             // A forbidden response resets the session and notifies the app
             AppState.getAppComponent().resetSession()
@@ -42,7 +42,7 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: u.Chain): ac {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Cookies come only from the first entry, each written as "key=value;", e.g. a=1 and b=2
         // give "a=1;b=2;". With no entries the header is a single space, not omitted.
         // The header and request are kept per call, since calls on other threads pass through this
@@ -65,10 +65,10 @@ class SessionInterceptor(private var okHttpClient: x) : b_2, u {
         return chain.proceed(request)
     }
 
-    fun buildClient(): x {
+    fun buildClient(): OkHttpClient {
         // This instance is passed in as both interfaces, so cookie handling and 403 handling share
         // its state.
-        val client = x.Builder().sslSocketFactory(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).addInterceptor(this as u).addInterceptor(cache).authenticator(this as b_2).build()
+        val client = OkHttpClient.Builder().sslSocketFactory(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).addInterceptor(this).addInterceptor(cache).authenticator(this).build()
         return client
     }
 }
