@@ -292,7 +292,7 @@ class AppState {
                 }
 
                 val initExtra = AppConstants.scope.async {
-                    val adController = appComponent!!.preferenceHelper
+                    val adController = appComponent!!.adController
                     val context = appComponent!!.getContext()
 
                     try {

@@ -37,7 +37,7 @@ public final class MatchState {
      * Runs on first use of MatchState, so the app component must already be available then. Any
      * static access, even a setter, triggers it.
      */
-    private static ViewUtils resources = AppState.Companion.getAppComponent().getViewPresenter();
+    private static ViewUtils resources = AppState.Companion.getAppComponent().getViewUtils();
 
     public static final class ScoreFormatter {
         private ScoreFormatter() {

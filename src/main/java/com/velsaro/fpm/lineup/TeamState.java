@@ -41,7 +41,7 @@ public final class TeamState {
      * Runs on first use of TeamState, so the app component must already be available then. Any
      * static access, even a setter, triggers it.
      */
-    private static ViewUtils resources = AppState.Companion.getAppComponent().getViewPresenter();
+    private static ViewUtils resources = AppState.Companion.getAppComponent().getViewUtils();
 
     public static final class TeamFormatter {
         private TeamFormatter() {

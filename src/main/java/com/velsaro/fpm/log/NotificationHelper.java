@@ -91,7 +91,7 @@ public final class NotificationHelper {
      */
     public NotificationHelper() {
         AppState.Companion companion = AppState.INSTANCE;
-        this.settings = AppState.Companion.getAppComponent().getAdapterBinder();
+        this.settings = AppState.Companion.getAppComponent().getUiHelper();
     }
 
     public static final class Companion {

@@ -10,9 +10,9 @@ import com.velsaro.fpm.di2.AppState
  */
 object ApiUrls {
 
-    private fun gameApi(path: String) = AppState.getComponent().repository.getBaseUrl() + path
+    private fun gameApi(path: String) = AppState.getComponent().nativeSecurity.getBaseUrl() + path
 
-    private fun backend(path: String) = AppState.getComponent().repository.getLiveBaseUrl() + path
+    private fun backend(path: String) = AppState.getComponent().nativeSecurity.getLiveBaseUrl() + path
 
     // Game API
     fun bootstrapStaticUrl() = gameApi("bootstrap-static/")

@@ -17,7 +17,7 @@ import java.util.Locale
  * Throws on a null view, because of the non-null assertion.
  */
 class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    private var activityHelper = AppState.appComponent.getActivityUtils()
+    private var activityHelper = AppState.appComponent.getAppUpdateUtil()
     private var viewHelper = AppState.appComponent.getUiHelper()
 
     private lateinit var data: Chip

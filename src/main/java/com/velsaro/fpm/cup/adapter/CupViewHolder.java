@@ -34,7 +34,7 @@ public final class CupViewHolder extends RecyclerView.ViewHolder {
 
     public CupViewHolder(View view) {
         super(view);
-        this.activityHelper = AppState.Companion.getAppComponent().getDialogHelper();
+        this.activityHelper = AppState.Companion.getAppComponent().getActivityUtils();
         this.viewUtils = AppState.Companion.getAppComponent().getUiHelper();
         this.resourceUtils = AppState.Companion.getAppComponent().getViewUtils();
     }

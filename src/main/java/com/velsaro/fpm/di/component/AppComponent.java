@@ -31,9 +31,9 @@ import com.velsaro.fpm.t.ro;
 public interface AppComponent {
     AccountManager getFeatureFlags();
 
-    AlertDialogFragment getFragmentFactory();
+    AlertDialogFragment getAlertDialogFragment();
 
-    TrustedSslFactory getAnalyticsHelper();
+    TrustedSslFactory getTrustedSslFactory();
 
     /**
      * Getters returning another component hand out a further set of providers.
@@ -42,17 +42,17 @@ public interface AppComponent {
 
     SubComponent getAppState();
 
-    ActivityUtils getDialogHelper();
+    ActivityUtils getActivityUtils();
 
-    AppUpdateUtil getActivityUtils();
+    AppUpdateUtil getAppUpdateUtil();
 
     CompetitionComponent getImageLoader();
 
-    ThemeManager getKeyStoreHelper();
+    ThemeManager getThemeManager();
 
-    PreferenceStore getEncryptionHelper();
+    PreferenceStore getPreferenceStore();
 
-    NativeSecurity getRepository();
+    NativeSecurity getNativeSecurity();
 
     NoticeComponent getPermissionHelper();
 
@@ -61,7 +61,7 @@ public interface AppComponent {
      */
     Context getContext();
 
-    RemoteConfigSetup getDatabaseHelper();
+    RemoteConfigSetup getRemoteConfigSetup();
 
     StatsComponent getNotificationViewModel();
 
@@ -75,9 +75,9 @@ public interface AppComponent {
 
     LeagueComponent getCacheManager();
 
-    AccountInformationBottomSheetDialog getViewBinder();
+    AccountInformationBottomSheetDialog getAccountInformationBottomSheetDialog();
 
-    AdController getPreferenceHelper();
+    AdController getAdController();
 
     TeamComponent getSearchViewModel();
 
@@ -87,7 +87,7 @@ public interface AppComponent {
 
     SquadComponent getLocationProvider();
 
-    UiHelper getAdapterBinder();
+    UiHelper getUiHelper();
 
     ToolbarComponent getHomeViewModel();
 
@@ -95,7 +95,7 @@ public interface AppComponent {
 
     BannerComponent getMessageViewModel();
 
-    ViewUtils getViewPresenter();
+    ViewUtils getViewUtils();
 
     DrawerComponent getSessionManager();
 
@@ -105,29 +105,24 @@ public interface AppComponent {
     default AccountManager logout() { return getFeatureFlags(); }
     default AccountManager resetSession() { return getFeatureFlags(); }
     default AccountManager markReady() { return getFeatureFlags(); }
-    default AdController getAdController() { return getPreferenceHelper(); }
-    default NativeSecurity apiConfig() { return getRepository(); }
-    default NativeSecurity getNativeSecurity() { return getRepository(); }
-    default NativeSecurity nativeSecurity() { return getRepository(); }
+    default NativeSecurity apiConfig() { return getNativeSecurity(); }
+    default NativeSecurity nativeSecurity() { return getNativeSecurity(); }
     default AccountManager isDismissed() { return getFeatureFlags(); }
-    default ro remoteKeys() { return getRepository().getNatives(); }
-    default ro getRootDetector() { return getRepository().getNatives(); }
+    default ro remoteKeys() { return getNativeSecurity().getNatives(); }
+    default ro getRootDetector() { return getNativeSecurity().getNatives(); }
     default Context applicationContext() { return getContext(); }
     default Context context() { return getContext(); }
     default EventUtils eventUtils() { return getMediaHelper(); }
     default EventUtils isFirstLaunch() { return getMediaHelper(); }
-    default TrustedSslFactory getSslFactory() { return getAnalyticsHelper(); }
-    default TrustedSslFactory trustedSslFactory() { return getAnalyticsHelper(); }
+    default TrustedSslFactory getSslFactory() { return getTrustedSslFactory(); }
+    default TrustedSslFactory trustedSslFactory() { return getTrustedSslFactory(); }
     default com.google.gson.Gson getTelemetry() { return getGson(); }
-    default UiHelper getUiHelper() { return getAdapterBinder(); }
-    default UiHelper uiHelper() { return getAdapterBinder(); }
-    default UiHelper getNotificationState() { return getAdapterBinder(); }
-    default ViewUtils getViewUtils() { return getViewPresenter(); }
-    default ViewUtils getDatabase() { return getViewPresenter(); }
-    default ThemeManager initialize() { return getKeyStoreHelper(); }
-    default ThemeManager prepareTheme() { return getKeyStoreHelper(); }
-    default ThemeManager getThemeManager() { return getKeyStoreHelper(); }
-    default RemoteConfigSetup remoteConfigInitializer() { return getDatabaseHelper(); }
+    default UiHelper uiHelper() { return getUiHelper(); }
+    default UiHelper getNotificationState() { return getUiHelper(); }
+    default ViewUtils getDatabase() { return getViewUtils(); }
+    default ThemeManager initialize() { return getThemeManager(); }
+    default ThemeManager prepareTheme() { return getThemeManager(); }
+    default RemoteConfigSetup remoteConfigInitializer() { return getRemoteConfigSetup(); }
     default com.bumptech.glide.RequestManager getRequestManager() { return getGlideRequests(); }
     default TeamComponent getAdManager() { return getSearchViewModel(); }
     default TeamComponent factories() { return getSearchViewModel(); }

@@ -253,32 +253,32 @@ public final class DaggerAppComponent implements AppComponent {
    * Accessors of this kind return the same cached instance on every call.
    */
   @Override
-  public TrustedSslFactory getAnalyticsHelper() {
+  public TrustedSslFactory getTrustedSslFactory() {
     return trustedSslFactoryProvider.get();
   }
 
   @Override
-  public AdController getPreferenceHelper() {
+  public AdController getAdController() {
     return credentialManagerProvider.get();
   }
 
   @Override
-  public RemoteConfigSetup getDatabaseHelper() {
+  public RemoteConfigSetup getRemoteConfigSetup() {
     return remoteConfigSetupProvider.get();
   }
 
   @Override
-  public AppUpdateUtil getActivityUtils() {
+  public AppUpdateUtil getAppUpdateUtil() {
     return appUpdateUtilProvider.get();
   }
 
   @Override
-  public AccountInformationBottomSheetDialog getViewBinder() {
+  public AccountInformationBottomSheetDialog getAccountInformationBottomSheetDialog() {
     return accountInformationDialogProvider.get();
   }
 
   @Override
-  public NativeSecurity getRepository() {
+  public NativeSecurity getNativeSecurity() {
     return nativeSecurityProvider.get();
   }
 
@@ -372,17 +372,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PreferenceStore getEncryptionHelper() {
+  public PreferenceStore getPreferenceStore() {
     return preferenceStoreProvider.get();
   }
 
   @Override
-  public ThemeManager getKeyStoreHelper() {
+  public ThemeManager getThemeManager() {
     return themeManagerProvider.get();
   }
 
   @Override
-  public ActivityUtils getDialogHelper() {
+  public ActivityUtils getActivityUtils() {
     return activityUtilsProvider.get();
   }
 
@@ -392,17 +392,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public AlertDialogFragment getFragmentFactory() {
+  public AlertDialogFragment getAlertDialogFragment() {
     return alertDialogFragmentProvider.get();
   }
 
   @Override
-  public UiHelper getAdapterBinder() {
+  public UiHelper getUiHelper() {
     return uiHelperProvider.get();
   }
 
   @Override
-  public ViewUtils getViewPresenter() {
+  public ViewUtils getViewUtils() {
     return viewUtilsProvider.get();
   }
 

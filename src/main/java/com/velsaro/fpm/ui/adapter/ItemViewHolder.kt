@@ -14,7 +14,7 @@ import com.velsaro.fpm.di2.AppState
  */
 class ItemViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
-    private val presenter = AppState.appComponent.adapterBinder
+    private val presenter = AppState.appComponent.uiHelper
     private val model = AppState.appComponent.mediaHelper
 
     /** Shows the stored account's email on its row. */

@@ -91,24 +91,24 @@ abstract class BaseActivity : AppCompatActivity() {
      * These fields are read from AppState.appComponent when the activity is constructed, so the
      * component must exist before any activity is created.
      */
-    private val dialogFragment: DialogFragment = AppState.appComponent.fragmentFactory as DialogFragment
+    private val dialogFragment: DialogFragment = AppState.appComponent.alertDialogFragment as DialogFragment
 
-    var nativeSecurity: NativeSecurity = AppState.appComponent.repository
-
-    @JvmField
-    var uiHelper: UiHelper = AppState.appComponent.adapterBinder
+    var nativeSecurity: NativeSecurity = AppState.appComponent.nativeSecurity
 
     @JvmField
-    var viewUtils: ViewUtils = AppState.appComponent.viewPresenter
+    var uiHelper: UiHelper = AppState.appComponent.uiHelper
+
+    @JvmField
+    var viewUtils: ViewUtils = AppState.appComponent.viewUtils
 
     @JvmField
     protected var gson: Gson = AppState.appComponent.gson
 
-    var adController: AdController = AppState.appComponent.preferenceHelper
+    var adController: AdController = AppState.appComponent.adController
 
     var accountManager: AccountManager = AppState.appComponent.featureFlags
 
-    var appUpdateUtil: AppUpdateUtil = AppState.appComponent.activityUtils
+    var appUpdateUtil: AppUpdateUtil = AppState.appComponent.appUpdateUtil
 
     companion object {
         @JvmStatic
@@ -407,7 +407,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // set up the theme before the activity is created
-        AppState.appComponent.encryptionHelper
+        AppState.appComponent.preferenceStore
         ThemeManager.applyTheme(this@BaseActivity)
 
         super.onCreate(savedInstanceState)

@@ -67,7 +67,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
                 if (bottomSheet != null && bottomSheet!!.isVisible) {
                     bottomSheet!!.dismiss()
                 }
-                bottomSheet = AppState.appComponent.viewBinder as BottomSheetDialogFragment?
+                bottomSheet = AppState.appComponent.accountInformationBottomSheetDialog as BottomSheetDialogFragment?
                 val selected = bottomSheet as AccountInformationBottomSheetDialog
                 // data[1] indexes AppState.getEntries(), so it must be in range, and that entry's
                 // email must be non-null.

@@ -18,9 +18,9 @@ import com.google.android.play.core.tasks.Task
 
 class AppUpdateUtil: InstallStateUpdatedListener {
 
-    private val config = AppState.getComponent().viewPresenter
-    private val viewHelper = AppState.getComponent().adapterBinder
-    internal val preferences = AppState.getComponent().encryptionHelper
+    private val config = AppState.getComponent().viewUtils
+    private val viewHelper = AppState.getComponent().uiHelper
+    internal val preferences = AppState.getComponent().preferenceStore
 
 
     var context: Context? = null

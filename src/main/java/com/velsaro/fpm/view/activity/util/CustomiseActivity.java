@@ -294,7 +294,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
          }
 
          // Persists the current theme settings in serialized form
-         ThemeManager themeManager = component.getKeyStoreHelper();
+         ThemeManager themeManager = component.getThemeManager();
          PreferenceStore preferenceStore = themeManager.preferenceStore;
          preferenceStore.putString(AppConstants.getThemeKey(), themeManager.gson.toJson(ThemeManager.settings));
          this.restoreState = false;

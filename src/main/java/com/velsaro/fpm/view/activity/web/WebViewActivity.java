@@ -108,7 +108,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
             StringBuilder builder = (new StringBuilder()).append(ViewUtils.getResourceString(context, R.string.price_changes_occur_at_around)).append(" ");
             AppComponent appComponent = AppState.Companion.getComponent();
             // The text reads as the label, a space, the formatted UTC time, then the hour initial.
-            String text = builder.append(TimeUnits.TimeFormat.formatTimeOfDay(appComponent.getRepository().getPriceChangeTimeUtc(), ViewUtils.getResourceString(context, R.string.utc_tz)))
+            String text = builder.append(TimeUnits.TimeFormat.formatTimeOfDay(appComponent.getNativeSecurity().getPriceChangeTimeUtc(), ViewUtils.getResourceString(context, R.string.utc_tz)))
                     .append(ViewUtils.getResourceString(context, R.string.hour_initial)).toString();
             UiHelper.setTextValue(priceChangeTime, text);
             UiHelper.showView((TextView)this.findCachedView(R.id.tv_price_change_time));
