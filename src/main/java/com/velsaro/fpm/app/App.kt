@@ -29,21 +29,21 @@ class App : MultiDexApplication() {
             ).build()
         AppState.animationComponent = AnimationComponentImpl.builder().setModule(AnimationModule()).build()
         AppState.viewComponent = ViewComponentImpl.builder().setModule(ViewModule()).build()
-        AppState.setHomeViewModel(AppState.appComponent!!.homeViewModel)
-        AppState.setLocationProvider(AppState.appComponent!!.locationProvider)
-        AppState.setProfileViewModel(AppState.appComponent!!.profileViewModel)
-        AppState.setSettingsViewModel(AppState.appComponent!!.settingsViewModel)
-        AppState.setMessageViewModel(AppState.appComponent!!.messageViewModel)
-        AppState.setNetworkManager(AppState.appComponent!!.networkManager)
-        AppState.setNotificationViewModel(AppState.appComponent!!.notificationViewModel)
-        AppState.setSearchViewModel(AppState.appComponent!!.searchViewModel)
-        AppState.setSyncManager(AppState.appComponent!!.syncManager)
-        AppState.setImageLoader(AppState.appComponent!!.imageLoader)
-        AppState.setCacheManager(AppState.appComponent!!.cacheManager)
-        AppState.setFileManager(AppState.appComponent!!.fileManager)
-        AppState.setSessionManager(AppState.appComponent!!.sessionManager)
-        AppState.setPermissionHelper(AppState.appComponent!!.permissionHelper)
-        AppState.setAppState(AppState.appComponent!!.appState)
+        AppState.toolbarComponent = AppState.appComponent!!.toolbarComponent
+        AppState.squadComponent = AppState.appComponent!!.squadComponent
+        AppState.fixtureComponent = AppState.appComponent!!.fixtureComponent
+        AppState.detailComponent = AppState.appComponent!!.detailComponent
+        AppState.bannerComponent = AppState.appComponent!!.bannerComponent
+        AppState.roundComponent = AppState.appComponent!!.roundComponent
+        AppState.statsComponent = AppState.appComponent!!.statsComponent
+        AppState.teamComponent = AppState.appComponent!!.teamComponent
+        AppState.tableComponent = AppState.appComponent!!.tableComponent
+        AppState.competitionComponent = AppState.appComponent!!.competitionComponent
+        AppState.leagueComponent = AppState.appComponent!!.leagueComponent
+        AppState.standingComponent = AppState.appComponent!!.standingComponent
+        AppState.drawerComponent = AppState.appComponent!!.drawerComponent
+        AppState.noticeComponent = AppState.appComponent!!.noticeComponent
+        AppState.subComponent = AppState.appComponent!!.subComponent
         // The launched InitAppData call must end by making AppState.getIsLoaded() true, since the
         // loop below waits on that flag.
         AppConstants.scope.launch {

@@ -186,21 +186,6 @@ class AppState {
         fun clearPendingIds() { seenProfileEntities = null }
         fun filterRecentEvents() = updateUpcomingFixtures()
 
-        fun setHomeViewModel(component: ToolbarComponent) { toolbarComponent = component }
-        fun setLocationProvider(component: SquadComponent) { squadComponent = component }
-        fun setProfileViewModel(component: FixtureComponent) { fixtureComponent = component }
-        fun setSettingsViewModel(component: DetailComponent) { detailComponent = component }
-        fun setMessageViewModel(component: BannerComponent) { bannerComponent = component }
-        fun setNetworkManager(component: RoundComponent) { roundComponent = component }
-        fun setNotificationViewModel(component: StatsComponent) { statsComponent = component }
-        fun setSearchViewModel(component: TeamComponent) { teamComponent = component }
-        fun setSyncManager(component: TableComponent) { tableComponent = component }
-        fun setImageLoader(component: CompetitionComponent) { competitionComponent = component }
-        fun setCacheManager(component: LeagueComponent) { leagueComponent = component }
-        fun setFileManager(component: StandingComponent) { standingComponent = component }
-        fun setSessionManager(component: DrawerComponent) { drawerComponent = component }
-        fun setPermissionHelper(component: NoticeComponent) { noticeComponent = component }
-        fun setAppState(component: SubComponent) { subComponent = component }
 
         /**
          * This and the other !! getters throw NullPointerException when called before their
@@ -254,26 +239,26 @@ class AppState {
                 }
 
                 // ensureCredentials runs first because the account key and iv read below come from
-                // featureFlags.account.
+                // accountManager.account.
                 val credentials = AppConstants.scope.async {
-                    appComponent!!.featureFlags.ensureCredentials()
-                    val raw = appComponent!!.featureFlags.prefs.getString(AppConstants.credentialsKey)
+                    appComponent!!.accountManager.ensureCredentials()
+                    val raw = appComponent!!.accountManager.prefs.getString(AppConstants.credentialsKey)
 
                     if (raw != null) {
-                        AppState.entries = appComponent!!.featureFlags.gson.fromJson(
+                        AppState.entries = appComponent!!.accountManager.gson.fromJson(
                             AesCipher.decrypt(
-                                appComponent!!.featureFlags.account!!.key,
-                                appComponent!!.featureFlags.account!!.iv,
+                                appComponent!!.accountManager.account!!.key,
+                                appComponent!!.accountManager.account!!.iv,
                                 raw
                             ),
-                            appComponent!!.featureFlags.listType
+                            appComponent!!.accountManager.listType
                         )
 
                         // Each user's cookies arrive as a JSON string and are replaced in place by
                         // the parsed map.
                         AppState.entries!!.forEach {
-                                    it.cookies = appComponent!!.featureFlags.gson.fromJson(
-                                        it.cookies as String, appComponent!!.featureFlags.mapType
+                                    it.cookies = appComponent!!.accountManager.gson.fromJson(
+                                        it.cookies as String, appComponent!!.accountManager.mapType
                                     )
                         }
                     } else {
@@ -282,7 +267,7 @@ class AppState {
                         AppState.entries = ArrayList()
                     }
 
-                    AppState.appPreferences = appComponent!!.featureFlags.loadProfile()
+                    AppState.appPreferences = appComponent!!.accountManager.loadProfile()
                 }
 
                 val rootResult = AppConstants.scope.async {
@@ -327,7 +312,7 @@ class AppState {
                 val changeLog = AppConstants.scope.async {
                     // The check uses the installed version name, whose lookup can throw if the
                     // package is not found.
-                    AppState.changedTags = appComponent!!.featureFlags.isVersionChanged(
+                    AppState.changedTags = appComponent!!.accountManager.isVersionChanged(
                         AppState.versionName
                     )
                 }

@@ -26,10 +26,10 @@ import com.velsaro.fpm.presenter.SeasonPresenter;
 import com.velsaro.fpm.t.ro;
 
 /**
- * Choose a getter by its return type; the method names do not describe what each returns.
+ * Each getter is named after the type it returns.
  */
 public interface AppComponent {
-    AccountManager getFeatureFlags();
+    AccountManager getAccountManager();
 
     AlertDialogFragment getAlertDialogFragment();
 
@@ -38,15 +38,15 @@ public interface AppComponent {
     /**
      * Getters returning another component hand out a further set of providers.
      */
-    TableComponent getSyncManager();
+    TableComponent getTableComponent();
 
-    SubComponent getAppState();
+    SubComponent getSubComponent();
 
     ActivityUtils getActivityUtils();
 
     AppUpdateUtil getAppUpdateUtil();
 
-    CompetitionComponent getImageLoader();
+    CompetitionComponent getCompetitionComponent();
 
     ThemeManager getThemeManager();
 
@@ -54,7 +54,7 @@ public interface AppComponent {
 
     NativeSecurity getNativeSecurity();
 
-    NoticeComponent getPermissionHelper();
+    NoticeComponent getNoticeComponent();
 
     /**
      * Returns a Context, which every getter-built object can share.
@@ -63,51 +63,51 @@ public interface AppComponent {
 
     RemoteConfigSetup getRemoteConfigSetup();
 
-    StatsComponent getNotificationViewModel();
+    StatsComponent getStatsComponent();
 
-    DetailComponent getSettingsViewModel();
+    DetailComponent getDetailComponent();
 
     com.bumptech.glide.RequestManager getGlideRequests();
 
     com.google.gson.Gson getGson();
 
-    RoundComponent getNetworkManager();
+    RoundComponent getRoundComponent();
 
-    LeagueComponent getCacheManager();
+    LeagueComponent getLeagueComponent();
 
     AccountInformationBottomSheetDialog getAccountInformationBottomSheetDialog();
 
     AdController getAdController();
 
-    TeamComponent getSearchViewModel();
+    TeamComponent getTeamComponent();
 
-    StandingComponent getFileManager();
+    StandingComponent getStandingComponent();
 
-    FixtureComponent getProfileViewModel();
+    FixtureComponent getFixtureComponent();
 
-    SquadComponent getLocationProvider();
+    SquadComponent getSquadComponent();
 
     UiHelper getUiHelper();
 
-    ToolbarComponent getHomeViewModel();
+    ToolbarComponent getToolbarComponent();
 
     EventUtils getMediaHelper();
 
-    BannerComponent getMessageViewModel();
+    BannerComponent getBannerComponent();
 
     ViewUtils getViewUtils();
 
-    DrawerComponent getSessionManager();
+    DrawerComponent getDrawerComponent();
 
     EventUtils getEventUtils();
 
     // The names callers use for the getters above, each pointing at the getter of its type.
-    default AccountManager logout() { return getFeatureFlags(); }
-    default AccountManager resetSession() { return getFeatureFlags(); }
-    default AccountManager markReady() { return getFeatureFlags(); }
+    default AccountManager logout() { return getAccountManager(); }
+    default AccountManager resetSession() { return getAccountManager(); }
+    default AccountManager markReady() { return getAccountManager(); }
     default NativeSecurity apiConfig() { return getNativeSecurity(); }
     default NativeSecurity nativeSecurity() { return getNativeSecurity(); }
-    default AccountManager isDismissed() { return getFeatureFlags(); }
+    default AccountManager isDismissed() { return getAccountManager(); }
     default ro remoteKeys() { return getNativeSecurity().getNatives(); }
     default ro getRootDetector() { return getNativeSecurity().getNatives(); }
     default Context applicationContext() { return getContext(); }
@@ -124,30 +124,30 @@ public interface AppComponent {
     default ThemeManager prepareTheme() { return getThemeManager(); }
     default RemoteConfigSetup remoteConfigInitializer() { return getRemoteConfigSetup(); }
     default com.bumptech.glide.RequestManager getRequestManager() { return getGlideRequests(); }
-    default TeamComponent getAdManager() { return getSearchViewModel(); }
-    default TeamComponent factories() { return getSearchViewModel(); }
-    default TeamComponent leaguesComponent() { return getSearchViewModel(); }
-    default TeamComponent leaguesFactory() { return getSearchViewModel(); }
-    default LeagueComponent getAppComponent() { return getCacheManager(); }
-    default LeagueComponent getDataModule() { return getCacheManager(); }
-    default StandingComponent getBottomSheets() { return getFileManager(); }
-    default StandingComponent dialogFactory() { return getFileManager(); }
-    default CompetitionComponent getLocalDb() { return getImageLoader(); }
-    default CompetitionComponent getRepositoryComponent() { return getImageLoader(); }
-    default CompetitionComponent playerComponent() { return getImageLoader(); }
-    default CompetitionComponent presenterFactory() { return getImageLoader(); }
-    default SquadComponent insertLineupsUseCase() { return getLocationProvider(); }
+    default TeamComponent getAdManager() { return getTeamComponent(); }
+    default TeamComponent factories() { return getTeamComponent(); }
+    default TeamComponent leaguesComponent() { return getTeamComponent(); }
+    default TeamComponent leaguesFactory() { return getTeamComponent(); }
+    default LeagueComponent getAppComponent() { return getLeagueComponent(); }
+    default LeagueComponent getDataModule() { return getLeagueComponent(); }
+    default StandingComponent getBottomSheets() { return getStandingComponent(); }
+    default StandingComponent dialogFactory() { return getStandingComponent(); }
+    default CompetitionComponent getLocalDb() { return getCompetitionComponent(); }
+    default CompetitionComponent getRepositoryComponent() { return getCompetitionComponent(); }
+    default CompetitionComponent playerComponent() { return getCompetitionComponent(); }
+    default CompetitionComponent presenterFactory() { return getCompetitionComponent(); }
+    default SquadComponent insertLineupsUseCase() { return getSquadComponent(); }
 
     // These hand out the presenters of all sub-components from one place.
     default AppComponent presenterComponent() { return this; }
     default AppComponent presenterModule() { return this; }
     default AppComponent repositories() { return this; }
-    default MainPresenter getMainPresenter() { return getSettingsViewModel().provideMainPresenter(); }
-    default LeaguesPresenter leaguesPresenter() { return getSearchViewModel().provideLeaguesPresenter(); }
-    default ManagerPresenter managerPresenter() { return getCacheManager().provideManagerPresenter(); }
-    default ManagerPresenter transferRepository() { return getCacheManager().provideManagerPresenter(); }
-    default MyTeamPresenter myTeamPresenter() { return getNetworkManager().provideMyTeamPresenter(); }
-    default PlayerPresenter playerPresenter() { return getImageLoader().providePlayerPresenter(); }
-    default SeasonPresenter seasonPresenter() { return getAppState().getLoginRepository(); }
-    default FixturePresenter fixtureRepository() { return getNotificationViewModel().provideFixturePresenter(); }
+    default MainPresenter getMainPresenter() { return getDetailComponent().provideMainPresenter(); }
+    default LeaguesPresenter leaguesPresenter() { return getTeamComponent().provideLeaguesPresenter(); }
+    default ManagerPresenter managerPresenter() { return getLeagueComponent().provideManagerPresenter(); }
+    default ManagerPresenter transferRepository() { return getLeagueComponent().provideManagerPresenter(); }
+    default MyTeamPresenter myTeamPresenter() { return getRoundComponent().provideMyTeamPresenter(); }
+    default PlayerPresenter playerPresenter() { return getCompetitionComponent().providePlayerPresenter(); }
+    default SeasonPresenter seasonPresenter() { return getSubComponent().getLoginRepository(); }
+    default FixturePresenter fixtureRepository() { return getStatsComponent().provideFixturePresenter(); }
 }

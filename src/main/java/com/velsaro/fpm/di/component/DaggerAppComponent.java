@@ -287,77 +287,77 @@ public final class DaggerAppComponent implements AppComponent {
    * build themselves are new per call; anything pulled from the outer providers is shared.
    */
   @Override
-  public ToolbarComponent getHomeViewModel() {
+  public ToolbarComponent getToolbarComponent() {
     return new EmptyFactory();
   }
 
   @Override
-  public FixtureComponent getProfileViewModel() {
+  public FixtureComponent getFixtureComponent() {
     return new CredentialFactory();
   }
 
   @Override
-  public DetailComponent getSettingsViewModel() {
+  public DetailComponent getDetailComponent() {
     return new ViewFactory2();
   }
 
   @Override
-  public BannerComponent getMessageViewModel() {
+  public BannerComponent getBannerComponent() {
     return new CacheFactory();
   }
 
   @Override
-  public StatsComponent getNotificationViewModel() {
+  public StatsComponent getStatsComponent() {
     return new CertFactory();
   }
 
   @Override
-  public TeamComponent getSearchViewModel() {
+  public TeamComponent getTeamComponent() {
     return new AnalyticsFactory();
   }
 
   @Override
-  public TableComponent getSyncManager() {
+  public TableComponent getTableComponent() {
     return new StoreFactory();
   }
 
   @Override
-  public RoundComponent getNetworkManager() {
+  public RoundComponent getRoundComponent() {
     return new ViewFactory();
   }
 
   @Override
-  public StandingComponent getFileManager() {
+  public StandingComponent getStandingComponent() {
     return new ExtractorFactory();
   }
 
   @Override
-  public CompetitionComponent getImageLoader() {
+  public CompetitionComponent getCompetitionComponent() {
     return new NetworkFactory2();
   }
 
   @Override
-  public LeagueComponent getCacheManager() {
+  public LeagueComponent getLeagueComponent() {
     return new NetworkFactory();
   }
 
   @Override
-  public DrawerComponent getSessionManager() {
+  public DrawerComponent getDrawerComponent() {
     return new UnusedFactory();
   }
 
   @Override
-  public SquadComponent getLocationProvider() {
+  public SquadComponent getSquadComponent() {
     return new FpmNetworkFactory();
   }
 
   @Override
-  public NoticeComponent getPermissionHelper() {
+  public NoticeComponent getNoticeComponent() {
     return new RepositoryFactory();
   }
 
   @Override
-  public SubComponent getAppState() {
+  public SubComponent getSubComponent() {
     return new NetworkClientFactory();
   }
 
@@ -407,7 +407,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public AccountManager getFeatureFlags() {
+  public AccountManager getAccountManager() {
     return accountManagerProvider.get();
   }
 

@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     var adController: AdController = AppState.appComponent.adController
 
-    var accountManager: AccountManager = AppState.appComponent.featureFlags
+    var accountManager: AccountManager = AppState.appComponent.accountManager
 
     var appUpdateUtil: AppUpdateUtil = AppState.appComponent.appUpdateUtil
 
@@ -122,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         fun fetchFcmToken(activity: BaseActivity, fcmToken: String) = AppConstants.coroutineScope.launch {
             try {
-                val presenter = AppState.appComponent.settingsViewModel.provideMainPresenter()
+                val presenter = AppState.appComponent.detailComponent.provideMainPresenter()
                 val response = presenter.fcm(FcmBody(fcmToken, 1))
                 when (response) {
                     is Boolean -> {

@@ -25,7 +25,7 @@ class GameweekTransferBottomSheetDialog(
     private var entryId: String? = null
     private var eventId: String? = null
 
-    private val repository = AppState.getComponent().getFileManager().providePointsPresenter()
+    private val repository = AppState.getComponent().getStandingComponent().providePointsPresenter()
 
     private val adapter = AppState.animationComponent!!.provideAnimationFrame()
 

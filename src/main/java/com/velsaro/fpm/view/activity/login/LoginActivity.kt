@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
     var passwordValid = false
     var termsAccepted = false
     private var cookies: Map<String, String>? = null
-    private val loginService: LoginPresenter = AppState.appComponent.profileViewModel.provideLoginPresenter()
+    private val loginService: LoginPresenter = AppState.appComponent.fixtureComponent.provideLoginPresenter()
     private var isGuest = false
 
     /**

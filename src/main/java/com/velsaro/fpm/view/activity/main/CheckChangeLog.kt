@@ -8,7 +8,7 @@ class CheckChangeLog {
     operator fun invoke() {
 
         // Stores the current version as the last seen changelog version, then resets consent.
-        AppState.appComponent!!.featureFlags.prefs.putString(AppConstants.changeLogVersionKey(), AppState.versionName)
+        AppState.appComponent!!.accountManager.prefs.putString(AppConstants.changeLogVersionKey(), AppState.versionName)
         AppState.consented = false
     }
 }

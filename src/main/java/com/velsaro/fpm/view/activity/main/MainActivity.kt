@@ -617,7 +617,7 @@ class MainActivity : BaseActivity(),
 
             // add fragments for first time
             val fragments = mutableListOf(
-                    AppState.getComponent().settingsViewModel.provideTeamDetailFragment()
+                    AppState.getComponent().detailComponent.provideTeamDetailFragment()
             )
 
             // set up title list
@@ -632,10 +632,10 @@ class MainActivity : BaseActivity(),
 
             // add fragments for first time
             val fragments = mutableListOf(
-                    AppState.getComponent().settingsViewModel.provideHomeFragment(),
-                    AppState.getComponent().settingsViewModel.provideTeamDetailFragment(),
-                    AppState.getComponent().settingsViewModel.provideLeaguesFragment(),
-                    AppState.getComponent().settingsViewModel.provideNotificationFragment()
+                    AppState.getComponent().detailComponent.provideHomeFragment(),
+                    AppState.getComponent().detailComponent.provideTeamDetailFragment(),
+                    AppState.getComponent().detailComponent.provideLeaguesFragment(),
+                    AppState.getComponent().detailComponent.provideNotificationFragment()
             )
 
             // set up title list

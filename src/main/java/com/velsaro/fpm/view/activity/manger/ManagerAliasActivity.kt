@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
 
-    private val presenter: ManagerPresenter = AppState.application.cacheManager.managerPresenter()
+    private val presenter: ManagerPresenter = AppState.application.leagueComponent.managerPresenter()
     private var aliasInfo: StarredManager? = null
     private var aliasSaved = false
 

@@ -34,7 +34,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
     var isConfirmChecked = false
         private set
     private var chips: List<Placer>? = null
-    private val manager: MyTeamPresenter? = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    private val manager: MyTeamPresenter? = AppState.getComponent().getRoundComponent().provideMyTeamPresenter()
     private val activity get() = this
     val dialogHelper get() = uiHelper
     private val teamNameWatcher = TeamNameWatcher(this)

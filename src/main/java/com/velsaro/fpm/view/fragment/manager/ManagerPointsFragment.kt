@@ -98,8 +98,8 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
     }
 
     private val trigger = UiHelper
-    private val teamRepository = AppState.getComponent().getSearchViewModel().provideLeaguesPresenter()
-    private val pointsRepository = AppState.getComponent().getFileManager().providePointsPresenter()
+    private val teamRepository = AppState.getComponent().getTeamComponent().provideLeaguesPresenter()
+    private val pointsRepository = AppState.getComponent().getStandingComponent().providePointsPresenter()
     private var entry: EntryDetails? = null
     private var managerTeamId: Int? = null
     private var selectedGameweek: Int? = null

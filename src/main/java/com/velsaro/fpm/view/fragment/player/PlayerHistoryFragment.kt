@@ -74,7 +74,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
      */
     init {
         setLayoutRes(R.layout.fragment_player_history)
-        playerPresenter = AppState.getComponent().getImageLoader().providePlayerPresenter()
+        playerPresenter = AppState.getComponent().getCompetitionComponent().providePlayerPresenter()
         teamLookup = AppState.teamLookup
         currentAdapter = AppState.telemetry.adapter
         pastAdapter = AppState.telemetry.adapter

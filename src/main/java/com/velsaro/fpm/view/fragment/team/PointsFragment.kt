@@ -115,7 +115,7 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
     }
 
     private val uiHelper = UiHelper
-    private val presenter = AppState.getComponent().getFileManager().providePointsPresenter()
+    private val presenter = AppState.getComponent().getStandingComponent().providePointsPresenter()
     private var gameweek: Int? = null
 
     init {
@@ -193,7 +193,7 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
 
     // The gameweek's summary (points, rank, transfers...) in its sheet.
     private fun showGameweekDetail(points: Points) {
-        val sheet = AppState.getComponent().getFileManager().provideGameweekDetailBottomSheetDialog()
+        val sheet = AppState.getComponent().getStandingComponent().provideGameweekDetailBottomSheetDialog()
         sheet.setEntryHistory(points.entry_history!!.points!!, points.entry_history!!)
         bottomSheet = sheet
         showBottomSheet()

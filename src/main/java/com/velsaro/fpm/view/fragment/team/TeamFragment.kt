@@ -43,7 +43,7 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
     }
 
     val viewHelper = UiHelper
-    val fixtureRepository: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    val fixtureRepository: MyTeamPresenter = AppState.getComponent().getRoundComponent().provideMyTeamPresenter()
 
     // The line-up sent by the next save.
     var team: MyTeamUpdate? = null

@@ -39,7 +39,7 @@ class TransferFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLay
     }
 
     val viewHelper = UiHelper
-    val preferences: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    val preferences: MyTeamPresenter = AppState.getComponent().getRoundComponent().provideMyTeamPresenter()
 
     var selectedCard: CardView? = null
     private var cards: LinearLayout? = null
