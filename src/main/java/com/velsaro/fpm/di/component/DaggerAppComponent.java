@@ -298,7 +298,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public DetailComponent getDetailComponent() {
-    return new ViewFactory2();
+    return new DetailComponentImpl();
   }
 
   @Override
@@ -333,7 +333,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public CompetitionComponent getCompetitionComponent() {
-    return new NetworkFactory2();
+    return new CompetitionComponentImpl();
   }
 
   @Override
@@ -505,10 +505,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class NetworkFactory2 implements CompetitionComponent {
+  final class CompetitionComponentImpl implements CompetitionComponent {
     private PlayerModule holder = new PlayerModule();
 
-    private NetworkFactory2() {
+    private CompetitionComponentImpl() {
 
     }
 
@@ -671,10 +671,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class ViewFactory2 implements DetailComponent {
+  final class DetailComponentImpl implements DetailComponent {
     private MainModule holder = new MainModule();
 
-    private ViewFactory2() {
+    private DetailComponentImpl() {
 
     }
 
