@@ -25,8 +25,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
 
     private val client: OkHttpClient = okHttpClient
-    private val timeout: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
-    private val connectionSpec: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(timeout)
+    private val logLevel: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(logLevel)
     private val resourceLoader: TrustedSslFactory = com.velsaro.fpm.di2.AppState.appComponent.trustedSslFactory()
     private var keyEntries: List<Any>? = null
 
@@ -96,8 +96,8 @@ class AuthInterceptor(okHttpClient: OkHttpClient) : Authenticator, Interceptor {
         // Same positional rule as the loaded list: element 0 is the SSLSocketFactory, element 1
         // the X509TrustManager.
         return OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).addInterceptor(
-            this as Interceptor
-        ).addInterceptor(connectionSpec).authenticator(this as Authenticator).build()
+            this
+        ).addInterceptor(loggingInterceptor).authenticator(this).build()
 
     }
 }

@@ -15,8 +15,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 class RetrofitProvider {
 
     private val apiConfig = AppState.appComponent.apiConfig()
-    private val timeout: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
-    private val connectionSpec: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(timeout)
+    private val logLevel: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(logLevel)
     private val resourceLoader: TrustedSslFactory = AppState.appComponent.trustedSslFactory()
     private var keyEntries: List<Any>? = null
 
@@ -34,7 +34,7 @@ class RetrofitProvider {
             .baseUrl(apiConfig.baseUrl())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory())
-            .client(OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).addInterceptor(connectionSpec).build())
+            .client(OkHttpClient.Builder().sslSocketFactory(keyEntries!![0] as SSLSocketFactory, keyEntries!![1] as X509TrustManager).addInterceptor(loggingInterceptor).build())
             .build()
 
     }

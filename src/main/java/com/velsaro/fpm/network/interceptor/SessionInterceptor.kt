@@ -19,8 +19,8 @@ import javax.net.ssl.X509TrustManager
 
 class SessionInterceptor(private var okHttpClient: OkHttpClient) : Authenticator, Interceptor {
     private var settings: NativeSecurity = AppState.getAppComponent().nativeSecurity()
-    private var cacheFlag : HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
-    private var cache = HttpLoggingInterceptor().setLevel(cacheFlag)
+    private var logLevel : HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE
+    private var loggingInterceptor = HttpLoggingInterceptor().setLevel(logLevel)
     private var resourceLoader = AppState.getAppComponent().trustedSslFactory()
     private var sslMaterial: List<Any>? = null
 
@@ -68,7 +68,7 @@ class SessionInterceptor(private var okHttpClient: OkHttpClient) : Authenticator
     fun buildClient(): OkHttpClient {
         // This instance is passed in as both interfaces, so cookie handling and 403 handling share
         // its state.
-        val client = OkHttpClient.Builder().sslSocketFactory(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).addInterceptor(this).addInterceptor(cache).authenticator(this).build()
+        val client = OkHttpClient.Builder().sslSocketFactory(sslMaterial!![0] as SSLSocketFactory, sslMaterial!![1] as X509TrustManager).addInterceptor(this).addInterceptor(loggingInterceptor).authenticator(this).build()
         return client
     }
 }
