@@ -90,7 +90,6 @@ public final class NotificationHelper {
      * public and must be set by the caller.
      */
     public NotificationHelper() {
-        AppState.Companion companion = AppState.INSTANCE;
         this.settings = AppState.Companion.getAppComponent().getUiHelper();
     }
 

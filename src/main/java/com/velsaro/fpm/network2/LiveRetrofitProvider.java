@@ -24,7 +24,6 @@ public final class LiveRetrofitProvider {
     public LiveRetrofitProvider(AuthInterceptor retrofitInterceptorAuth){
         this.interceptor = retrofitInterceptorAuth;
 
-        AppState.Companion companion = AppState.INSTANCE;
         this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
     }
 

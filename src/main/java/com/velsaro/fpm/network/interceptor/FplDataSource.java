@@ -26,12 +26,10 @@ public final class FplDataSource {
      * is built.
      */
     public FplDataSource(){
-        AppState.Companion companion = AppState.INSTANCE;
         this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
 
         this.cache = new HttpLoggingInterceptor().setLevel(cacheSize);
 
-        AppState.Companion companion2 = AppState.INSTANCE;
         // preferences must be assigned before loadTrustedSockets is called on it below.
         this.preferences = AppState.Companion.getAppComponent().getSslFactory();
 

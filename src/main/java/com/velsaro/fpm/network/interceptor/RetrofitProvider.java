@@ -23,7 +23,6 @@ public final class RetrofitProvider {
     public RetrofitProvider(SessionInterceptor retrofitInterceptorAuth){
         this.interceptor = retrofitInterceptorAuth;
 
-        AppState.Companion companion = AppState.INSTANCE;
         this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
     }
 

@@ -45,7 +45,6 @@ public interface SettingsService {
         static {
             INSTANCE = new Holder();
 
-            AppState.Companion companion = AppState.INSTANCE;
             Holder.client = AppState.Companion.getAppComponent().getNativeSecurity();
         }
 
