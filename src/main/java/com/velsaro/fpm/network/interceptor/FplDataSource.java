@@ -13,22 +13,22 @@ public final class FplDataSource {
 
     private NativeSecurity settings;
 
-    private HttpLoggingInterceptor.Level cacheSize = HttpLoggingInterceptor.Level.NONE;
+    private HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.NONE;
 
-    private HttpLoggingInterceptor cache;
+    private HttpLoggingInterceptor loggingInterceptor;
 
     private TrustedSslFactory preferences;
 
     private List<Object> rawData;
 
     /**
-     * Field initialisers run before this body, so cacheSize already holds its value when the cache
-     * is built.
+     * Field initialisers run before this body, so logLevel already holds its value when the logging
+     * interceptor is built.
      */
     public FplDataSource(){
         this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
 
-        this.cache = new HttpLoggingInterceptor().setLevel(cacheSize);
+        this.loggingInterceptor = new HttpLoggingInterceptor().setLevel(logLevel);
 
         // preferences must be assigned before loadTrustedSockets is called on it below.
         this.preferences = AppState.Companion.getAppComponent().getSslFactory();
