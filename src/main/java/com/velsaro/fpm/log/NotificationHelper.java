@@ -90,8 +90,7 @@ public final class NotificationHelper {
      * public and must be set by the caller.
      */
     public NotificationHelper() {
-        AppState.Companion companion = AppState.INSTANCE;
-        this.settings = AppState.Companion.getAppComponent().getAdapterBinder();
+        this.settings = AppState.Companion.getAppComponent().getUiHelper();
     }
 
     public static final class Companion {

@@ -253,32 +253,32 @@ public final class DaggerAppComponent implements AppComponent {
    * Accessors of this kind return the same cached instance on every call.
    */
   @Override
-  public TrustedSslFactory getAnalyticsHelper() {
+  public TrustedSslFactory getTrustedSslFactory() {
     return trustedSslFactoryProvider.get();
   }
 
   @Override
-  public AdController getPreferenceHelper() {
+  public AdController getAdController() {
     return credentialManagerProvider.get();
   }
 
   @Override
-  public RemoteConfigSetup getDatabaseHelper() {
+  public RemoteConfigSetup getRemoteConfigSetup() {
     return remoteConfigSetupProvider.get();
   }
 
   @Override
-  public AppUpdateUtil getActivityUtils() {
+  public AppUpdateUtil getAppUpdateUtil() {
     return appUpdateUtilProvider.get();
   }
 
   @Override
-  public AccountInformationBottomSheetDialog getViewBinder() {
+  public AccountInformationBottomSheetDialog getAccountInformationBottomSheetDialog() {
     return accountInformationDialogProvider.get();
   }
 
   @Override
-  public NativeSecurity getRepository() {
+  public NativeSecurity getNativeSecurity() {
     return nativeSecurityProvider.get();
   }
 
@@ -287,77 +287,77 @@ public final class DaggerAppComponent implements AppComponent {
    * build themselves are new per call; anything pulled from the outer providers is shared.
    */
   @Override
-  public ToolbarComponent getHomeViewModel() {
+  public ToolbarComponent getToolbarComponent() {
     return new EmptyFactory();
   }
 
   @Override
-  public FixtureComponent getProfileViewModel() {
+  public FixtureComponent getFixtureComponent() {
     return new CredentialFactory();
   }
 
   @Override
-  public DetailComponent getSettingsViewModel() {
-    return new ViewFactory2();
+  public DetailComponent getDetailComponent() {
+    return new DetailComponentImpl();
   }
 
   @Override
-  public BannerComponent getMessageViewModel() {
+  public BannerComponent getBannerComponent() {
     return new CacheFactory();
   }
 
   @Override
-  public StatsComponent getNotificationViewModel() {
+  public StatsComponent getStatsComponent() {
     return new CertFactory();
   }
 
   @Override
-  public TeamComponent getSearchViewModel() {
+  public TeamComponent getTeamComponent() {
     return new AnalyticsFactory();
   }
 
   @Override
-  public TableComponent getSyncManager() {
+  public TableComponent getTableComponent() {
     return new StoreFactory();
   }
 
   @Override
-  public RoundComponent getNetworkManager() {
+  public RoundComponent getRoundComponent() {
     return new ViewFactory();
   }
 
   @Override
-  public StandingComponent getFileManager() {
+  public StandingComponent getStandingComponent() {
     return new ExtractorFactory();
   }
 
   @Override
-  public CompetitionComponent getImageLoader() {
-    return new NetworkFactory2();
+  public CompetitionComponent getCompetitionComponent() {
+    return new CompetitionComponentImpl();
   }
 
   @Override
-  public LeagueComponent getCacheManager() {
+  public LeagueComponent getLeagueComponent() {
     return new NetworkFactory();
   }
 
   @Override
-  public DrawerComponent getSessionManager() {
+  public DrawerComponent getDrawerComponent() {
     return new UnusedFactory();
   }
 
   @Override
-  public SquadComponent getLocationProvider() {
+  public SquadComponent getSquadComponent() {
     return new FpmNetworkFactory();
   }
 
   @Override
-  public NoticeComponent getPermissionHelper() {
+  public NoticeComponent getNoticeComponent() {
     return new RepositoryFactory();
   }
 
   @Override
-  public SubComponent getAppState() {
+  public SubComponent getSubComponent() {
     return new NetworkClientFactory();
   }
 
@@ -372,17 +372,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PreferenceStore getEncryptionHelper() {
+  public PreferenceStore getPreferenceStore() {
     return preferenceStoreProvider.get();
   }
 
   @Override
-  public ThemeManager getKeyStoreHelper() {
+  public ThemeManager getThemeManager() {
     return themeManagerProvider.get();
   }
 
   @Override
-  public ActivityUtils getDialogHelper() {
+  public ActivityUtils getActivityUtils() {
     return activityUtilsProvider.get();
   }
 
@@ -392,22 +392,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public AlertDialogFragment getFragmentFactory() {
+  public AlertDialogFragment getAlertDialogFragment() {
     return alertDialogFragmentProvider.get();
   }
 
   @Override
-  public UiHelper getAdapterBinder() {
+  public UiHelper getUiHelper() {
     return uiHelperProvider.get();
   }
 
   @Override
-  public ViewUtils getViewPresenter() {
+  public ViewUtils getViewUtils() {
     return viewUtilsProvider.get();
   }
 
   @Override
-  public AccountManager getFeatureFlags() {
+  public AccountManager getAccountManager() {
     return accountManagerProvider.get();
   }
 
@@ -505,10 +505,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class NetworkFactory2 implements CompetitionComponent {
+  final class CompetitionComponentImpl implements CompetitionComponent {
     private PlayerModule holder = new PlayerModule();
 
-    private NetworkFactory2() {
+    private CompetitionComponentImpl() {
 
     }
 
@@ -671,10 +671,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  final class ViewFactory2 implements DetailComponent {
+  final class DetailComponentImpl implements DetailComponent {
     private MainModule holder = new MainModule();
 
-    private ViewFactory2() {
+    private DetailComponentImpl() {
 
     }
 
