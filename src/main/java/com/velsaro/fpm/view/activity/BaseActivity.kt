@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity() {
             return typedValue.data
         }
 
-        fun fetchFcmToken(activity: BaseActivity, fcmToken: String) = AppConstants.coroutineScope.launch {
+        fun sendFcmToken(activity: BaseActivity, fcmToken: String) = AppConstants.coroutineScope.launch {
             try {
                 val presenter = AppState.appComponent.settingsViewModel.provideMainPresenter()
                 val response = presenter.fcm(FcmBody(fcmToken, 1))
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // The result is null or throws when the task failed; either case is logged and no
                 // token is sent.
                 val fcmToken = task.result!!.token
-                fetchFcmToken(activity, fcmToken)
+                sendFcmToken(activity, fcmToken)
             } catch (e: Exception) {
                 Logger.logException(e)
             }
@@ -416,9 +416,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // onSaveInstanceState, a recreated activity restarts the app unless a subclass cleared the
         // flag before state was saved.
         if (savedInstanceState != null) {
-            val isRooted = savedInstanceState.getBoolean(AppConstants.restoreStateKey, false)
+            val mustRestart = savedInstanceState.getBoolean(AppConstants.restoreStateKey, false)
 
-            if (isRooted) {
+            if (mustRestart) {
                 ViewUtils.restartApp(this)
             } else {
                 onCreateContent(savedInstanceState)
@@ -460,7 +460,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
 
         // This path returns before the callback is registered and before onInit, onLoadData and
-        // onStartExtra run. The only way out is the non-cancelable dialog, which finishes the
+        // initViews run. The only way out is the non-cancelable dialog, which finishes the
         // activity.
         if (AppState.isDismissed) {
             uiHelper.dismissProgressDialog()
