@@ -151,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected abstract fun initViews()
 
-    protected abstract fun onResumeExtra()
+    protected abstract fun onPauseExtra()
 
     protected abstract fun bindListeners()
 
@@ -449,7 +449,7 @@ abstract class BaseActivity : AppCompatActivity() {
             Logger.logException(e)
         }
 
-        onResumeExtra()
+        onPauseExtra()
 
         unbindListeners()
 

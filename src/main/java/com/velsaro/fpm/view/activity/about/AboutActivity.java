@@ -42,7 +42,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
 
     }
 

@@ -54,7 +54,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
     // data holds the event type first and, for the account info event, the selected position second

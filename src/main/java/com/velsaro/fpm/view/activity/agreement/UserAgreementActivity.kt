@@ -63,7 +63,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
 

@@ -172,7 +172,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         }
     }
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun bindListeners() {
         findViewById<ImageButton>(R.id.ib_back_chips).setOnClickListener(this)

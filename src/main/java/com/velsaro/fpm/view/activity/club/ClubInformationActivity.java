@@ -120,7 +120,7 @@ public final class ClubInformationActivity extends BaseActivity implements View.
      */
     @Override
     public final void initViews() {
-        // Needs all of these: clubId set by readIntentExtras, a team with that id and a non-null
+        // Needs all of these: clubId set by onInit, a team with that id and a non-null
         // code, a loaded element list, and at least one element of that team. Any missing piece
         // ends in a NullPointerException before anything is shown.
         Integer id = clubId;
@@ -228,14 +228,14 @@ public final class ClubInformationActivity extends BaseActivity implements View.
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
         // After this, getClubInfo throws until initViews runs again.
         this.clubInfo = null;
     }
 
     /**
      * Throws a NullPointerException before initViews has found the club, or after
-     * releaseResources.
+     * onPauseExtra.
      */
     public final Team getClubInfo() {
         Team info = this.clubInfo;

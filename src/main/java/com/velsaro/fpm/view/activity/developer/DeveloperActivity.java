@@ -71,7 +71,7 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override

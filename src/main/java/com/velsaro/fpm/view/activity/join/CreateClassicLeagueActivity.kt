@@ -73,7 +73,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
         return v
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

@@ -67,7 +67,7 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override

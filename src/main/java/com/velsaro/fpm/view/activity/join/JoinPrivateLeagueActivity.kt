@@ -149,7 +149,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

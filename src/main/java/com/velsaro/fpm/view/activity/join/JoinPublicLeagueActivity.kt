@@ -104,7 +104,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
 
   }
 
-  override fun onResumeExtra() {
+  override fun onPauseExtra() {
 
   }
 

@@ -124,7 +124,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
         ib_league_filter.setOnClickListener(null)
     }
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun onInit()  {
         val i = intent

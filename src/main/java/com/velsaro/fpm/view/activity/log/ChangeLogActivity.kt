@@ -58,7 +58,7 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 		UiHelper.setupRecyclerView(recyclerView, isVertical = true, useDecorations = true)
 	}
 
-	override fun onResumeExtra() {
+	override fun onPauseExtra() {
 	}
 
 	override fun bindListeners() {

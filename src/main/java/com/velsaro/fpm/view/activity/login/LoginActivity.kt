@@ -209,7 +209,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
         }
     }
     override fun onLoadData() {}
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
     override fun bindListeners(){
         findViewById<Switch>(ViewIds.switch_terms).setOnCheckedChangeListener(this)
         findViewById<ImageButton>(ViewIds.ib_close_login).setOnClickListener(this)

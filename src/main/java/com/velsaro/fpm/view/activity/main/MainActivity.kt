@@ -596,7 +596,7 @@ class MainActivity : BaseActivity(),
         return false
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
     /**

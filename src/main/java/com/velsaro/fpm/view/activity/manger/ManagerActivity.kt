@@ -101,7 +101,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener{
         }
     }
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun bindListeners() {
         findViewById<ImageButton>(ViewIds.ib_close_manager).setOnClickListener(this)

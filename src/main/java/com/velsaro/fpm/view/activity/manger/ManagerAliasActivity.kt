@@ -54,7 +54,7 @@ class ManagerAliasActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

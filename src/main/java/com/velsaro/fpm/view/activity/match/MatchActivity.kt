@@ -212,7 +212,7 @@ class MatchActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
     // ############################   Abstract Methods ####################################
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun bindListeners() {
         ib_back_match.setOnClickListener(this)

@@ -142,7 +142,7 @@ public final class NotificationMessageActivity extends BaseActivity implements V
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override

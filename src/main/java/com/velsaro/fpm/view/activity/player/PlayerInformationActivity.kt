@@ -58,7 +58,7 @@ class PlayerInformationActivity : BaseActivity(), View.OnClickListener {
 
     override fun initViews() {}
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun onInit() {
         val intent = intent

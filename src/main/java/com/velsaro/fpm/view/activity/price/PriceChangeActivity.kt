@@ -121,7 +121,7 @@ class PriceChangeActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

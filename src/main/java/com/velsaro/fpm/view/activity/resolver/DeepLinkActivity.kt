@@ -24,7 +24,7 @@ class DeepLinkActivity : BaseActivity() {
     override fun unbindListeners() {
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
     override fun onLoadData() {

@@ -112,7 +112,7 @@ public final class FindByActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override

@@ -71,7 +71,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageButton>(R.id.ib_update_settings).setOnClickListener(null)
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

@@ -96,7 +96,7 @@ public final class SplashActivity extends BaseActivity {
    }
 
    @Override
-   public final void onResumeExtra() {
+   public final void onPauseExtra() {
    }
 
    @Override

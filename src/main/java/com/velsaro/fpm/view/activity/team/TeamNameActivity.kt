@@ -47,7 +47,7 @@ class TeamNameActivity : BaseActivity(), View.OnClickListener {
     override fun onLoadData() {
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
     override fun bindListeners() {

@@ -72,7 +72,7 @@ class TeamProfileActivity : BaseActivity(), View.OnClickListener,
         getManager()
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
 
     }
 

@@ -49,7 +49,7 @@ class TransferConfirmActivity : BaseActivity(), CoroutineScope by AppConstants.s
 
     override fun initViews() {}
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     /**
      * A user without an entry creates one with the typed team name; everyone else submits the

@@ -375,7 +375,7 @@ class TransferHistoryActivity : BaseActivity(), View.OnClickListener,
         getData()
     }
 
-    override fun onResumeExtra() {}
+    override fun onPauseExtra() {}
 
     override fun bindListeners() {
         findViewById<ImageButton>(R.id.ib_back_transfer_history).setOnClickListener(this)

@@ -71,7 +71,7 @@ public final class GameweekUpdateActivity extends BaseActivity implements View.O
    }
 
    @Override
-   public final void onResumeExtra() {
+   public final void onPauseExtra() {
    }
 
    @Override

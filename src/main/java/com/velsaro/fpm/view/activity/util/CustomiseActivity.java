@@ -215,7 +215,7 @@ public final class CustomiseActivity extends BaseActivity implements View.OnClic
    }
 
    @Override
-   public final void onResumeExtra() {
+   public final void onPauseExtra() {
    }
 
    /**

@@ -93,7 +93,7 @@ public final class WatchlistActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override

@@ -129,7 +129,7 @@ public final class WebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override
