@@ -30,21 +30,21 @@ import kotlinx.coroutines.withContext
 
 class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 
-    private val repository: MyTeamPresenter = AppState.appComponent().presenterModule().myTeamPresenter()
+    private val presenter: MyTeamPresenter = AppState.appComponent().presenterModule().myTeamPresenter()
     private val chipsAdapter: FeedAdapter = AppState.telemetry().feedAdapter()
 
-    private var adUnitId: String? = null
+    private var progressMessage: String? = null
     private var chipChanged = false
     private var chipSelection: MyTeamUpdate? = null
     private var chips: MutableList<Chip>? = null
-    private var cachedChips: List<Placer>? = null
+    private var adPlacers: List<Placer>? = null
     private var positiveClickListener: DialogInterface.OnClickListener? get() = clickListener; set(value) { clickListener = value }
     private var negativeClickListener: DialogInterface.OnClickListener? get() = secondaryClickListener; set(value) { secondaryClickListener = value }
     private val viewHelper get() = uiHelper
 
     companion object {
         /**
-         * Kept in the companion object, so it is shared by every ChipActivity instance; loadData
+         * Kept in the companion object, so it is shared by every ChipActivity instance; onInit
          * overwrites it on each launch.
          */
         private var editMode = false
@@ -75,10 +75,10 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     override fun onLoadData() {
         try {
             interstitialAd = null
-            cachedChips = adController.getIsndByPos(StatusCodes.getChipAdsKey())
+            adPlacers = adController.getIsndByPos(StatusCodes.getChipAdsKey())
             // Ads load only when ad units are cached, the user is not premium and placements are
             // enabled.
-            cachedChips?.let { if (!AppState.isPremium() && AppState.notificationState().placements!!) loadInterstitialAd() }
+            adPlacers?.let { if (!AppState.isPremium() && AppState.notificationState().placements!!) loadInterstitialAd() }
         } catch (e: Exception) {
             interstitialAd = null
         }
@@ -99,7 +99,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                 ChipActions.getCancelChipAction() -> {
                     positiveClickListener = DialogInterface.OnClickListener { _, _ ->
                         chipSelection!!.chip = null
-                        adUnitId = uiHelper.getResourceString(this, R.string.deactivating_chip)
+                        progressMessage = uiHelper.getResourceString(this, R.string.deactivating_chip)
                         launchUpdateData()
                     }
                     negativeClickListener = CloseDialogListener()
@@ -121,7 +121,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                     } else {
                         positiveClickListener = DialogInterface.OnClickListener { _, _ ->
                             chipSelection!!.chip = (data[1] as Chip).name
-                            adUnitId = uiHelper.getResourceString(this, R.string.activating_chip)
+                            progressMessage = uiHelper.getResourceString(this, R.string.activating_chip)
                             launchUpdateData()
                         }
                         negativeClickListener = DismissDialogListener()
@@ -202,7 +202,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
         val adListener = InterstitialAdListener()
         AppConstants.uiScope().async {
             // Only the first cached ad unit is used.
-            interstitialAd = AdController.loadInterstitial(this@ChipActivity, cachedChips!![0].id!!)
+            interstitialAd = AdController.loadInterstitial(this@ChipActivity, adPlacers!![0].id!!)
             if (interstitialAd != null) {
                 interstitialAd!!.adListener = adListener
             }
@@ -259,11 +259,11 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     private fun launchUpdateData() = AppConstants.uiScope().launch {
 
         try {
-            viewHelper.showProgressDialog(this@ChipActivity, adUnitId!!)
+            viewHelper.showProgressDialog(this@ChipActivity, progressMessage!!)
             val data = withContext(AppConstants.dispatchers().io()) {
                 // The request sends the current player's entry id with the chip selection built
                 // above.
-                repository.update(AppState.settings().player!!.entry!!.toString(), chipSelection!!)
+                presenter.update(AppState.settings().player!!.entry!!.toString(), chipSelection!!)
             }
 
             try {
