@@ -45,7 +45,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
     private var viewCache:HashMap<Int,View?>? = null
     private var selectedGameweek: String? = null
     private var leagueCreated = false
-    private var leagues: List<Placer>? = null
+    private var adPlacers: List<Placer>? = null
     private val viewHelper get() = uiHelper
 
     private fun asAppCompatActivity() = this
@@ -81,9 +81,9 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
         try {
             // Reset first so that a failed fetch or load leaves no stale interstitial behind.
             interstitialAd = null
-            leagues = adController.getIsndByPos(StatusCodes.code2600)
+            adPlacers = adController.getIsndByPos(StatusCodes.code2600)
 
-            leagues?.run {
+            adPlacers?.run {
                 // Interstitials are loaded only for non-premium users with placements enabled. A
                 // null placements flag throws, and the catch below leaves no interstitial.
                 if (!AppState.isPremium() && AppState.notificationState.placements!!) {
@@ -107,9 +107,9 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
                         }
                     }
                     
-                    // The ad is loaded with the first fetched league's id, so this needs at least
-                    // one league; without one this throws here, and the catch leaves no interstitial.
-                    val adUnitId = leagues!![0].id!!
+                    // The ad is loaded with the first fetched placer's id, so this needs at least
+                    // one placer; without one this throws here, and the catch leaves no interstitial.
+                    val adUnitId = adPlacers!![0].id!!
                     (AppConstants.scope).launch {
                         interstitialAd = AdController.loadInterstitial(asAppCompatActivity(), adUnitId)
                         interstitialAd?.adListener = listener
@@ -224,7 +224,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
 
                         // The network call runs on the io dispatcher, and the result is handled
                         // back on Main.
-                        val r = withContext(AppConstants.dispatcher.io) {
+                        val result = withContext(AppConstants.dispatcher.io) {
                             presenter.createClassic(
                                 leagueName,
                                 gw.toString()
@@ -233,7 +233,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
 
                         // The presenter returns a League on success or a String status code. Any
                         // other String gets no handling here.
-                        if (r is League) {
+                        if (result is League) {
 
                             leagueCreated = true
 
@@ -261,7 +261,7 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
                                     asAppCompatActivity(),
                                     R.string.success
                                 ),
-                                getString(R.string.league_joined) + " " + r.name,
+                                getString(R.string.league_joined) + " " + result.name,
                                 ViewUtils.getResourceString(
                                     asAppCompatActivity(),
                                     R.string.ok
@@ -275,13 +275,13 @@ class CreateClassicLeagueActivity : BaseActivity(), View.OnClickListener,
                             // The alert is already up, so this only dismisses the progress dialog.
                             setErrorState(false)
 
-                        } else if (r is String) {
+                        } else if (result is String) {
                             // errorResponse shows the error view with its retry button, and
                             // updateResponse sends the user to the gameweek update.
-                            if (r == AppConstants.errorResponse) {
+                            if (result == AppConstants.errorResponse) {
                                 setErrorState(true)
 
-                            } else if (r == AppConstants.updateResponse) {
+                            } else if (result == AppConstants.updateResponse) {
                                 openGameweekUpdate()
                             }
                         }
