@@ -16,7 +16,7 @@ import com.velsaro.fpm.constants.StatusCodes
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.placer.Placer
 import com.velsaro.fpm.log.ConstantsHolder as ErrorLogger
-import com.velsaro.fpm.presenter.LeaguesPresenter as LeaguesAdRepository
+import com.velsaro.fpm.presenter.LeaguesPresenter
 import com.velsaro.fpm.view.activity.BaseActivity
 import com.google.android.gms.ads.AdListener
 import kotlinx.coroutines.Dispatchers
@@ -26,13 +26,9 @@ import kotlinx.coroutines.withContext
 
 class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
   private var joined = false
-  private var leagues: List<Placer>? = null
-  private val leagueStore get() = adController
-  private val progressDialog get() = uiHelper
+  private var adPlacers: List<Placer>? = null
 
-  private fun retryJoin() = openGameweekUpdate()
-
-  private val joinRepository: LeaguesAdRepository = AppState
+  private val presenter: LeaguesPresenter = AppState
       .getAppComponent().adManager.createLeaguesPresenter()
 
   override fun onInit() {
@@ -44,8 +40,8 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
       // Reset first so a failed or skipped load leaves no stale ad; the success dialog then goes
       // straight back.
       interstitialAd = null
-      leagues = leagueStore.getIsndByPos(StatusCodes.joinPublicLeaguePos)
-      if (leagues != null) {
+      adPlacers = adController.getIsndByPos(StatusCodes.joinPublicLeaguePos)
+      if (adPlacers != null) {
         if (AppState.isPremium.not()) {
           // A null placements flag throws here and is caught below, leaving no ad.
           if (AppState.notificationState.placements!!) {
@@ -53,7 +49,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
             AppConstants.scope.launch {
               interstitialAd = AdController
                   .loadInterstitial(this@JoinPublicLeagueActivity,
-                      leagues!![0].id!!)
+                      adPlacers!![0].id!!)
               interstitialAd?.adListener = listener
             }
           }
@@ -93,8 +89,8 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
     try {
       // True shows the error view; the progress dialog is dismissed either way.
       if (value)
-        progressDialog.showView(findViewById((ViewIds.id.vw_error_view)))
-      progressDialog.dismissProgressDialog()
+        uiHelper.showView(findViewById((ViewIds.id.vw_error_view)))
+      uiHelper.dismissProgressDialog()
     } catch (e: Exception) {
       ErrorLogger.logException(e)
     }
@@ -136,13 +132,13 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
       R.id.bt_join_classic_x -> {
         (AppConstants.scope + Dispatchers.Main).launch {
           try {
-            progressDialog.showProgressDialog(this@JoinPublicLeagueActivity,
+            uiHelper.showProgressDialog(this@JoinPublicLeagueActivity,
                 viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.attempt_join))
             // Clears any earlier error view so a retry starts from a clean screen.
-            progressDialog.hideViewGone(findViewById(ViewIds.id.vw_error_view))
+            uiHelper.hideViewGone(findViewById(ViewIds.id.vw_error_view))
             // The network call runs on the IO context while the dialogs and views stay on Main.
             when (val response = withContext(AppConstants.ioScope
-                .coroutineContext) { joinRepository.joinPublic() }) {
+                .coroutineContext) { presenter.joinPublic() }) {
               is League -> {
                 // Set before the dialog so that every later exit path, including closing the ad,
                 // returns RESULT_OK.
@@ -160,7 +156,7 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
                 val title = getString(R.string.success)
                 val body = getString(R.string.league_joined) + " ${response.name}"
                 val positive = getString(R.string.ok)
-                progressDialog.showAlertDialog(this@JoinPublicLeagueActivity,
+                uiHelper.showAlertDialog(this@JoinPublicLeagueActivity,
                     title, body, positive,
                     dialogListener!!, null, null,
                     false)
@@ -177,14 +173,14 @@ class JoinPublicLeagueActivity: BaseActivity(), View.OnClickListener {
                     val title = viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.failed)
                     val body = getString(R.string.maximum_public_league)
                     val positive = viewUtils.getResourceString(this@JoinPublicLeagueActivity, R.string.ok)
-                    progressDialog.showAlertDialog(this@JoinPublicLeagueActivity,
+                    uiHelper.showAlertDialog(this@JoinPublicLeagueActivity,
                         title, body, positive,
                         dialogListener!!, null, null,
                         false)
                     showErrorState(false)
                   }
                   AppConstants.sessionExpired -> {
-                    retryJoin()
+                    openGameweekUpdate()
                   }
                   AppConstants.invalidCode -> showErrorState(true)
                 }
