@@ -1,10 +1,9 @@
 package com.velsaro.fpm.view.activity.join;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageButton;
 
@@ -81,20 +80,19 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
 
     @Override
     public final void unbindListeners() {
-        ((Button) findCachedView(R.id.bt_join_fpm_league)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(R.id.bt_join_private)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(R.id.bt_join_public)).setOnClickListener((OnClickListener) null);
-        ((Button) findCachedView(R.id.bt_create_classic)).setOnClickListener((OnClickListener) null);
-        ((ImageButton) findCachedView(R.id.ib_back_join_create_league)).setOnClickListener((OnClickListener) null);
+        ((Button) findCachedView(R.id.bt_join_fpm_league)).setOnClickListener(null);
+        ((Button) findCachedView(R.id.bt_join_private)).setOnClickListener(null);
+        ((Button) findCachedView(R.id.bt_join_public)).setOnClickListener(null);
+        ((Button) findCachedView(R.id.bt_create_classic)).setOnClickListener(null);
+        ((ImageButton) findCachedView(R.id.ib_back_join_create_league)).setOnClickListener(null);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result, including RESULT_CANCELED (0), leaves
+        // Any result other than RESULT_OK, including RESULT_CANCELED, leaves
         // leagueJoined unchanged.
-        if (resultCode == -1) {
-            RequestCodes.ConstructorMarker companion = RequestCodes.marker;
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == RequestCodes.getLeagueRequestCode()) {
                 this.leagueJoined = true;
             }
@@ -104,9 +102,9 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
 
     @Override
     public final void onBackPressed() {
-        // The result is set before finish() so the caller sees -1 after a join or create, and 0
-        // otherwise.
-        this.setResult(this.leagueJoined ? -1 : 0);
+        // The result is set before finish() so the caller sees RESULT_OK after a join or create, and
+        // RESULT_CANCELED otherwise.
+        this.setResult(this.leagueJoined ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
         this.finish();
     }
 
@@ -121,10 +119,9 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
                 // extras is one Bundle reused across launches. Clearing it first keeps a key from
                 // an earlier launch, such as the invite string, from reaching the next screen.
                 this.extras.clear();
-                AppCompatActivity activity = (AppCompatActivity) this;
+                AppCompatActivity activity = this;
                 KClass target = Reflection.getOrCreateKotlinClass(CreateClassicLeagueActivity.class);
                 Bundle bundle = this.extras;
-                RequestCodes.ConstructorMarker companion = RequestCodes.marker;
                 // All four launches share one request code, so onActivityResult cannot tell which
                 // screen answered. Any success sets the same flag.
                 ViewUtils.startActivityForResult(activity, target, bundle, RequestCodes.getLeagueRequestCode());
@@ -132,32 +129,29 @@ public final class JoinCreateLeagueActivity extends BaseActivity implements View
             case R.id.bt_join_fpm_league:
                 this.extras.clear();
                 Bundle inviteExtras = this.extras;
-                AppCompatActivity context = (AppCompatActivity) this;
-                String invite = ViewUtils.getResourceString((Context) context, R.string.fpm_join_league_invite);
+                AppCompatActivity context = this;
+                String invite = ViewUtils.getResourceString(context, R.string.fpm_join_league_invite);
                 // This button opens the same private-league screen as bt_join_private but
                 // pre-fills the invite string from resources. The private button passes an empty
                 // bundle.
                 inviteExtras.putString("BUNDLE_456278394", invite);
-                activity = (AppCompatActivity) this;
+                activity = this;
                 target = Reflection.getOrCreateKotlinClass(JoinPrivateLeagueActivity.class);
                 bundle = this.extras;
-                companion = RequestCodes.marker;
                 ViewUtils.startActivityForResult(activity, target, bundle, RequestCodes.getLeagueRequestCode());
                 break;
             case R.id.bt_join_private:
                 this.extras.clear();
-                activity = (AppCompatActivity) this;
+                activity = this;
                 target = Reflection.getOrCreateKotlinClass(JoinPrivateLeagueActivity.class);
                 bundle = this.extras;
-                companion = RequestCodes.marker;
                 ViewUtils.startActivityForResult(activity, target, bundle, RequestCodes.getLeagueRequestCode());
                 break;
             case R.id.bt_join_public:
                 this.extras.clear();
-                activity = (AppCompatActivity) this;
+                activity = this;
                 target = Reflection.getOrCreateKotlinClass(JoinPublicLeagueActivity.class);
                 bundle = this.extras;
-                companion = RequestCodes.marker;
                 ViewUtils.startActivityForResult(activity, target, bundle, RequestCodes.getLeagueRequestCode());
                 break;
             case R.id.ib_back_join_create_league:
