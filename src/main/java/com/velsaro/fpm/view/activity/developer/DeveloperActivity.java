@@ -1,9 +1,7 @@
 package com.velsaro.fpm.view.activity.developer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -52,9 +50,9 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
     public final void initViews() {
         imagesLoaded = true;
         ImageView image = (ImageView) findCachedView(R.id.iv_developer_first);
-        UiHelper.setImageResourceId(image, (int) R.drawable.ic_web);
+        UiHelper.setImageResourceId(image, R.drawable.ic_web);
         image = (ImageView) findCachedView(R.id.iv_developer_third);
-        UiHelper.setImageResourceId(image, (int) R.drawable.ic_mail);
+        UiHelper.setImageResourceId(image, R.drawable.ic_mail);
         ImageView secondImage = (ImageView) findCachedView(R.id.iv_developer_second);
         // The second image still gets this activity as its click listener, but onClick has no case
         // for its id, so tapping it does nothing. The same goes for the app icon.
@@ -85,11 +83,11 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void unbindListeners() {
-        ((ImageView) findCachedView(R.id.iv_developer_app_icon)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(R.id.iv_developer_first)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(R.id.iv_developer_second)).setOnClickListener((OnClickListener) null);
-        ((ImageView) findCachedView(R.id.iv_developer_third)).setOnClickListener((OnClickListener) null);
-        ((ImageButton) findCachedView(R.id.ib_close_developer)).setOnClickListener((OnClickListener) null);
+        ((ImageView) findCachedView(R.id.iv_developer_app_icon)).setOnClickListener(null);
+        ((ImageView) findCachedView(R.id.iv_developer_first)).setOnClickListener(null);
+        ((ImageView) findCachedView(R.id.iv_developer_second)).setOnClickListener(null);
+        ((ImageView) findCachedView(R.id.iv_developer_third)).setOnClickListener(null);
+        ((ImageButton) findCachedView(R.id.ib_close_developer)).setOnClickListener(null);
     }
 
     @Override
@@ -110,7 +108,7 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
                 this.onBackPressed();
                 break;
             case R.id.iv_developer_first:
-                activity = (AppCompatActivity) this;
+                activity = this;
                 String website = this.getString(R.string.developer_website);
                 // Throws if the string resource resolves to null, so openUrl always receives a
                 // non-null address.
@@ -118,10 +116,10 @@ public final class DeveloperActivity extends BaseActivity implements View.OnClic
                 ViewUtils.openUrl(activity, website);
                 break;
             case R.id.iv_developer_third:
-                activity = (AppCompatActivity) this;
+                activity = this;
                 // This is the last case, so it needs no break. Any case added below it must have
                 // one.
-                ViewUtils.sendEmail(activity, ViewUtils.getResourceString((Context) activity, R.string.developer_email));
+                ViewUtils.sendEmail(activity, ViewUtils.getResourceString(activity, R.string.developer_email));
         }
 
     }
