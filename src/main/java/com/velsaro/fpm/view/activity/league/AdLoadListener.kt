@@ -7,15 +7,15 @@ internal class AdLoadListener constructor(
 ) :
     AdListener() {
     /**
-     * Load failure and success both call markFailed, so both outcomes are handled alike.
+     * Load failure and success both call markAdLoadDone, so both outcomes are handled alike.
      */
     override fun onAdFailedToLoad(errorCode: Int) {
         super.onAdFailedToLoad(errorCode)
-        activity.markFailed()
+        activity.markAdLoadDone()
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        activity.markFailed()
+        activity.markAdLoadDone()
     }
 }

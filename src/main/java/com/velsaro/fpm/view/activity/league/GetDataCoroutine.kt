@@ -35,16 +35,16 @@ class GetDataCoroutine(
                         UiHelper.setTextValue(activity.findViewById<TextView>(R.id.tv_league_title), response.league!!.name!!)
                     }
 
-                    activity.setPlacementsLoaded(response.standings.has_next!!)
+                    activity.setHasMoreStandings(response.standings.has_next!!)
 
-                    activity.setEntriesLoaded(response.new_entries.has_next!!)
+                    activity.setHasMoreEntries(response.new_entries.has_next!!)
 
                     activity.setEntries(response.new_entries.results!! as MutableList<Any?>)
                     activity.setStandings(response.standings.results!! as MutableList<Any?>)
 
-                    // Blocks an IO thread until isLoadFailed() turns true. It is skipped when the
+                    // Blocks an IO thread until isAdLoadDone() turns true. It is skipped when the
                     // flag is already true.
-                    if (!activity.isLoadFailed()) {
+                    if (!activity.isAdLoadDone()) {
                         withContext(AppConstants.getDispatchers().getIo()) {
                             WaitForLoadingCoroutine(activity).run()
                         }
@@ -66,7 +66,7 @@ class GetDataCoroutine(
                             activity.setLoadingState(true)
                         }
                         AppConstants.getSessionExpired() -> {
-                            activity.reload()
+                            activity.openGameweekUpdate()
                         }
                     }
                 }

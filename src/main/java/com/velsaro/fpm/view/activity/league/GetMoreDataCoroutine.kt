@@ -28,17 +28,17 @@ internal suspend fun LeagueActivity.getMoreData() {
             )
         }
         if (leagueData is LeagueData) {
-            if (!loadFailed) {
+            if (!adLoadDone) {
                 withContext(AppConstants.dispatchers().background()) {
-                    while (!loadFailed);
+                    while (!adLoadDone);
                 }
             }
             val moreOldStandings = leagueData.standings?.results
             val moreNewEntries = leagueData.new_entries?.results
             // A missing standings or new_entries block, or a missing has_next, throws here and is
             // handled by the catch below.
-            setPlacementsLoaded(leagueData.standings!!.has_next!!)
-            setEntriesLoaded(leagueData.new_entries!!.has_next!!)
+            setHasMoreStandings(leagueData.standings!!.has_next!!)
+            setHasMoreEntries(leagueData.new_entries!!.has_next!!)
             if (entriesVisible) {
                 // The placeholder is the last row, so it is removed before addAll to keep new rows
                 // after the existing ones. After removal, size equals the old last index.
@@ -46,7 +46,7 @@ internal suspend fun LeagueActivity.getMoreData() {
                 entryAdapter.notifyItemRemoved(entries!!.size)
                 entries!!.addAll(moreNewEntries.orEmpty())
                 entryAdapter.notifyDataSetChanged()
-                setActive(false)
+                setEntriesLoading(false)
             } else {
                 standingsList!!.removeAt(standingsList!!.size - 1)
                 standingsAdapter.notifyItemRemoved(standingsList!!.size)
@@ -65,7 +65,7 @@ internal suspend fun LeagueActivity.getMoreData() {
                     standingsAdapter.notifyItemRemoved(standingsList!!.size)
                 }
             } else if (leagueData == AppConstants.retryResponse()) {
-                reload()
+                openGameweekUpdate()
             }
         }
     } catch (e: Exception) {

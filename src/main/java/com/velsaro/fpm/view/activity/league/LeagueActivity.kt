@@ -57,8 +57,8 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     private var standingsVisible = false
     private var loading = false
     private var refreshing : Boolean = false
-    private var hasMore :Boolean= false
-    private var entriesLoaded  = false
+    private var moreStandings :Boolean= false
+    private var moreEntries  = false
     internal var phaseIndex = 1
     private var fromInvite = false
     private var leagueCode : LeagueCode? = null
@@ -66,12 +66,10 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     private var toolbarCollapsed = false
     internal var nativeAds : MutableList<UnifiedNativeAd> = ArrayList()
     private var resultOk = false
-    internal var leagueList: List<Placer>? get() = secondaryPlacers; set(value) { secondaryPlacers = value }
     internal val standingsList: MutableList<Any?>? get() = standings
-    @Volatile internal var loadFailed = false
+    @Volatile internal var adLoadDone = false
     private var swipeEnabled = false
     private var collapsed: Boolean get() = toolbarCollapsed; set(value) { setToolbarCollapsed(value) }
-    private val progressHelper = UiHelper
 
     fun getLeague() = league
     fun getPresenter() = presenter
@@ -82,18 +80,18 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     fun setStandings(list: MutableList<Any?>) { standings = list }
     fun isEntriesVisible() = entriesVisible
     fun isStandingsVisible() = standingsVisible
-    fun isEntriesLoaded() = entriesLoaded
-    fun setEntriesLoaded(loaded: Boolean) { entriesLoaded = loaded }
-    fun isPlacementsLoaded() = hasMore
-    fun setPlacementsLoaded(loaded: Boolean) { hasMore = loaded }
+    fun hasMoreEntries() = moreEntries
+    fun setHasMoreEntries(hasNext: Boolean) { moreEntries = hasNext }
+    fun hasMoreStandings() = moreStandings
+    fun setHasMoreStandings(hasNext: Boolean) { moreStandings = hasNext }
     fun isRefreshing() = refreshing
     fun setRefreshing(value: Boolean) { refreshing = value }
-    fun setActive(value: Boolean) { loading = value }
-    fun isLoadFailed() = loadFailed
-    fun markFailed() { loadFailed = true }
+    fun setEntriesLoading(value: Boolean) { loading = value }
+    fun isAdLoadDone() = adLoadDone
+    fun markAdLoadDone() { adLoadDone = true }
     fun setLeagueCode(code: LeagueCode) { leagueCode = code }
-    private fun isSubscribed() = swipeEnabled
-    private fun setFlag(enabled: Boolean) { swipeEnabled = enabled }
+    private fun isSwipeEnabled() = swipeEnabled
+    private fun setSwipeEnabled(enabled: Boolean) { swipeEnabled = enabled }
 
     //region implementation
 
@@ -127,10 +125,8 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     override fun onPauseExtra() {}
 
     override fun onInit()  {
-        val i = intent
-
         // The activity needs intent extras, and `!!` throws without them.
-        extras = i.extras!!
+        extras = intent.extras!!
         val json = extras.getString("BUNDLE_456278394")
         league = gson.fromJson(json,ClassicLeague::class.java)
         fromInvite = extras.getBoolean(AppConstants.fromInviteKey())
@@ -183,8 +179,8 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
                 try{
                     // Cleared first so an ad loaded by an earlier tap is never reused.
                     interstitialAd = null
-                    leagueList = adController.getIsndByPos(StatusCodes.leagueAdPosition)
-                    if (leagueList != null){
+                    secondaryPlacers = adController.getIsndByPos(StatusCodes.leagueAdPosition)
+                    if (secondaryPlacers != null){
                         if (!AppState.isPremium){
                             if (AppState.notificationState.placements!!) {
                                 val listener = InterstitialAdListener(this)
@@ -290,7 +286,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
     override fun onError(data : Any) {
         if (data is MutableList<*>) {
             if (data[0] == AppConstants.actionManager()){
-                // `extras` is cleared and refilled, so the values read in readLeagueFromIntent no
+                // `extras` is cleared and refilled, so the values read in onInit no
                 // longer remain in it afterwards.
                 extras.clear()
                 extras.putInt(AppConstants.extraEntryId(), (data[1] as Standing).entry!!)
@@ -311,11 +307,11 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
 
     override fun onLoadData() {
         try {
-            // `loadFailed` ends up false only if a placement list exists, the user is not premium,
+            // `adLoadDone` ends up false only if a placement list exists, the user is not premium,
             // randomBoolean returns true and placements are enabled. Every other path, and any
             // exception, sets it true.
             placers = adController.getUndByPos(StatusCodes.leagueAdPosition)
-            loadFailed = false
+            adLoadDone = false
             if (placers != null) {
                 if (!AppState.isPremium){
                     if (StringUtils.randomBoolean()){
@@ -324,13 +320,13 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
                                 setAds()
                             }
                         } else {
-                            loadFailed = true
+                            adLoadDone = true
                         }
-                    } else { loadFailed = true }
-                } else {loadFailed = true}
-            } else { loadFailed = true }
+                    } else { adLoadDone = true }
+                } else {adLoadDone = true}
+            } else { adLoadDone = true }
         }catch (e : Exception) {
-            loadFailed = true
+            adLoadDone = true
         }
 
         if (league.name != null){
@@ -379,10 +375,6 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
         (AppConstants.scope + SupervisorJob()).launch {
             GetDataCoroutine(this@LeagueActivity).run()
         }
-    }
-
-    fun reload() {
-        openGameweekUpdate()
     }
 
     fun showNotFoundDialog() {
@@ -536,7 +528,7 @@ class LeagueActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLayout.
                 NativeAdLoadListener(this),
                 placers!![1].id!!)
         } catch (e : Exception) {
-            loadFailed = true
+            adLoadDone = true
         }
     }
 
@@ -587,7 +579,7 @@ internal inner class ScrollPagingListener : RecyclerView.OnScrollListener() {
 					if (isEntriesVisible()) {
 						if (!recyclerView.canScrollVertically(1)) {
 							// Notified when IDLE and scrolled to the bottom
-							if (!loading && isEntriesLoaded()) {
+							if (!loading && hasMoreEntries()) {
 								val linearLayoutManager = findViewById<RecyclerView>(R.id.rv_league).layoutManager as LinearLayoutManager
 								val lastCompletelyVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 								// Page only when the last loaded row is fully on screen, not
@@ -605,7 +597,7 @@ internal inner class ScrollPagingListener : RecyclerView.OnScrollListener() {
 					else if (isStandingsVisible()) {
 						if (!recyclerView.canScrollVertically(1)) {
 							// Notified when IDLE and scrolled to the bottom
-							if (!isRefreshing() && isPlacementsLoaded()) {
+							if (!isRefreshing() && hasMoreStandings()) {
 								val linearLayoutManager = findViewById<RecyclerView>(R.id.rv_league).layoutManager as LinearLayoutManager
 								val lastCompletelyVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
 								if (lastCompletelyVisibleItem == standingsList!!.size - 1) {
@@ -625,16 +617,16 @@ internal inner class ScrollPagingListener : RecyclerView.OnScrollListener() {
 						// swipeRefreshLayout only drops down when at the top of the list
 						if (!recyclerView.canScrollVertically(-1)) {
 							collapsed = false
-							// At the top, pull-to-refresh is re-enabled only when not subscribed;
+							// At the top, pull-to-refresh is re-enabled only when not already enabled;
 							// anywhere else it is always disabled.
-							if (!isSubscribed()) {
-								progressHelper.setViewEnabled(findViewById<SwipeRefreshLayout>(R.id.sr_league), true)
-								setFlag(true)
+							if (!isSwipeEnabled()) {
+								UiHelper.setViewEnabled(findViewById<SwipeRefreshLayout>(R.id.sr_league), true)
+								setSwipeEnabled(true)
 							}
 						}
 						else {
-							progressHelper.setViewEnabled(findViewById<SwipeRefreshLayout>(R.id.sr_league), false)
-							setFlag(false)
+							UiHelper.setViewEnabled(findViewById<SwipeRefreshLayout>(R.id.sr_league), false)
+							setSwipeEnabled(false)
 						}
 					}
 				}

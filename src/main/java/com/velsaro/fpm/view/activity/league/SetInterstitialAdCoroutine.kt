@@ -5,11 +5,11 @@ import com.velsaro.fpm.ads.AdController
 internal fun LeagueActivity.loadInterstitialAd(
     adListener: InterstitialAdListener
 ) {
-    // Throws unless leagueList is non-empty and its first id is non-null. A null ad gets no
+    // Throws unless secondaryPlacers is non-empty and its first id is non-null. A null ad gets no
     // listener.
     interstitialAd = AdController.loadInterstitial(
         this,
-        leagueList!![0].id!!
+        secondaryPlacers!![0].id!!
     )
     if (interstitialAd != null) {
         interstitialAd!!.adListener = adListener

@@ -4,11 +4,11 @@ class WaitForLoadingCoroutine(
     private val activity: LeagueActivity
 ) {
     /**
-     * Returns only after isLoadFailed() is true. The loop has no suspension point.
+     * Returns only after isAdLoadDone() is true. The loop has no suspension point.
      */
     suspend fun run() {
         // Busy-waits until the activity's flag becomes true
         do {
-        } while (!activity.isLoadFailed())
+        } while (!activity.isAdLoadDone())
     }
 }
