@@ -249,8 +249,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, CompoundButton.OnChe
      * The login card is enabled only when email, password and terms are all valid. The two
      * watchers apply the same rule.
      */
-    override fun onCheckedChanged(compoundButton: CompoundButton?, b: Boolean) {
-        termsAccepted = b
+    override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
+        termsAccepted = isChecked
         if (emailValid && passwordValid && termsAccepted)  {
             UiHelper.setViewBackgroundColor(findViewById(ViewIds.tv_cv_login), UiHelper.getThemeAttrValue(findViewById<TextView>(ViewIds.tv_cv_login).context, R.attr.colorAccentSecondary))
             UiHelper.setViewEnabled(findViewById(ViewIds.cv_login), true)
