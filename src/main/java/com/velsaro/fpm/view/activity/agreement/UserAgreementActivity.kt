@@ -56,8 +56,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
     override fun onInit() {
         try {
             // If there are no extras, this throws and the catch leaves showConsent false.
-            val b = intent.extras!!
-            extras = b
+            extras = intent.extras!!
             showConsent = extras.getBoolean(AppConstants.consentExtraKey(), false)
         } catch (ex: Exception) {
         }
@@ -185,7 +184,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                         try {
                             if (showConsent) {
                                 if (AppState.notificationState.consent != null && agreements != null) {
-                                    val sr = ViewUtils.getResourceString(this, R.string.consent)
+                                    val title = ViewUtils.getResourceString(this, R.string.consent)
                                     val consentValue = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX")
                                         .parse(AppState.notificationState.consent!!).time
                                     // The text is a weekday, day, short month and year, a space,
@@ -204,7 +203,7 @@ class UserAgreementActivity : BaseActivity(), View.OnClickListener,
                                         }
                                     ) + ViewUtils.getResourceString(this, R.string.hour_initial)
 
-                                    val consent = UserAgreement(sr, 0, value)
+                                    val consent = UserAgreement(title, 0, value)
                                     // Index 0 puts the consent row first. Each load sets a fresh
                                     // list from the response before this runs, so one load adds
                                     // one row.
