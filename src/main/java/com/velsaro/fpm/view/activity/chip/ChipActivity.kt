@@ -53,8 +53,7 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
     }
 
     override fun onInit() {
-        val bundle = intent.extras!!
-        this.extras = bundle
+        this.extras = intent.extras!!
         editMode = extras.getBoolean("BUNDLE_456278394", false)
         if (editMode) {
             // Edit mode reads chips from TeamManager and never builds chipSelection, so only the
@@ -104,9 +103,9 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                     }
                     negativeClickListener = CloseDialogListener()
                     val title = localizeChipName((data[1] as Chip).name!!)
-                    val positive = uiHelper.getResourceString(this, R.string.cancel_chip)
+                    val message = uiHelper.getResourceString(this, R.string.cancel_chip)
                     viewHelper.showAlertDialog(
-                        this, title, positive, getString(R.string.yes),
+                        this, title, message, getString(R.string.yes),
                         positiveClickListener!!, uiHelper.getResourceString(this, R.string.no), negativeClickListener, false
                     )
                 }
@@ -126,9 +125,9 @@ class ChipActivity : BaseActivity(), View.OnClickListener, ErrorListener {
                         }
                         negativeClickListener = DismissDialogListener()
                         val title = localizeChipName((data[1] as Chip).name!!)
-                        val positive = uiHelper.getResourceString(this, R.string.activate_chip)
+                        val message = uiHelper.getResourceString(this, R.string.activate_chip)
                         viewHelper.showAlertDialog(
-                            this, title, positive, getString(R.string.yes),
+                            this, title, message, getString(R.string.yes),
                             positiveClickListener!!, uiHelper.getResourceString(this, R.string.no), negativeClickListener, false
                         )
                     }
