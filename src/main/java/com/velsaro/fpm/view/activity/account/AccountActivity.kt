@@ -111,7 +111,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun refreshAccounts() {
-        // Throws if no entries list was set; loadData catches that and logs it. An empty list
+        // Throws if no entries list was set; onLoadData catches that and logs it. An empty list
         // hides the RecyclerView instead of binding the adapter.
         if (accounts!!.size > 0) {
             adapter.setData(

@@ -104,7 +104,7 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 	}
 
 	private fun loadChangeLogs() {
-		// Rebuilt from an empty list on every call, so calling loadData again does not duplicate
+		// Rebuilt from an empty list on every call, so calling onLoadData again does not duplicate
 		// entries.
 		changeLogs = mutableListOf()
 		// Add entries oldest to newest; the reversal below puts the last one added, here 1_16, at
@@ -129,7 +129,7 @@ class ChangeLogActivity : BaseActivity(), View.OnClickListener, ErrorListener {
 	}
 
 	private fun showList() {
-		// changeLogs is non-null here because loadChangeLogs runs first in loadData.
+		// changeLogs is non-null here because loadChangeLogs runs first in onLoadData.
 		if (changeLogs!!.isNotEmpty()) {
 			val adapterPosition = AppConstants.getFeedCount()
 			// The adapter takes a list of Any?; this list only ever holds AppLog items.
