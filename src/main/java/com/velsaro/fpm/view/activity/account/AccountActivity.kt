@@ -54,7 +54,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onResumeExtra() {
+    override fun onPauseExtra() {
     }
 
     // data holds the event type first and, for the account info event, the selected position second
@@ -111,7 +111,7 @@ class AccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun refreshAccounts() {
-        // Throws if no entries list was set; loadData catches that and logs it. An empty list
+        // Throws if no entries list was set; onLoadData catches that and logs it. An empty list
         // hides the RecyclerView instead of binding the adapter.
         if (accounts!!.size > 0) {
             adapter.setData(

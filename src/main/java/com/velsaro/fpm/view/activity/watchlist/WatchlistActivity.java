@@ -92,7 +92,7 @@ public final class WatchlistActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onResumeExtra() {
+    public final void onPauseExtra() {
     }
 
     @Override
