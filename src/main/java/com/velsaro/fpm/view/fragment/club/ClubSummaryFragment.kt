@@ -24,7 +24,7 @@ import com.velsaro.fpm.view.util.ViewUtils
 import com.google.android.gms.ads.AdListener
 
 import kotlinx.android.synthetic.main.fragment_player_summary.*
-import kotlinx.coroutines.Job as bl
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -102,7 +102,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
         strengths = (activity as ClubInformationActivity).clubInfo
     }
 
-    private fun fetchData(): bl {
+    private fun fetchData(): Job {
 
         val job = (AppConstants.uiScope() + SupervisorJob()).launch {
 
