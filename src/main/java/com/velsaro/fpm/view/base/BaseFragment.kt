@@ -56,16 +56,16 @@ abstract class BaseFragment : Fragment() {
     protected val extras: Bundle = Bundle()
 
     @JvmField
-    protected var launcher: ViewUtils = AppState.getAppComponent().getViewUtils()
+    protected var viewUtils: ViewUtils = AppState.getAppComponent().getViewUtils()
 
     @JvmField
-    var appState: UiHelper = AppState.getAppComponent().getUiHelper()
+    var uiHelper: UiHelper = AppState.getAppComponent().getUiHelper()
 
     @JvmField
     protected var serializer: Gson = AppState.getAppComponent().getGson()
 
     @JvmField
-    var repository: AdController = AppState.getAppComponent().getAdController()
+    var adController: AdController = AppState.getAppComponent().getAdController()
 
     protected fun setLayout(layout: Int) {
         this.layout = layout

@@ -39,8 +39,6 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
     private lateinit var preferences: EventUtils
     private lateinit var service: ManagerPresenter
     private lateinit var adapter: FeedAdapter
-    private val uiHelper = appState
-    private val viewUtils = launcher
     private var errorClickListener: DialogInterface.OnClickListener? = null
 
     init {

@@ -58,7 +58,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
             // A failed ad hides its card and sets adFailed, which releases the wait in fetchData.
             AppConstants.uiScope().async {
-                c.appState.hideViewGone(c.cv_player_summary_nv_ad_1)
+                c.uiHelper.hideViewGone(c.cv_player_summary_nv_ad_1)
                 c.adFailed = true
             }
         }
@@ -68,7 +68,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             // A loaded ad also sets adFailed to true, since that flag alone ends the wait in
             // fetchData.
             AppConstants.uiScope().async {
-                c.appState.showView(c.cv_player_summary_nv_ad_1)
+                c.uiHelper.showView(c.cv_player_summary_nv_ad_1)
                 c.adFailed = true
             }
         }
@@ -81,10 +81,10 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private fun setLoading(b: Boolean) {
         try {
             if (b) {
-                appState.showView(vw_error_view)
+                uiHelper.showView(vw_error_view)
 
             }
-            appState.hideViewGone(pb_player_summary)
+            uiHelper.hideViewGone(pb_player_summary)
         } catch (e: Exception) {
             ExceptionLogger.log(e)
         }
@@ -92,7 +92,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
 
     private fun showRecycler() {
-        appState.setupRecyclerView(rv_player_summary, true, false)
+        uiHelper.setupRecyclerView(rv_player_summary, true, false)
     }
 
     private fun loadClubData() {
@@ -110,8 +110,8 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
                 loadClubData()
 
-                appState.showView(pb_player_summary)
-                appState.hideViewGone(vw_error_view)
+                uiHelper.showView(pb_player_summary)
+                uiHelper.hideViewGone(vw_error_view)
 
                 buildStrengthRows()
                 // wait until the ad has either loaded or failed
@@ -140,7 +140,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private fun setAd1() {
         try {
             var loader = ClubAdListener(this)
-            repository.loadNativeInto(
+            adController.loadNativeInto(
                 activity!!,
                 loader,
                 cv_player_summary_nv_ad_1.getChildAt(
@@ -149,7 +149,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
                 clubs!![0].id!!
             )
         } catch (e: Exception) {
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         }
     }
@@ -177,7 +177,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
         // setup recycler
         rv_player_summary.adapter = adapter
-        appState.showView(cv_player_summary)
+        uiHelper.showView(cv_player_summary)
         setLoading(false)
     }
 
@@ -204,10 +204,10 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
 
     override fun onFirstVisible() {
-        appState.hideViewGone(cv_player_summary_injury)
+        uiHelper.hideViewGone(cv_player_summary_injury)
         // show the native ad unless the user is premium or ad placements are off
         try {
-            clubs = repository.getUndByPos(StatusCodes.clubSummaryAdKey())
+            clubs = adController.getUndByPos(StatusCodes.clubSummaryAdKey())
             if (clubs != null) {
                 if (!AppState.isPremium) {
                     if (StringUtils.randomBoolean() && AppState.notificationState.placements!!) {
@@ -222,10 +222,10 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             }
             // Reached when no ad load is started, so adFailed must be set here or fetchData would
             // wait forever.
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         } catch (e: java.lang.Exception) {
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         }
     }

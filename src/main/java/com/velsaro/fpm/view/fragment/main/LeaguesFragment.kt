@@ -80,7 +80,7 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
         // and placements is true. Every other path, including an exception, hides it and sets
         // isInitialized so onFirstVisible can render.
         try {
-            items = repository.getUndByPos(StatusCodes.getAdCode())
+            items = adController.getUndByPos(StatusCodes.getAdCode())
             if (items != null) {
                 if (!AppState.isPremium) {
                     if (!AppState.isReady) {
@@ -633,7 +633,7 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
         try {
             // The ad is placed in the card's first child, which must be a LinearLayout, using the
             // id of the first listed ad. Any failure hides the card and releases the render wait.
-            repository.loadNativeInto(
+            adController.loadNativeInto(
                 requireActivity(),
                 AdLoadListener(),
                 requireView().findViewById<CardView>(ViewIds.cv_leagues_nv_ad_1)

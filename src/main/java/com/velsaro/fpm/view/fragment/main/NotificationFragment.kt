@@ -71,7 +71,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
         try {
             if (showErrorView) UiHelper.showView(vw_error_view)
             UiHelper.hideViewGone(pb_notification)
-            appState.dismissProgressDialog()
+            uiHelper.dismissProgressDialog()
             UiHelper.setRefreshing(sr_notification, false)
             UiHelper.setViewEnabled(sr_notification, true)
         } catch (ignore: Exception) {
@@ -80,7 +80,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
 
     private fun deleteAll() = AppConstants.scope.launch {
         try {
-            appState.showProgressDialog(activity!! as AppCompatActivity, getString(R.string.deleting))
+            uiHelper.showProgressDialog(activity!! as AppCompatActivity, getString(R.string.deleting))
             val result: Any = withContext(AppConstants.network.coroutineContext) {
                 presenter.delete()
             }
@@ -233,7 +233,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                     deleteAll()
                 }
                 negativeListener = DismissClickListener()
-                appState.showAlertDialog(activity!! as AppCompatActivity, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notifications), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notification_explain), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.yes), positiveListener!!, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.no), negativeListener, true)
+                uiHelper.showAlertDialog(activity!! as AppCompatActivity, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notifications), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notification_explain), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.yes), positiveListener!!, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.no), negativeListener, true)
             }
             R.id.bt_retry -> {
                 // Retry restarts from the first page.

@@ -19,7 +19,6 @@ import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.manger.ManagerActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
-import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_manager_points.*
 import kotlinx.coroutines.CoroutineScope
@@ -34,10 +33,10 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
     private suspend fun CoroutineScope.getData() {
         try {
             // Pull-to-refresh already shows its own spinner.
-            if (!trigger.isRefreshing(sr_points)) {
-                trigger.showView(pb_points)
+            if (!uiHelper.isRefreshing(sr_points)) {
+                uiHelper.showView(pb_points)
             }
-            trigger.hideViewGone(vw_error_view)
+            uiHelper.hideViewGone(vw_error_view)
             // All four requests start before any await, so they run concurrently; a previously
             // loaded entry is reused instead of fetched again.
             val entryDeferred =
@@ -97,7 +96,6 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
         }
     }
 
-    private val trigger = UiHelper
     private val teamRepository = AppState.getComponent().getSearchViewModel().provideLeaguesPresenter()
     private val pointsRepository = AppState.getComponent().getFileManager().providePointsPresenter()
     private var entry: EntryDetails? = null
@@ -181,9 +179,9 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
     // Errors are swallowed because the view can be gone by the time the load finishes.
     private fun finishLoading(error: Boolean) {
         try {
-            if (error) trigger.showView(vw_error_view)
-            trigger.hideViewGone(pb_points)
-            trigger.setRefreshing(sr_points, false)
+            if (error) uiHelper.showView(vw_error_view)
+            uiHelper.hideViewGone(pb_points)
+            uiHelper.setRefreshing(sr_points, false)
         } catch (ignored: Exception) {
         }
     }

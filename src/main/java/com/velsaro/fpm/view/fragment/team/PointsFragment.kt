@@ -20,7 +20,6 @@ import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.main.MainActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
-import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_points.*
 import kotlinx.coroutines.CoroutineScope
@@ -114,7 +113,6 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
 
     }
 
-    private val uiHelper = UiHelper
     private val presenter = AppState.getComponent().getFileManager().providePointsPresenter()
     private var gameweek: Int? = null
 

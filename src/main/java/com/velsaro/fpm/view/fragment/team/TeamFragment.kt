@@ -200,7 +200,7 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
 
     fun showSessionExpired() {
         setErrorVisible(false)
-        appState.showAlertDialog(
+        uiHelper.showAlertDialog(
             activity!! as AppCompatActivity,
             title = getString(R.string.session_expired),
             message = getString(R.string.session_expired_details),
