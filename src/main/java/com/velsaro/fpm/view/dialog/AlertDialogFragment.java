@@ -158,7 +158,6 @@ public final class AlertDialogFragment extends BaseDialogFragment implements Vie
 
         Intrinsics.checkExpressionValueIsNotNull(dialog,"dialog!!");
         Window window = dialog.getWindow();
-        AppState.Companion widthSource = AppState.Companion;
         Integer fullWidth = AppState.getStartedEvent();
         if (fullWidth == null) {
             Intrinsics.throwNpe();
@@ -166,7 +165,6 @@ public final class AlertDialogFragment extends BaseDialogFragment implements Vie
 
         // The dialog takes a fixed share of the reported width and height.
         int width = (int) (.85 * fullWidth.intValue());
-        AppState.Companion heightSource = AppState.Companion;
         Integer fullHeight = AppState.getLastReadId();
         if (fullHeight == null) {
             Intrinsics.throwNpe();
