@@ -91,8 +91,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 Intrinsics.throwNpe();
             }
 
-            // -1 is MATCH_PARENT, so the dialog fills the window unless a subclass resizes it.
-            window.setLayout(-1, -1);
+            // The dialog fills the window unless a subclass resizes it.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
     }
