@@ -7,6 +7,6 @@ internal class LineUpRequestCoroutine(private val fragment: TeamFragment) {
      * Throws if there is no stored player, entry or team.
      */
     suspend fun run(): Any {
-        return fragment.fixtureRepository.update(AppState.preferences.player!!.entry!!.toString(), fragment.team!!)
+        return fragment.myTeamPresenter.update(AppState.preferences.player!!.entry!!.toString(), fragment.team!!)
     }
 }

@@ -43,7 +43,7 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
     }
 
     val viewHelper = UiHelper
-    val fixtureRepository: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    val myTeamPresenter: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
 
     // The line-up sent by the next save.
     var team: MyTeamUpdate? = null
@@ -71,7 +71,7 @@ class TeamFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayout.
             try {
                 viewHelper.hideViewGone(view!!.findViewById(R.id.vw_error_view))
                 val response = withContext(AppConstants.contextProvider().io()) {
-                    fixtureRepository.team(AppState.preferences.player!!.entry!!.toString())
+                    myTeamPresenter.team(AppState.preferences.player!!.entry!!.toString())
                 }
                 if (response is MyTeam) {
                     LineupState.setTeam(MyTeamMutable(response.chips, response.picks, response.transfers))

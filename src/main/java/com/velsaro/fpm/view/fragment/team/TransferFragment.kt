@@ -39,7 +39,7 @@ class TransferFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLay
     }
 
     val viewHelper = UiHelper
-    val preferences: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
+    val myTeamPresenter: MyTeamPresenter = AppState.getComponent().getNetworkManager().provideMyTeamPresenter()
 
     var selectedCard: CardView? = null
     private var cards: LinearLayout? = null
