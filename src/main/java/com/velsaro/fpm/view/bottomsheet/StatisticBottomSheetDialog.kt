@@ -15,7 +15,7 @@ import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.feed.FeedAdapter
 import com.velsaro.fpm.fixture.Fixture
 import com.velsaro.fpm.fixture.GroupFixture
-import com.velsaro.fpm.lineup.TeamState.TeamFormatter as TbInteractor
+import com.velsaro.fpm.lineup.TeamState.TeamFormatter
 import com.velsaro.fpm.live.Explain
 import com.velsaro.fpm.live.Stats
 import com.velsaro.fpm.model.Element
@@ -183,19 +183,19 @@ class StatisticBottomSheetDialog : ResponseDialogFragment(), View.OnClickListene
 
             when (index) {
                 0 -> {
-                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_1), TbInteractor.formatInitials(opponentId, isHome))
+                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_1), TeamFormatter.formatInitials(opponentId, isHome))
                     applyResultColor(requireView().findViewById(ViewIds.tv_statistic_fixture_1))
                 }
                 1 -> {
-                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_2), TbInteractor.formatInitials(opponentId, isHome))
+                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_2), TeamFormatter.formatInitials(opponentId, isHome))
                     applyResultColor(requireView().findViewById(ViewIds.tv_statistic_fixture_2))
                 }
                 2 -> {
-                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_3), TbInteractor.formatInitials(opponentId, isHome))
+                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_3), TeamFormatter.formatInitials(opponentId, isHome))
                     applyResultColor(requireView().findViewById(ViewIds.tv_statistic_fixture_3))
                 }
                 3 -> {
-                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_4), TbInteractor.formatInitials(opponentId, isHome))
+                    setTextValue(requireView().findViewById(ViewIds.tv_statistic_fixture_4), TeamFormatter.formatInitials(opponentId, isHome))
                     applyResultColor(requireView().findViewById(ViewIds.tv_statistic_fixture_4))
                 }
             }
