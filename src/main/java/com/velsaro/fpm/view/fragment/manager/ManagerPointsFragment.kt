@@ -3,7 +3,7 @@ package com.velsaro.fpm.view.fragment.manager
 import android.view.View
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import com.velsaro.fpm.callback.ErrorListener as StatisticDialogListener
+import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.R
 import com.velsaro.fpm.view.fragment.team.PointsFragment
 import com.velsaro.fpm.constants.AppConstants
@@ -27,7 +27,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
+class ManagerPointsFragment : BaseAdFragment(), ErrorListener {
 
     // Loads entry, live, fixture and points data in parallel and hands each result to the view in turn.
     private suspend fun CoroutineScope.getData() {
@@ -86,7 +86,7 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
             }
             bottomSheet = AppState.getAppComponent().dialogFactory().create() as BottomSheetDialogFragment
             (bottomSheet as StatisticBottomSheetDialog).setData(
-                this@ManagerPointsFragment as StatisticDialogListener,
+                this@ManagerPointsFragment,
                 MatchState.getTeam()!!.explain!!.toMutableList(),
                 MatchState.getTeam()!!.stats!!,
                 MatchState.getMatchInfo()!!
