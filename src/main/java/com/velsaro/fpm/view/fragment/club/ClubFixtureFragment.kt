@@ -34,7 +34,7 @@ class ClubFixtureFragment : BaseAdFragment(), View.OnClickListener, SwipeRefresh
     private var club: Element? = null
     private val adapter = AppState.telemetry.feedAdapter()
     private var fixtures: List<PlayerFixture>? = null
-    private val repository2: EventUtils = AppState.localDb
+    private val eventUtils: EventUtils = AppState.localDb
     private var clubPresenter: Team? = null
 
     init {

@@ -35,7 +35,7 @@ class ClubPlayerFragment : BaseAdFragment(), View.OnClickListener, ErrorListener
     private var team: Team? = null
     private var selectedElement: Element? = null
 
-    private val repository3 = AppState.getLocalDb()
+    private val eventUtils = AppState.getLocalDb()
     private val adapter = AppState.getTelemetry().feedAdapter()
 
     init {

@@ -45,7 +45,7 @@ class ManagerLeaguesFragment : BaseAdFragment(), View.OnClickListener, SwipeRefr
         layoutRes = R.layout.fragment_leagues
     }
 
-    private var repository6: LeaguesPresenter = AppState.appComponent.leaguesComponent().presenter()
+    private var leaguesPresenter: LeaguesPresenter = AppState.appComponent.leaguesComponent().presenter()
     private var privateAdapter: FeedAdapter? = AppState.telemetry.feedAdapter()
     private var publicAdapter: FeedAdapter? = AppState.telemetry.feedAdapter()
     private var cupAdapter: FeedAdapter? = AppState.telemetry.feedAdapter()
@@ -156,8 +156,8 @@ class ManagerLeaguesFragment : BaseAdFragment(), View.OnClickListener, SwipeRefr
                 // Both requests start here, before either is awaited, so they run at the same
                 // time; the leagues result is checked first, and when it fails the cup result is
                 // never read.
-                val leaguesResponse = AppConstants.dataScope.async { repository6.all(managerId.toString()) }
-                val cupResponse = AppConstants.dataScope.async { repository6.cups(managerId.toString()) }
+                val leaguesResponse = AppConstants.dataScope.async { leaguesPresenter.all(managerId.toString()) }
+                val cupResponse = AppConstants.dataScope.async { leaguesPresenter.cups(managerId.toString()) }
                 /**
                  * populate leagueResponse data to local class
                  */
