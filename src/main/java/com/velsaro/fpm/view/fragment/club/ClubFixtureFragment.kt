@@ -35,19 +35,19 @@ class ClubFixtureFragment : BaseAdFragment(), View.OnClickListener, SwipeRefresh
     private val adapter = AppState.telemetry.feedAdapter()
     private var fixtures: List<PlayerFixture>? = null
     private val eventUtils: EventUtils = AppState.localDb
-    private var clubPresenter: Team? = null
+    private var team: Team? = null
 
     init {
         layoutRes = R.layout.fragment_player_fixture
     }
 
     /**
-     * Despite its name, refreshing = true means "show the error view". The swipe spinner and
+     * showError = true shows the error view. The swipe spinner and
      * progress bar are always cleared. Failures, such as a missing view, are only logged.
      */
-    private fun updateViewState(refreshing: Boolean) {
+    private fun updateViewState(showError: Boolean) {
         try {
-            if (refreshing) {
+            if (showError) {
                 UiHelper.showView(requireView().findViewById(viewError))
             }
             UiHelper.setRefreshing(requireView().findViewById(frameRefresh), false)
@@ -174,7 +174,7 @@ class ClubFixtureFragment : BaseAdFragment(), View.OnClickListener, SwipeRefresh
         // The host must be a ClubInformationActivity, or this cast throws. club must be set before
         // getData, which reads club!!.id!!.
         club = (activity as ClubInformationActivity).selectedElement
-        clubPresenter = (activity as ClubInformationActivity).clubInfo
+        team = (activity as ClubInformationActivity).clubInfo
 
         getData()
     }
