@@ -44,22 +44,22 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private var clubInfo: Element? = null
     private var adapter: FeedAdapter = AppState.telemetry.createFeedAdapter()
     private var prefs: EventUtils = AppState.localDb
-    private var clubs: List<Placer>? = null
+    private var placements: List<Placer>? = null
 
     // Set once the ad has loaded or failed, or no ad is shown; fetchData waits for it.
     @Volatile
     var adFailed = false
 
 
-    internal class ClubAdListener(private val c: ClubSummaryFragment) : AdListener() {
+    internal class ClubAdListener(private val fragment: ClubSummaryFragment) : AdListener() {
 
         override fun onAdFailedToLoad(i: Int) {
             super.onAdFailedToLoad(i)
 
             // A failed ad hides its card and sets adFailed, which releases the wait in fetchData.
             AppConstants.uiScope().async {
-                c.uiHelper.hideViewGone(c.cv_player_summary_nv_ad_1)
-                c.adFailed = true
+                fragment.uiHelper.hideViewGone(fragment.cv_player_summary_nv_ad_1)
+                fragment.adFailed = true
             }
         }
 
@@ -68,8 +68,8 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             // A loaded ad also sets adFailed to true, since that flag alone ends the wait in
             // fetchData.
             AppConstants.uiScope().async {
-                c.uiHelper.showView(c.cv_player_summary_nv_ad_1)
-                c.adFailed = true
+                fragment.uiHelper.showView(fragment.cv_player_summary_nv_ad_1)
+                fragment.adFailed = true
             }
         }
     }
@@ -78,9 +78,9 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     /**
      * True shows the error view; either way the progress bar is hidden.
      */
-    private fun setLoading(b: Boolean) {
+    private fun finishLoading(showError: Boolean) {
         try {
-            if (b) {
+            if (showError) {
                 uiHelper.showView(vw_error_view)
 
             }
@@ -146,7 +146,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
                 cv_player_summary_nv_ad_1.getChildAt(
                     0
                 ) as LinearLayout,
-                clubs!![0].id!!
+                placements!![0].id!!
             )
         } catch (e: Exception) {
             uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
@@ -178,12 +178,12 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
         // setup recycler
         rv_player_summary.adapter = adapter
         uiHelper.showView(cv_player_summary)
-        setLoading(false)
+        finishLoading(false)
     }
 
 
     private fun showError() {
-        setLoading(true)
+        finishLoading(true)
     }
 
     override fun onResumeFragment() {
@@ -207,8 +207,8 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
         uiHelper.hideViewGone(cv_player_summary_injury)
         // show the native ad unless the user is premium or ad placements are off
         try {
-            clubs = adController.getUndByPos(StatusCodes.clubSummaryAdKey())
-            if (clubs != null) {
+            placements = adController.getUndByPos(StatusCodes.clubSummaryAdKey())
+            if (placements != null) {
                 if (!AppState.isPremium) {
                     if (StringUtils.randomBoolean() && AppState.notificationState.placements!!) {
                         AppConstants.backgroundScope().async {
