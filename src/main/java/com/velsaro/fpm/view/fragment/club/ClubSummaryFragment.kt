@@ -116,11 +116,10 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
                 buildStrengthRows()
                 // wait until the ad has either loaded or failed
                 if (!adFailed) {
-                    val f1 = AppConstants.backgroundScope().coroutineContext
                     // Holds the summary back until adFailed is true, polling on the background
                     // context so the UI scope stays free; both ad callbacks and every no-ad path
                     // in onFirstVisible and setAd1 set it.
-                    withContext(f1) {
+                    withContext(AppConstants.backgroundScope().coroutineContext) {
                         while (!adFailed) {
                         }
                     }
