@@ -72,10 +72,10 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
     }
 
     @Suppress("SameParameterValue")
-    private fun handleTable(o: Any?): Boolean {
+    private fun handleTable(response: Any?): Boolean {
         try {
-            if (o is TableSeasonBody) {
-                tableData = o
+            if (response is TableSeasonBody) {
+                tableData = response
                 // Every successful load resets the position, so a reload or refresh always uses
                 // the first season row.
                 selectedIndex = 0
@@ -86,10 +86,10 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
                 selectedIndex = 0
 
                 return true
-            } else if (o is String) {
-                if (o == AppConstants.ERROR_NETWORK) {
+            } else if (response is String) {
+                if (response == AppConstants.ERROR_NETWORK) {
                     updateLoadingViews(true)
-                } else if (o == AppConstants.ERROR_EMPTY_TABLE) {
+                } else if (response == AppConstants.ERROR_EMPTY_TABLE) {
                     entries = mutableListOf()
                     showTable()
                     updateLoadingViews(false)
@@ -101,17 +101,17 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
         return false
     }
 
-    private fun handleTeamList(o: Any?): Boolean {
+    private fun handleTeamList(response: Any?): Boolean {
         try {
-            if (o is SeasonBody) {
+            if (response is SeasonBody) {
                 // Only the first table of the season is shown; a missing table or entry list ends
                 // up in the catch.
-                entries = o.tables!![0]!!.entries!!.toMutableList()
+                entries = response.tables!![0]!!.entries!!.toMutableList()
                 return true
-            } else if (o is String) {
-                if (o == AppConstants.ERROR_NETWORK) {
+            } else if (response is String) {
+                if (response == AppConstants.ERROR_NETWORK) {
                     updateLoadingViews(true)
-                } else if (o == AppConstants.ERROR_EMPTY_TABLE) {
+                } else if (response == AppConstants.ERROR_EMPTY_TABLE) {
                     entries = mutableListOf()
                     showTable()
                     updateLoadingViews(false)
@@ -145,7 +145,7 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
         UiHelper.showView(requireView().findViewById(ViewIds.rv_table))
     }
 
-    private suspend fun getType() {
+    private suspend fun loadTable() {
         try {
             val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.sr_table)
             // During pull-to-refresh the swipe spinner is already showing, so the progress bar is
@@ -155,19 +155,19 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
             }
             UiHelper.hideViewGone(requireView().findViewById(ViewIds.vw_error_view))
 
-            var o = AppConstants.ioContext.async {
+            var response = AppConstants.ioContext.async {
                 teamRepository.fetchTableSeason()
             }.await()
             // A false result means the error or empty-table case was already handled inside
             // handleTable, so the season request is skipped.
-            if (!handleTable(o)) return
+            if (!handleTable(response)) return
 
-            o = AppConstants.ioContext.async {
+            response = AppConstants.ioContext.async {
                 // Uses the row chosen by handleTable, which is index 0 after every successful
                 // load.
                 teamRepository.fetchSeason(tableData!!.content!![selectedIndex!!].id!!.toInt())
             }.await()
-            if (handleTeamList(o)) {
+            if (handleTeamList(response)) {
                 markCurrentTeam()
                 showTable()
                 updateLoadingViews(false)
@@ -236,7 +236,7 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
         UiHelper.setViewEnabled(requireView().findViewById(ViewIds.sr_table), true)
         UiHelper.hideViewGone(requireView().findViewById(ViewIds.vw_bt_create_team))
         (AppConstants.appContext + Dispatchers.Main).launch {
-            getType()
+            loadTable()
         }
     }
 
@@ -269,7 +269,7 @@ class ClubTeamTableFragment : BaseAdFragment(), View.OnClickListener, SwipeRefre
     }
 
     override fun onRefresh() {
-        // Marking the refresh first makes getType skip the separate progress bar.
+        // Marking the refresh first makes loadTable skip the separate progress bar.
         UiHelper.setRefreshing(requireView().findViewById<View>(ViewIds.sr_table) as SwipeRefreshLayout, true)
         onAfterViewCreated()
     }
