@@ -46,7 +46,7 @@ class PlayerFixtureFragment : BaseAdFragment(),
     private val service: PlayerPresenter
 
     private var player: Element? = null
-    private var playerRepository: Pick? = null
+    private var pick: Pick? = null
     private var teamInfo: Team? = null
     private var fixtures: List<PlayerFixture?>? = null
 
@@ -149,10 +149,10 @@ class PlayerFixtureFragment : BaseAdFragment(),
         getData()
     }
 
-    private fun showError(push: Boolean) {
+    private fun showError(show: Boolean) {
         // requireView throws once the view is gone. That case is logged rather than rethrown.
         try {
-            if (push) UiHelper.showView(requireView().findViewById(ViewIds.vw_error_view))
+            if (show) UiHelper.showView(requireView().findViewById(ViewIds.vw_error_view))
 
             UiHelper.setRefreshing(requireView().findViewById(ViewIds.sr_player_fixture), false)
             UiHelper.hideViewGone(requireView().findViewById(ViewIds.pb_player_fixture))
@@ -214,7 +214,7 @@ class PlayerFixtureFragment : BaseAdFragment(),
 
     private fun bindActivityFields() {
         this.player = (activity as PlayerInformationActivity).playerInfo
-        this.playerRepository = (activity as PlayerInformationActivity).extraData
+        this.pick = (activity as PlayerInformationActivity).extraData
         this.teamInfo = (activity as PlayerInformationActivity).teamInfo
     }
 

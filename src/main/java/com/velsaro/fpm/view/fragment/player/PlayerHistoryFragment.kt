@@ -43,7 +43,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
     /** The player to show **/
     private val viewHelper = UiHelper
     private var player: Element? = null
-    private var playerTeam: Pick? = null
+    private var pick: Pick? = null
     private var pointsText: String? = null
     private var teamInfo: Team? = null
     /** The current player history **/
@@ -102,18 +102,18 @@ class PlayerHistoryFragment : BaseAdFragment(),
         // The hosting activity must be a PlayerInformationActivity; a failed cast here is caught
         // in getData and shows the error view.
         player = (activity as PlayerInformationActivity).playerInfo
-        playerTeam = (activity as PlayerInformationActivity).extraData
+        pick = (activity as PlayerInformationActivity).extraData
         teamInfo = (activity as PlayerInformationActivity).teamInfo
     }
 
     /**
-     * Hides the loading indicators and shows the error view when [loading] is true
+     * Hides the loading indicators and shows the error view when [showError] is true
      */
-    private fun setLoading(loading: Boolean) {
+    private fun finishLoading(showError: Boolean) {
         // Failures while updating views are swallowed, so a failed state change never crashes the
         // load coroutine.
         try {
-            if (loading) {
+            if (showError) {
                 viewHelper.showView(findViewCached(R.id.vw_error_view))
             }
             viewHelper.hideView(findViewCached(R.id.pb_player_history))
@@ -309,16 +309,16 @@ class PlayerHistoryFragment : BaseAdFragment(),
                         setupCurrentAdapter()
                         setupPastAdapter()
                     }
-                    setLoading(false)
+                    finishLoading(false)
                 } else if (result is String) { /* ERROR */
                     if (result == AppConstants.errorResponse()) {
-                        setLoading(true)
+                        finishLoading(true)
                     } else if (result == AppConstants.requestFailedResponse()) {
                         openGameweekUpdate()
                     }
                 }
             } catch (ex: Exception) { /* ERROR */
-                setLoading(true)
+                finishLoading(true)
             }
         }
     }
@@ -420,7 +420,7 @@ class PlayerHistoryFragment : BaseAdFragment(),
     }
 
     /**
-     * The indicator is turned on before loading, and setLoading turns it off again when the load
+     * The indicator is turned on before loading, and finishLoading turns it off again when the load
      * ends.
      */
     override fun onRefresh() {
