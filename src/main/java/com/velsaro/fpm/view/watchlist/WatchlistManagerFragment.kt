@@ -36,13 +36,13 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
     private var selectedIndex = -1
     private var isLoading = false
     private var page = 1
-    private lateinit var preferences: EventUtils
+    private lateinit var eventUtils: EventUtils
     private lateinit var service: ManagerPresenter
     private lateinit var adapter: FeedAdapter
     private var errorClickListener: DialogInterface.OnClickListener? = null
 
     init {
-        preferences = AppState.getLocalDb()
+        eventUtils = AppState.getLocalDb()
         service = AppState.getAppComponent().presenterModule().managerPresenter()
         adapter = AppState.getTelemetry().feedAdapter()
         layoutRes = R.layout.fragment_watchlist_manger
@@ -281,7 +281,7 @@ class WatchlistManagerFragment : BaseAdFragment(), View.OnClickListener, SwipeRe
                         extras.clear()
                         // The manager action requires a StarredManager with a non-null entry.
                         extras.putInt(AppConstants.entryKey(), (data[1] as StarredManager).entry!!)
-                        extras.putInt(AppConstants.eventIdKey(), preferences.getCurrentEventId())
+                        extras.putInt(AppConstants.eventIdKey(), eventUtils.getCurrentEventId())
                         ViewUtils.startActivityForResult(activity as AppCompatActivity,
                                 ManagerActivity::class,
                                 extras,
