@@ -90,9 +90,9 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
             // A null current list, a null entry or a null event below throws; the catch logs it
             // and leaves this section unbound, while the other sections still bind.
             for (current in history!!.current!!) {
-                val keyValueMatchAdapters: MutableList<KeyValue> = mutableListOf()
+                val rows: MutableList<KeyValue> = mutableListOf()
                 current!!.rank?.let {
-                    keyValueMatchAdapters.add(
+                    rows.add(
                         KeyValue(
                             getString(R.string.gameweek_rank),
                             StringUtils.formatNumber(it)
@@ -100,18 +100,18 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                     )
                 }
                 current.points?.let {
-                    keyValueMatchAdapters.add(KeyValue(getString(R.string.points), it.toString()))
+                    rows.add(KeyValue(getString(R.string.points), it.toString()))
                 }
                 current.points_on_bench?.let {
-                    keyValueMatchAdapters.add(KeyValue(getString(R.string.p_o_b), it.toString()))
+                    rows.add(KeyValue(getString(R.string.p_o_b), it.toString()))
                 }
                 current.event_transfers?.let {
-                    keyValueMatchAdapters.add(KeyValue(getString(R.string.transfers), it.toString()))
+                    rows.add(KeyValue(getString(R.string.transfers), it.toString()))
                 }
                 // A positive cost is prefixed with R.string.minus, so a cost of 4 shows as that
                 // sign followed by 4; zero is shown as plain "0".
                 current.event_transfers_cost?.let {
-                    keyValueMatchAdapters.add(
+                    rows.add(
                         if (it > 0) KeyValue(
                             getString(R.string.transfer_cost),
                             ViewUtils.getResourceString(
@@ -125,7 +125,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                     )
                 }
                 current.overall_rank?.let {
-                    keyValueMatchAdapters.add(
+                    rows.add(
                         KeyValue(
                             getString(R.string.overall_rank),
                             StringUtils.formatNumber(it)
@@ -133,7 +133,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                     )
                 }
                 current.total_points?.let {
-                    keyValueMatchAdapters.add(
+                    rows.add(
                         KeyValue(
                             getString(R.string.total_points),
                             StringUtils.formatNumber(it)
@@ -142,7 +142,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                 }
                 // Value is held in tenths: 1005 shows as "100.5".
                 current.value?.let {
-                    keyValueMatchAdapters.add(
+                    rows.add(
                         KeyValue(
                             getString(R.string.team_value),
                             ((it / 10.0)).toString()
@@ -166,7 +166,7 @@ class ManagerHistoryFragment : BaseAdFragment(), View.OnClickListener,
                             )
                         } ${current.event!!}",
                         pointsText,
-                        keyValueMatchAdapters
+                        rows
                     )
                 )
             }
