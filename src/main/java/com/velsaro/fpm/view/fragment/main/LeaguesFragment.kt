@@ -291,11 +291,11 @@ class LeaguesFragment : BaseFragment(), View.OnClickListener, SwipeRefreshLayout
 
     override fun onPauseFragment() {
         requireView().findViewById<FloatingActionButton>(ViewIds.fab_leagues_add)
-            .setOnClickListener(null as View.OnClickListener?)
+            .setOnClickListener(null)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.sr_leagues)
-            .setOnRefreshListener(null as SwipeRefreshLayout.OnRefreshListener?)
+            .setOnRefreshListener(null)
         requireView().findViewById<TextView>(ViewIds.bt_retry)
-            .setOnClickListener(null as View.OnClickListener?)
+            .setOnClickListener(null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

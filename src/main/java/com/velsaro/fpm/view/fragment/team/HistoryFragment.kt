@@ -352,13 +352,13 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
     }
 
     override fun onPauseFragment() {
-        requireView().findViewById<CardView>(ViewIds.cv_manager_current).setOnClickListener(null as View.OnClickListener?)
-        requireView().findViewById<CardView>(ViewIds.cv_manager_past_season).setOnClickListener(null as View.OnClickListener?)
-        requireView().findViewById<CardView>(ViewIds.cv_manager_chips).setOnClickListener(null as View.OnClickListener?)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.sr_manager_history).setOnRefreshListener(null as SwipeRefreshLayout.OnRefreshListener?)
-        requireView().findViewById<CardView>(ViewIds.bt_create_team).setOnClickListener(null as View.OnClickListener?)
-        requireView().findViewById<TextView>(ViewIds.bt_retry).setOnClickListener(null as View.OnClickListener?)
-        requireView().findViewById<CardView>(ViewIds.cv_manager_transfers).setOnClickListener(null as View.OnClickListener?)
+        requireView().findViewById<CardView>(ViewIds.cv_manager_current).setOnClickListener(null)
+        requireView().findViewById<CardView>(ViewIds.cv_manager_past_season).setOnClickListener(null)
+        requireView().findViewById<CardView>(ViewIds.cv_manager_chips).setOnClickListener(null)
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.sr_manager_history).setOnRefreshListener(null)
+        requireView().findViewById<CardView>(ViewIds.bt_create_team).setOnClickListener(null)
+        requireView().findViewById<TextView>(ViewIds.bt_retry).setOnClickListener(null)
+        requireView().findViewById<CardView>(ViewIds.cv_manager_transfers).setOnClickListener(null)
     }
 
     override fun onClick(v: View?) {
