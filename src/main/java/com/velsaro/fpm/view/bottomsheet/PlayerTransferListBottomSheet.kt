@@ -264,39 +264,39 @@ class PlayerTransferListBottomSheet : ResponseDialogFragment(), View.OnClickList
     }
 
     companion object {
-        private fun showTransferDetails(layout: PlayerTransferListBottomSheet) {
+        private fun showTransferDetails(sheet: PlayerTransferListBottomSheet) {
             // The transfer-out row appears only when setCallback asked for it. The transfer-in row
             // and its divider always show.
-            if (layout.showTransferOut) {
-                layout.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_out).showView()
+            if (sheet.showTransferOut) {
+                sheet.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_out).showView()
             } else {
-                layout.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_out).hideViewGone()
+                sheet.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_out).hideViewGone()
             }
 
-            layout.requireView().findViewById<View>(ViewIds.vw_ll_transfer_in).showView()
-            layout.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_in).showView()
+            sheet.requireView().findViewById<View>(ViewIds.vw_ll_transfer_in).showView()
+            sheet.requireView().findViewById<LinearLayout>(ViewIds.ll_transfer_in).showView()
 
             // The outgoing name is set only when playerOut exists. Otherwise the row keeps its
             // layout text.
             if (TeamManager.playerOut != null) {
-                layout.requireView()
+                sheet.requireView()
                     .findViewById<TextView>(ViewIds.tv_transfer_out_activity)
                     .setTextValue("${TeamManager.playerOut!!.first_name} ${TeamManager.playerOut!!.second_name}")
             }
-            layout.showFixtures()
+            sheet.showFixtures()
         }
 
         private fun setErrorState(
-            layout: PlayerTransferListBottomSheet,
+            sheet: PlayerTransferListBottomSheet,
             showError: Boolean = false
         ) {
             // requireView throws once the view is gone, and the coroutine can finish after that.
             // Failures are logged, not rethrown.
             try {
                 if (showError) {
-                    layout.requireView().findViewById<View>(ViewIds.vw_error_view).showView()
+                    sheet.requireView().findViewById<View>(ViewIds.vw_error_view).showView()
                 }
-                layout.requireView()
+                sheet.requireView()
                     .findViewById<View>(ViewIds.pb_player_transfer_activity)
                     .hideViewGone()
             } catch (e: Exception) {
