@@ -16,7 +16,7 @@ import com.velsaro.fpm.api.generic.Generic as KeyValue
 import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.view.activity.player.PlayerInformationActivity
 import com.velsaro.fpm.view.util.getAppColor
-import com.velsaro.fpm.view.util.getColorFromAttr
+import com.velsaro.fpm.view.util.setTextColor
 import com.velsaro.fpm.view.util.hideViewGone
 import com.velsaro.fpm.view.util.setTextValue
 import com.velsaro.fpm.view.util.showView
@@ -58,19 +58,19 @@ class PlayerTransferListBottomSheet : ResponseDialogFragment(), View.OnClickList
      */
     private fun setDifficultyColor(select: TextView) {
         when (difficulty) {
-            2 -> getColorFromAttr(
+            2 -> setTextColor(
                 select,
                 getAppColor(if (AppState.isDarkMode()) android.R.color.holo_green_light else android.R.color.holo_green_dark)
             )
-            3 -> getColorFromAttr(
+            3 -> setTextColor(
                 select,
                 getAppColor(android.R.color.darker_gray)
             )
-            4 -> getColorFromAttr(
+            4 -> setTextColor(
                 select,
                 getAppColor(android.R.color.holo_red_light)
             )
-            5 -> getColorFromAttr(
+            5 -> setTextColor(
                 select,
                 getAppColor(android.R.color.holo_red_dark)
             )

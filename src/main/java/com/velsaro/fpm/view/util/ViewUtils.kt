@@ -227,4 +227,4 @@ fun colorOf(colorId: Int): Int = UiHelper.getAppColor(colorId)
 /**
  * Colours the text of [view] with an already resolved [color].
  */
-fun getColorFromAttr(view: TextView, color: Int) = view.setTextColor(color)
+fun setTextColor(view: TextView, color: Int) = view.setTextColor(color)
