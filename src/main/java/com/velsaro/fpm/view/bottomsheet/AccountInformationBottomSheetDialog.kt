@@ -91,7 +91,7 @@ class AccountInformationBottomSheetDialog : ResponseDialogFragment(), View.OnCli
                             // current one.
                             AppState.entries = AppState.entries!!.swapWithFirst(selectedIndex)
                             AccountManager.clearAllAccounts()
-                            settings.saveAccounts()
+                            accountManager.saveAccounts()
                             AppConstants.mainCode()
                         } else {
                             AppState.entries!![0].active = false
@@ -99,7 +99,7 @@ class AccountInformationBottomSheetDialog : ResponseDialogFragment(), View.OnCli
                             AppState.entries!![selectedIndex].fcmSet = false
                             AppState.entries = AppState.entries!!.swapWithFirst(selectedIndex)
                             AccountManager.clearAllAccounts()
-                            settings.saveAccounts()
+                            accountManager.saveAccounts()
                             AppConstants.loginCode()
                         }
                     }
@@ -153,27 +153,27 @@ class AccountInformationBottomSheetDialog : ResponseDialogFragment(), View.OnCli
                                         AppState.entries!![new].active = true
                                         AppState.entries!![new].fcmSet = false
                                         AppState.entries = AppState.entries!!.swapWithFirst(new)
-                                        settings.saveAccounts()
+                                        accountManager.saveAccounts()
                                         AppConstants.mainCode()
                                     } else {
                                         // No logged-in entry is left, so the new first entry
                                         // becomes active but still needs a login.
                                         AppState.entries!![0].active = true
                                         AppState.entries!![0].fcmSet = false
-                                        settings.saveAccounts()
+                                        accountManager.saveAccounts()
                                         AppConstants.loginCode()
                                     }
                                 } else {
                                     // A non-current account was removed. The current one is
                                     // unchanged, so the caller only refreshes its list.
-                                    settings.saveAccounts()
+                                    accountManager.saveAccounts()
                                     AppConstants.refreshCode()
                                 }
                             } else {
                                 // With no accounts left, the stored session code is removed.
                                 // commit writes synchronously, which is acceptable on the IO
                                 // context.
-                                val editor = settings.prefs.preferences.edit()
+                                val editor = accountManager.prefs.preferences.edit()
                                 editor.remove(AppConstants.sessionCodeKey())
                                 editor.commit()
                                 AppConstants.loginCode()

@@ -39,7 +39,7 @@ abstract class ResponseDialogFragment : BottomSheetDialogFragment() {
     private val dialogTag = "RESPONSE_DIALOG"
     private val gson = AppState.appComponent.getTelemetry()
     private val appRepository = AppState.appComponent.markReady()
-    protected var settings = AppState.appComponent.isDismissed()
+    protected var accountManager = AppState.appComponent.isDismissed()
 
     protected fun setLayoutRes(res: Int) {
         layoutRes = res
