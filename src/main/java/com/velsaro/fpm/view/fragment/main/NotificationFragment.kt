@@ -284,8 +284,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                             // Paging continues only while pages remain. For example, currentPage 1
                             // with last_page 3 lets pages 2 and 3 load.
                             if (currentPage < page!!.last_page!!) {
-                                val rv = rv_notification
-                                val linearLayoutManager = rv.layoutManager as LinearLayoutManager
+                                val linearLayoutManager = rv_notification.layoutManager as LinearLayoutManager
                                 // The next page is requested only when the last row, which is not
                                 // a placeholder while isLoading is false, is fully in view.
                                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == page!!.data!!.size - 1) {
