@@ -2,7 +2,6 @@ package com.velsaro.fpm.view.fragment.team
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
@@ -117,7 +116,7 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
             // down chevron, whatever state it was in before. The same pattern is used for chips
             // and past seasons.
             currentExpanded = true
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current) as CardView?, true)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current), true)
 
             if (containers.size > 0) {
                 currentAdapter.setData(AppConstants.bCurrentHistory, containers.toMutableList(), this)
@@ -126,7 +125,7 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
             } else {
                 toggleCurrent()
                 UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_current) as ImageView?, 0)
-                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current) as CardView?, false)
+                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current), false)
             }
         } catch (e: Exception) {
             Logger.logException(e)
@@ -136,7 +135,7 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
     private fun populateChips() {
         if (history != null) {
             chipsExpanded = true
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips) as CardView?, true)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips), true)
             // A null chips list throws out of this method; in getData that lands in the catch and
             // shows the large error view.
             if (history!!.chips!!.size > 0) {
@@ -149,21 +148,21 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
                 // true just above, so the toggle collapses it.
                 requireView().findViewById<View>(ViewIds.cv_manager_chips).callOnClick()
                 UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_chips) as ImageView?, 0)
-                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips) as CardView?, false)
+                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips), false)
             }
         } else {
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips) as CardView?, true)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips), true)
             chipsExpanded = true
             toggleChips()
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_chips) as ImageView?, 0)
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips) as CardView?, false)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips), false)
         }
     }
 
     private fun populatePast() {
         if (history != null) {
             pastExpanded = true
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season) as CardView?, true)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season), true)
             // A null past list throws out of this method, which getData turns into the large error
             // view.
             if (history!!.past!!.size > 0) {
@@ -173,14 +172,14 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
             } else {
                 togglePast()
                 UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_past_season) as ImageView?, 0)
-                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season) as CardView?, false)
+                UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season), false)
             }
         } else {
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season) as CardView?, true)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season), true)
             pastExpanded = true
             togglePast()
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_past_season) as ImageView?, 0)
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season) as CardView?, false)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season), false)
         }
     }
 
@@ -200,9 +199,9 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_past_season) as ImageView?, 0)
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_current) as ImageView?, 0)
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_chips) as ImageView?, 0)
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips) as CardView?, false)
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current) as CardView?, false)
-            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season) as CardView?, false)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_chips), false)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_current), false)
+            UiHelper.setViewEnabled(requireView().findViewById<View>(ViewIds.cv_manager_past_season), false)
         }
     }
 
@@ -213,13 +212,13 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
     private fun toggleChips() {
         if (chipsExpanded) {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_chips) as ImageView?, R.drawable.ic_chevon_down)
-            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.ll_manager_chip_header) as LinearLayout?)
-            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_chips) as RecyclerView?)
+            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.ll_manager_chip_header))
+            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_chips))
             chipsExpanded = false
         } else {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_chips) as ImageView?, R.drawable.ic_chevon_up)
-            UiHelper.showView(requireView().findViewById<View>(ViewIds.ll_manager_chip_header) as LinearLayout?)
-            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_chips) as RecyclerView?)
+            UiHelper.showView(requireView().findViewById<View>(ViewIds.ll_manager_chip_header))
+            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_chips))
             chipsExpanded = true
         }
     }
@@ -230,11 +229,11 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
     private fun toggleCurrent() {
         if (currentExpanded) {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_current) as ImageView?, R.drawable.ic_chevon_down)
-            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_current) as RecyclerView?)
+            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_current))
             currentExpanded = false
         } else {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_current) as ImageView?, R.drawable.ic_chevon_up)
-            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_current) as RecyclerView?)
+            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_current))
             currentExpanded = true
         }
     }
@@ -242,13 +241,13 @@ class HistoryFragment : BaseAdFragment(), View.OnClickListener, SwipeRefreshLayo
     private fun togglePast() {
         if (pastExpanded) {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_past_season) as ImageView?, R.drawable.ic_chevon_down)
-            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.ll_past_season_header) as LinearLayout?)
-            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_past_season) as RecyclerView?)
+            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.ll_past_season_header))
+            UiHelper.hideViewGone(requireView().findViewById<View>(ViewIds.rv_manager_past_season))
             pastExpanded = false
         } else {
             UiHelper.setImageResourceId(requireView().findViewById<View>(ViewIds.iv_manager_past_season) as ImageView?, R.drawable.ic_chevon_up)
-            UiHelper.showView(requireView().findViewById<View>(ViewIds.ll_past_season_header) as LinearLayout?)
-            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_past_season) as RecyclerView?)
+            UiHelper.showView(requireView().findViewById<View>(ViewIds.ll_past_season_header))
+            UiHelper.showView(requireView().findViewById<View>(ViewIds.rv_manager_past_season))
             pastExpanded = true
         }
     }
