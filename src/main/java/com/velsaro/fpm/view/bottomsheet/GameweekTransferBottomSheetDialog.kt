@@ -25,7 +25,7 @@ class GameweekTransferBottomSheetDialog(
     private var entryId: String? = null
     private var eventId: String? = null
 
-    private val repository = AppState.getComponent().getFileManager().providePointsPresenter()
+    private val pointsPresenter = AppState.getComponent().getFileManager().providePointsPresenter()
 
     private val adapter = AppState.animationComponent!!.provideAnimationFrame()
 
@@ -55,9 +55,9 @@ class GameweekTransferBottomSheetDialog(
                 val response = withContext(AppConstants.dispatcherProvider.ioDispatcher) {
                     // setIds must run before showData, since entryId is read here as the key for
                     // the load.
-                    repository.loadTransfers(entryId.toString())
+                    pointsPresenter.loadTransfers(entryId.toString())
                 }
-                // The repository answers with either the transfer list or an error code string.
+                // The presenter answers with either the transfer list or an error code string.
                 when (response) {
                     is MutableList<*> -> {
                         setTransfers(response as MutableList<GameweekTransfer?>)

@@ -40,14 +40,14 @@ class ManagerPointsFragment : BaseAdFragment(), ErrorListener {
             // All four requests start before any await, so they run concurrently; a previously
             // loaded entry is reused instead of fetched again.
             val entryDeferred =
-                AppConstants.getScope().async { if (entry != null) entry else teamRepository.all(managerTeamId.toString()) }
+                AppConstants.getScope().async { if (entry != null) entry else leaguesPresenter.all(managerTeamId.toString()) }
             val liveDeferred =
-                AppConstants.getScope().async { pointsRepository.loadLive(selectedGameweek.toString()) }
+                AppConstants.getScope().async { pointsPresenter.loadLive(selectedGameweek.toString()) }
             val eventDeferred =
-                AppConstants.getScope().async { pointsRepository.loadEventFixture(selectedGameweek.toString()) }
+                AppConstants.getScope().async { pointsPresenter.loadEventFixture(selectedGameweek.toString()) }
             val pointsDeferred =
                 AppConstants.getScope().async {
-                    pointsRepository.loadPoints(
+                    pointsPresenter.loadPoints(
                         managerTeamId.toString(),
                         selectedGameweek.toString()
                     )
@@ -96,8 +96,8 @@ class ManagerPointsFragment : BaseAdFragment(), ErrorListener {
         }
     }
 
-    private val teamRepository = AppState.getComponent().getSearchViewModel().provideLeaguesPresenter()
-    private val pointsRepository = AppState.getComponent().getFileManager().providePointsPresenter()
+    private val leaguesPresenter = AppState.getComponent().getSearchViewModel().provideLeaguesPresenter()
+    private val pointsPresenter = AppState.getComponent().getFileManager().providePointsPresenter()
     private var entry: EntryDetails? = null
     private var managerTeamId: Int? = null
     private var selectedGameweek: Int? = null
