@@ -25,7 +25,7 @@ class LeaguePhaseSheetDialog: ResponseDialogFragment(), View.OnClickListener, Er
 
     private lateinit var phaseItems: MutableList<LeaguePhase>
     private var lastPosition = -1
-    private val repository = AppState.localDb
+    private val eventUtils = AppState.localDb
     private val adapter = AppState.telemetry.feedAdapter()
 
     init {

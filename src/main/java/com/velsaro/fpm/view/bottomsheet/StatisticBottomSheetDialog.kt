@@ -55,7 +55,7 @@ class StatisticBottomSheetDialog : ResponseDialogFragment(), View.OnClickListene
     private lateinit var fixture: Fixture
     private var fixtures: List<GroupFixture?>? = null
 
-    private val preferences: EventUtils = AppState.localDb
+    private val eventUtils: EventUtils = AppState.localDb
 
 
     private var items : MutableList<Any>? = null
