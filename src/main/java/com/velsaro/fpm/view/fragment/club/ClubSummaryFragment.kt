@@ -24,7 +24,7 @@ import com.velsaro.fpm.view.util.ViewUtils
 import com.google.android.gms.ads.AdListener
 
 import kotlinx.android.synthetic.main.fragment_player_summary.*
-import kotlinx.coroutines.Job as bl
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -44,22 +44,22 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private var clubInfo: Element? = null
     private var adapter: FeedAdapter = AppState.telemetry.createFeedAdapter()
     private var prefs: EventUtils = AppState.localDb
-    private var clubs: List<Placer>? = null
+    private var placements: List<Placer>? = null
 
     // Set once the ad has loaded or failed, or no ad is shown; fetchData waits for it.
     @Volatile
     var adFailed = false
 
 
-    internal class ClubAdListener(private val c: ClubSummaryFragment) : AdListener() {
+    internal class ClubAdListener(private val fragment: ClubSummaryFragment) : AdListener() {
 
         override fun onAdFailedToLoad(i: Int) {
             super.onAdFailedToLoad(i)
 
             // A failed ad hides its card and sets adFailed, which releases the wait in fetchData.
             AppConstants.uiScope().async {
-                c.appState.hideViewGone(c.cv_player_summary_nv_ad_1)
-                c.adFailed = true
+                fragment.uiHelper.hideViewGone(fragment.cv_player_summary_nv_ad_1)
+                fragment.adFailed = true
             }
         }
 
@@ -68,8 +68,8 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             // A loaded ad also sets adFailed to true, since that flag alone ends the wait in
             // fetchData.
             AppConstants.uiScope().async {
-                c.appState.showView(c.cv_player_summary_nv_ad_1)
-                c.adFailed = true
+                fragment.uiHelper.showView(fragment.cv_player_summary_nv_ad_1)
+                fragment.adFailed = true
             }
         }
     }
@@ -78,13 +78,13 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     /**
      * True shows the error view; either way the progress bar is hidden.
      */
-    private fun setLoading(b: Boolean) {
+    private fun finishLoading(showError: Boolean) {
         try {
-            if (b) {
-                appState.showView(vw_error_view)
+            if (showError) {
+                uiHelper.showView(vw_error_view)
 
             }
-            appState.hideViewGone(pb_player_summary)
+            uiHelper.hideViewGone(pb_player_summary)
         } catch (e: Exception) {
             ExceptionLogger.log(e)
         }
@@ -92,7 +92,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
 
     private fun showRecycler() {
-        appState.setupRecyclerView(rv_player_summary, true, false)
+        uiHelper.setupRecyclerView(rv_player_summary, true, false)
     }
 
     private fun loadClubData() {
@@ -102,7 +102,7 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
         strengths = (activity as ClubInformationActivity).clubInfo
     }
 
-    private fun fetchData(): bl {
+    private fun fetchData(): Job {
 
         val job = (AppConstants.uiScope() + SupervisorJob()).launch {
 
@@ -110,17 +110,16 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
                 loadClubData()
 
-                appState.showView(pb_player_summary)
-                appState.hideViewGone(vw_error_view)
+                uiHelper.showView(pb_player_summary)
+                uiHelper.hideViewGone(vw_error_view)
 
                 buildStrengthRows()
                 // wait until the ad has either loaded or failed
                 if (!adFailed) {
-                    val f1 = AppConstants.backgroundScope().coroutineContext
                     // Holds the summary back until adFailed is true, polling on the background
                     // context so the UI scope stays free; both ad callbacks and every no-ad path
                     // in onFirstVisible and setAd1 set it.
-                    withContext(f1) {
+                    withContext(AppConstants.backgroundScope().coroutineContext) {
                         while (!adFailed) {
                         }
                     }
@@ -140,16 +139,16 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
     private fun setAd1() {
         try {
             var loader = ClubAdListener(this)
-            repository.loadNativeInto(
+            adController.loadNativeInto(
                 activity!!,
                 loader,
                 cv_player_summary_nv_ad_1.getChildAt(
                     0
                 ) as LinearLayout,
-                clubs!![0].id!!
+                placements!![0].id!!
             )
         } catch (e: Exception) {
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         }
     }
@@ -177,13 +176,13 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
         // setup recycler
         rv_player_summary.adapter = adapter
-        appState.showView(cv_player_summary)
-        setLoading(false)
+        uiHelper.showView(cv_player_summary)
+        finishLoading(false)
     }
 
 
     private fun showError() {
-        setLoading(true)
+        finishLoading(true)
     }
 
     override fun onResumeFragment() {
@@ -204,11 +203,11 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
 
 
     override fun onFirstVisible() {
-        appState.hideViewGone(cv_player_summary_injury)
+        uiHelper.hideViewGone(cv_player_summary_injury)
         // show the native ad unless the user is premium or ad placements are off
         try {
-            clubs = repository.getUndByPos(StatusCodes.clubSummaryAdKey())
-            if (clubs != null) {
+            placements = adController.getUndByPos(StatusCodes.clubSummaryAdKey())
+            if (placements != null) {
                 if (!AppState.isPremium) {
                     if (StringUtils.randomBoolean() && AppState.notificationState.placements!!) {
                         AppConstants.backgroundScope().async {
@@ -222,10 +221,10 @@ class ClubSummaryFragment : BaseAdFragment(), View.OnClickListener, ErrorListene
             }
             // Reached when no ad load is started, so adFailed must be set here or fetchData would
             // wait forever.
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         } catch (e: java.lang.Exception) {
-            appState.hideViewGone(cv_player_summary_nv_ad_1)
+            uiHelper.hideViewGone(cv_player_summary_nv_ad_1)
             adFailed = true
         }
     }

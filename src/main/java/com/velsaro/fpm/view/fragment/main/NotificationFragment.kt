@@ -71,7 +71,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
         try {
             if (showErrorView) UiHelper.showView(vw_error_view)
             UiHelper.hideViewGone(pb_notification)
-            appState.dismissProgressDialog()
+            uiHelper.dismissProgressDialog()
             UiHelper.setRefreshing(sr_notification, false)
             UiHelper.setViewEnabled(sr_notification, true)
         } catch (ignore: Exception) {
@@ -80,7 +80,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
 
     private fun deleteAll() = AppConstants.scope.launch {
         try {
-            appState.showProgressDialog(activity!! as AppCompatActivity, getString(R.string.deleting))
+            uiHelper.showProgressDialog(activity!! as AppCompatActivity, getString(R.string.deleting))
             val result: Any = withContext(AppConstants.network.coroutineContext) {
                 presenter.delete()
             }
@@ -233,7 +233,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                     deleteAll()
                 }
                 negativeListener = DismissClickListener()
-                appState.showAlertDialog(activity!! as AppCompatActivity, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notifications), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notification_explain), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.yes), positiveListener!!, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.no), negativeListener, true)
+                uiHelper.showAlertDialog(activity!! as AppCompatActivity, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notifications), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.notification_explain), ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.yes), positiveListener!!, ViewUtils.getResourceString(activity!! as AppCompatActivity, R.string.no), negativeListener, true)
             }
             R.id.bt_retry -> {
                 // Retry restarts from the first page.
@@ -284,8 +284,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, SwipeRefreshL
                             // Paging continues only while pages remain. For example, currentPage 1
                             // with last_page 3 lets pages 2 and 3 load.
                             if (currentPage < page!!.last_page!!) {
-                                val rv = rv_notification
-                                val linearLayoutManager = rv.layoutManager as LinearLayoutManager
+                                val linearLayoutManager = rv_notification.layoutManager as LinearLayoutManager
                                 // The next page is requested only when the last row, which is not
                                 // a placeholder while isLoading is false, is fully in view.
                                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == page!!.data!!.size - 1) {

@@ -3,7 +3,7 @@ package com.velsaro.fpm.view.fragment.manager
 import android.view.View
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import com.velsaro.fpm.callback.ErrorListener as StatisticDialogListener
+import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.R
 import com.velsaro.fpm.view.fragment.team.PointsFragment
 import com.velsaro.fpm.constants.AppConstants
@@ -19,7 +19,6 @@ import com.velsaro.fpm.presenter.EventUtils
 import com.velsaro.fpm.view.activity.manger.ManagerActivity
 import com.velsaro.fpm.view.base.BaseAdFragment
 import com.velsaro.fpm.view.bottomsheet.StatisticBottomSheetDialog
-import com.velsaro.fpm.view.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_manager_points.*
 import kotlinx.coroutines.CoroutineScope
@@ -28,27 +27,27 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
+class ManagerPointsFragment : BaseAdFragment(), ErrorListener {
 
     // Loads entry, live, fixture and points data in parallel and hands each result to the view in turn.
     private suspend fun CoroutineScope.getData() {
         try {
             // Pull-to-refresh already shows its own spinner.
-            if (!trigger.isRefreshing(sr_points)) {
-                trigger.showView(pb_points)
+            if (!uiHelper.isRefreshing(sr_points)) {
+                uiHelper.showView(pb_points)
             }
-            trigger.hideViewGone(vw_error_view)
+            uiHelper.hideViewGone(vw_error_view)
             // All four requests start before any await, so they run concurrently; a previously
             // loaded entry is reused instead of fetched again.
             val entryDeferred =
-                AppConstants.getScope().async { if (entry != null) entry else teamRepository.all(managerTeamId.toString()) }
+                AppConstants.getScope().async { if (entry != null) entry else leaguesPresenter.all(managerTeamId.toString()) }
             val liveDeferred =
-                AppConstants.getScope().async { pointsRepository.loadLive(selectedGameweek.toString()) }
+                AppConstants.getScope().async { pointsPresenter.loadLive(selectedGameweek.toString()) }
             val eventDeferred =
-                AppConstants.getScope().async { pointsRepository.loadEventFixture(selectedGameweek.toString()) }
+                AppConstants.getScope().async { pointsPresenter.loadEventFixture(selectedGameweek.toString()) }
             val pointsDeferred =
                 AppConstants.getScope().async {
-                    pointsRepository.loadPoints(
+                    pointsPresenter.loadPoints(
                         managerTeamId.toString(),
                         selectedGameweek.toString()
                     )
@@ -87,7 +86,7 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
             }
             bottomSheet = AppState.getAppComponent().dialogFactory().create() as BottomSheetDialogFragment
             (bottomSheet as StatisticBottomSheetDialog).setData(
-                this@ManagerPointsFragment as StatisticDialogListener,
+                this@ManagerPointsFragment,
                 MatchState.getTeam()!!.explain!!.toMutableList(),
                 MatchState.getTeam()!!.stats!!,
                 MatchState.getMatchInfo()!!
@@ -97,9 +96,8 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
         }
     }
 
-    private val trigger = UiHelper
-    private val teamRepository = AppState.getComponent().getTeamComponent().provideLeaguesPresenter()
-    private val pointsRepository = AppState.getComponent().getStandingComponent().providePointsPresenter()
+    private val leaguesPresenter = AppState.getComponent().getTeamComponent().provideLeaguesPresenter()
+    private val pointsPresenter = AppState.getComponent().getStandingComponent().providePointsPresenter()
     private var entry: EntryDetails? = null
     private var managerTeamId: Int? = null
     private var selectedGameweek: Int? = null
@@ -181,9 +179,9 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
     // Errors are swallowed because the view can be gone by the time the load finishes.
     private fun finishLoading(error: Boolean) {
         try {
-            if (error) trigger.showView(vw_error_view)
-            trigger.hideViewGone(pb_points)
-            trigger.setRefreshing(sr_points, false)
+            if (error) uiHelper.showView(vw_error_view)
+            uiHelper.hideViewGone(pb_points)
+            uiHelper.setRefreshing(sr_points, false)
         } catch (ignored: Exception) {
         }
     }
