@@ -44,7 +44,7 @@ import com.velsaro.fpm.managers.SeasonClickListener
 import com.velsaro.fpm.managers.SeasonLongClickListener
 import com.velsaro.fpm.managers.SeasonViewHolder
 import com.velsaro.fpm.matchstats.MatchStatViewHolder
-import com.velsaro.fpm.matchstats.MatchStatViewHolder2
+import com.velsaro.fpm.matchstats.MatchStatValueViewHolder
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.notification.Notification
 import com.velsaro.fpm.playerhistory.PlayerFixtureViewHolder
@@ -168,7 +168,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             PAST_SEASON -> PastSeasonViewHolder(view)
             MANAGER_HISTORY -> ManagerHistoryViewHolder(view)
             MATCH_STAT -> MatchStatViewHolder(view)
-            MATCH_STAT_VALUE -> MatchStatViewHolder2(view)
+            MATCH_STAT_VALUE -> MatchStatValueViewHolder(view)
             PLAYER_FIXTURE -> PlayerFixtureViewHolder(view)
             PLAYER_HISTORY -> PlayerHistoryViewHolder(view)
             TEAM_HISTORY -> TeamHistoryViewHolder(view)
@@ -202,7 +202,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 frame.removeAllViews()
                 frame.addView(adView)
             }
-            is MatchStatViewHolder2 -> {
+            is MatchStatValueViewHolder -> {
                 val stat = list[0] as MatchStat
                 holder.firstStat = stat.h?.getOrNull(position)
                 holder.secondStat = stat.a?.getOrNull(position)

@@ -13,7 +13,7 @@ import com.velsaro.fpm.presenter.EventUtils
 /**
  * View holder for a pair of match stat values
  */
-class MatchStatViewHolder2(view: View?): RecyclerView.ViewHolder(view!!) {
+class MatchStatValueViewHolder(view: View?): RecyclerView.ViewHolder(view!!) {
     private val statViewHelper = AppState.appComponent.getNotificationState()
     private val statLookup = AppState.localDb
 
