@@ -13,11 +13,11 @@ import com.velsaro.fpm.callback.ErrorListener;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.util.UiHelper;
 
-public final class AgreementViewHolder extends RecyclerView.ViewHolder {
+public final class ChangeLogViewHolder extends RecyclerView.ViewHolder {
 
     private UiHelper viewHelper;
 
-    public AgreementViewHolder(@Nullable View itemView) {
+    public ChangeLogViewHolder(@Nullable View itemView) {
         super(itemView);
         this.viewHelper = AppState.Companion.getAppComponent().getNotificationState();
     }
