@@ -90,8 +90,8 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The list is kept, not copied, so a caller that changes it and calls notifyItem* shows the
      * change. entryId is the manager entry that cup rows are shown for.
      */
-    fun setData(clubBadge: Int, list: List<Any?>, callback: ErrorListener, entryId: Int? = null) {
-        this.type = clubBadge
+    fun setData(type: Int, list: List<Any?>, callback: ErrorListener, entryId: Int? = null) {
+        this.type = type
         this.list = list
         this.callback = callback
         this.entryId = entryId

@@ -244,7 +244,7 @@ class StatisticBottomSheetDialog : ResponseDialogFragment(), View.OnClickListene
 
     private fun setupAdapter() {
         adapter.setData(
-            clubBadge = AppConstants.statisticViewType(),
+            type = AppConstants.statisticViewType(),
             list = items as MutableList<Any?>,
             callback = this)
         requireView().findViewById<RecyclerView>(ViewIds.rv_stats).adapter = adapter
