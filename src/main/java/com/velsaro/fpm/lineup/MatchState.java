@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MatchState {
     public static final ScoreFormatter formatter = new ScoreFormatter((byte) 0);
-    private static List<ElementLive> teamList;
-    private static ElementLive team;
+    private static List<ElementLive> liveElements;
+    private static ElementLive playerLive;
     private static Points history;
-    private static Element matchInfo;
+    private static Element player;
     private static int count;
     private static int index;
     private static boolean live;
@@ -101,32 +101,32 @@ public final class MatchState {
         }
     }
 
-    public static final List<ElementLive> getTeamList() {
-        return teamList;
+    public static final List<ElementLive> getLiveElements() {
+        return liveElements;
     }
 
-    public static final void setTeamList(List<ElementLive> list) {
-        MatchState.teamList = list;
+    public static final void setLiveElements(List<ElementLive> list) {
+        MatchState.liveElements = list;
     }
 
-    public static final ElementLive getTeam() {
-        return team;
+    public static final ElementLive getPlayerLive() {
+        return playerLive;
     }
 
-    public static final void setTeam(ElementLive elementLive) {
-        team = elementLive;
+    public static final void setPlayerLive(ElementLive elementLive) {
+        playerLive = elementLive;
     }
 
-    public static final Element getMatchInfo() {
-        return matchInfo;
+    public static final Element getPlayer() {
+        return player;
     }
 
-    public static final void setMatchInfo(Element element) {
-        matchInfo = element;
+    public static final void setPlayer(Element element) {
+        player = element;
     }
 
     /**
-     * index and count are not checked against each other or against teamList. Callers keep them
+     * index and count are not checked against each other or against liveElements. Callers keep them
      * consistent.
      */
     public static final int getIndex() {

@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TeamState {
     public static final TeamFormatter formatter = new TeamFormatter((byte) 0);
-    private static List<ElementLive> awayTeams;
-    private static ElementLive homeTeam;
+    private static List<ElementLive> liveElements;
+    private static ElementLive playerLive;
     private static Points history;
-    private static Element matchInfo;
+    private static Element player;
     private static Team coach;
     private static int count;
     private static int index;
@@ -149,28 +149,28 @@ public final class TeamState {
         }
     }
 
-    public static final List<ElementLive> getAwayTeams() {
-        return awayTeams;
+    public static final List<ElementLive> getLiveElements() {
+        return liveElements;
     }
 
-    public static final void setAwayTeams(List<ElementLive> list) {
-        awayTeams = list;
+    public static final void setLiveElements(List<ElementLive> list) {
+        liveElements = list;
     }
 
-    public static final ElementLive getHomeTeam() {
-        return homeTeam;
+    public static final ElementLive getPlayerLive() {
+        return playerLive;
     }
 
-    public static final void setHomeTeam(ElementLive elementLive) {
-        homeTeam = elementLive;
+    public static final void setPlayerLive(ElementLive elementLive) {
+        playerLive = elementLive;
     }
 
-    public static final Element getMatchInfo() {
-        return matchInfo;
+    public static final Element getPlayer() {
+        return player;
     }
 
-    public static final void setMatchInfo(Element element) {
-        matchInfo = element;
+    public static final void setPlayer(Element element) {
+        player = element;
     }
 
     public static final Team getCoach() {
@@ -185,7 +185,7 @@ public final class TeamState {
     }
 
     /**
-     * index and count are not checked against each other or against awayTeams.
+     * index and count are not checked against each other or against liveElements.
      */
     public static final int getIndex() {
         return index;

@@ -78,9 +78,9 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
         override fun onClick(v: View?) {
             // The card's tag must hold an ElementLive, or the cast below throws.
             currentCard = v as CardView
-            MatchState.setTeam(currentCard!!.tag!! as ElementLive)
+            MatchState.setPlayerLive(currentCard!!.tag!! as ElementLive)
             // Reads the team set just above, so the two MatchState calls must stay in this order.
-            MatchState.setMatchInfo(EventUtils.findElementById(MatchState.getTeam()!!.id!!))
+            MatchState.setPlayer(EventUtils.findElementById(MatchState.getPlayerLive()!!.id!!))
             // Dismissing the previous sheet keeps only one open.
             if (bottomSheet != null && bottomSheet!!.isVisible()) {
                 bottomSheet!!.dismiss()
@@ -88,9 +88,9 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
             bottomSheet = AppState.getAppComponent().dialogFactory().create() as BottomSheetDialogFragment
             (bottomSheet as StatisticBottomSheetDialog).setData(
                 this@ManagerPointsFragment as StatisticDialogListener,
-                MatchState.getTeam()!!.explain!!.toMutableList(),
-                MatchState.getTeam()!!.stats!!,
-                MatchState.getMatchInfo()!!
+                MatchState.getPlayerLive()!!.explain!!.toMutableList(),
+                MatchState.getPlayerLive()!!.stats!!,
+                MatchState.getPlayer()!!
             )
             highlightCurrentCard()
             showBottomSheet()
@@ -145,7 +145,7 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
 
     private fun elementsReceived(response: Any): Boolean {
         if (response is Live) {
-            MatchState.setTeamList(response.elements)
+            MatchState.setLiveElements(response.elements)
             return true
         }
         finishLoading(true)
@@ -175,7 +175,7 @@ class ManagerPointsFragment : BaseAdFragment(), StatisticDialogListener {
 
     // The gameweek's points, then one card per pick that opens the breakdown.
     private fun updatePointsView() {
-        cards = PointsFragment.showPointCards(sr_points, cards, MatchState.getHistory()!!, MatchState.getTeamList()!!, null, StatisticCardClickListener())
+        cards = PointsFragment.showPointCards(sr_points, cards, MatchState.getHistory()!!, MatchState.getLiveElements()!!, null, StatisticCardClickListener())
     }
 
     // Errors are swallowed because the view can be gone by the time the load finishes.

@@ -89,10 +89,10 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
             selectedCard = v as CardView
             // The card's tag must hold an ElementLive, or the cast below throws.
             val item = selectedCard!!.tag!!
-            TeamState.setHomeTeam(item as ElementLive)
+            TeamState.setPlayerLive(item as ElementLive)
 
-            val element = EventUtils.findElementById(TeamState.getHomeTeam()!!.id!!)
-            TeamState.setMatchInfo(element)
+            val element = EventUtils.findElementById(TeamState.getPlayerLive()!!.id!!)
+            TeamState.setPlayer(element)
 
             // Any visible sheet is dismissed first, so only one breakdown shows at a time.
             if (bottomSheet != null && bottomSheet!!.isVisible) {
@@ -104,9 +104,9 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
             val currentFragment = bottomSheet as StatisticBottomSheetDialog
             currentFragment.setData(
                 this@PointsFragment,
-                TeamState.getHomeTeam()!!.explain!!.toMutableList(),
-                TeamState.getHomeTeam()!!.stats!!,
-                TeamState.getMatchInfo()!!
+                TeamState.getPlayerLive()!!.explain!!.toMutableList(),
+                TeamState.getPlayerLive()!!.stats!!,
+                TeamState.getPlayer()!!
             )
             clearSelectedCard()
             refreshView()
@@ -143,7 +143,7 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
     // Each handler stores its response, or shows the error view and ends the load with false.
     private fun handleElementsEvent(response: Any): Boolean {
         if (response is Live) {
-            TeamState.setAwayTeams(response.elements)
+            TeamState.setLiveElements(response.elements)
             return true
         }
         showErrorState(true)
@@ -188,7 +188,7 @@ class PointsFragment : BaseAdFragment(), ErrorListener, CoroutineScope by MainSc
 
     // The gameweek's points, then one card per pick that opens the breakdown; the total opens the gameweek's detail.
     private fun showCards(points: Points) {
-        cards = showPointCards(sr_points, cards, points, TeamState.getAwayTeams()!!, View.OnClickListener { showGameweekDetail(points) }, ItemClickListener())
+        cards = showPointCards(sr_points, cards, points, TeamState.getLiveElements()!!, View.OnClickListener { showGameweekDetail(points) }, ItemClickListener())
     }
 
     // The gameweek's summary (points, rank, transfers...) in its sheet.
