@@ -25,7 +25,7 @@ public final class TeamState {
     private static ElementLive playerLive;
     private static Points history;
     private static Element player;
-    private static Team coach;
+    private static Team club;
     private static int count;
     private static int index;
     private static boolean live;
@@ -52,21 +52,21 @@ public final class TeamState {
         }
 
         /**
-         * Looks up a team using locale as the LocalDb.getTeam key and stores it as the shared
-         * coach before formatting. getCoach() afterwards returns this team, even if formatting
+         * Looks up a team using teamId as the LocalDb.getTeam key and stores it as the shared
+         * club before formatting. getClub() afterwards returns this team, even if formatting
          * then throws. The team and its short_name must be non-null. The result is short_name, a
          * space, then the home or away initials string, e.g. "ABC " followed by that text.
          */
-        public static String formatInitials(int locale, boolean home) {
+        public static String formatInitials(int teamId, boolean home) {
             AppState.Companion.getLocalDb();
-            setCoach(EventUtils.findTeamById(locale));
+            setClub(EventUtils.findTeamById(teamId));
             if (home) {
                 StringBuilder sb = new StringBuilder();
-                Team coach = getCoach();
-                if (coach == null) {
+                Team club = getClub();
+                if (club == null) {
                     Intrinsics.throwNpe();
                 }
-                String short_name = coach.getShort_name();
+                String short_name = club.getShort_name();
                 if (short_name == null) {
                     Intrinsics.throwNpe();
                 }
@@ -79,11 +79,11 @@ public final class TeamState {
                 return initials;
             }
             StringBuilder sb2 = new StringBuilder();
-            Team coach2 = getCoach();
-            if (coach2 == null) {
+            Team club2 = getClub();
+            if (club2 == null) {
                 Intrinsics.throwNpe();
             }
-            String short_name2 = coach2.getShort_name();
+            String short_name2 = club2.getShort_name();
             if (short_name2 == null) {
                 Intrinsics.throwNpe();
             }
@@ -173,15 +173,15 @@ public final class TeamState {
         player = element;
     }
 
-    public static final Team getCoach() {
-        return coach;
+    public static final Team getClub() {
+        return club;
     }
 
     /**
      * Also written by formatInitials on every call, which replaces any value set here.
      */
-    public static final void setCoach(Team team) {
-        coach = team;
+    public static final void setClub(Team team) {
+        club = team;
     }
 
     /**
