@@ -55,7 +55,6 @@ public final class LineupState {
     static {
         // Resolved once when the class loads, so the app component must already exist before
         // anything touches LineupState.
-        AppState.Companion companion=AppState.INSTANCE;
         resources=AppState.Companion.getAppComponent().getViewUtils();
 
     }
@@ -142,42 +141,26 @@ public final class LineupState {
                 Intrinsics.throwNpe();
             }
             String name = activeChip2.getName();
-            AppState.Companion companion = AppState.INSTANCE;
             AppState.Companion.getAppComponent().getViewUtils();
-            AppState.Companion companion2 = AppState.INSTANCE;
             if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
-                AppState.Companion companion3 = AppState.INSTANCE;
                 AppState.Companion.getAppComponent().getViewUtils();
-                AppState.Companion companion4 = AppState.INSTANCE;
                 str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain);
             } else {
-                AppState.Companion companion5 = AppState.INSTANCE;
                 AppState.Companion.getAppComponent().getViewUtils();
-                AppState.Companion companion6 = AppState.INSTANCE;
                 if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
-                    AppState.Companion companion7 = AppState.INSTANCE;
                     AppState.Companion.getAppComponent().getViewUtils();
-                    AppState.Companion companion8 = AppState.INSTANCE;
                     str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost);
                 } else {
-                    AppState.Companion companion9 = AppState.INSTANCE;
                     AppState.Companion.getAppComponent().getViewUtils();
-                    AppState.Companion companion10 = AppState.INSTANCE;
                     if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
-                        AppState.Companion companion11 = AppState.INSTANCE;
                         AppState.Companion.getAppComponent().getViewUtils();
-                        AppState.Companion companion12 = AppState.INSTANCE;
                         str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.free_hit);
                     } else {
                         // Any name not matched above, including one that matches no alias at all,
                         // gets the wildcard label.
-                        AppState.Companion companion13 = AppState.INSTANCE;
                         AppState.Companion.getAppComponent().getViewUtils();
-                        AppState.Companion companion14 = AppState.INSTANCE;
                         Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias));
-                        AppState.Companion companion15 = AppState.INSTANCE;
                         AppState.Companion.getAppComponent().getViewUtils();
-                        AppState.Companion companion16 = AppState.INSTANCE;
                         str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard);
                     }
                 }
@@ -199,19 +182,15 @@ public final class LineupState {
                     Intrinsics.throwNpe();
                 }
                 String name = activeChip2.getName();
-                AppState.Companion companion = AppState.INSTANCE;
                 if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
                     setTripleCaptainActive(true);
                 } else {
-                    AppState.Companion companion2 = AppState.INSTANCE;
                     if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
                         setBboostActive(true);
                     } else {
-                        AppState.Companion companion3 = AppState.INSTANCE;
                         if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
                             setFreeHitActive(true);
                         } else {
-                            AppState.Companion companion4 = AppState.INSTANCE;
                             if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias))) {
                                 setWildcardActive(true);
                             }
@@ -233,7 +212,6 @@ public final class LineupState {
             Object obj;
             // Cleared first so that a failed search leaves no earlier chip behind.
             setActiveChip(null);
-            LineupActions companion = LineupState.Companion;
             MyTeamMutable team = getTeam();
             if (team == null) {
                 Intrinsics.throwNpe();
@@ -256,8 +234,6 @@ public final class LineupState {
                 String status_for_entry=chip.getStatus_for_entry();
                 getResources();
 
-                AppState.Companion companion2=AppState.INSTANCE;
-
                 // The first match ends the loop with obj still holding that chip; running off the
                 // end sets obj to null instead.
                 if(Intrinsics.areEqual((Object)status_for_entry,(Object)ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(),R.string.active_))) break;
@@ -278,7 +254,6 @@ public final class LineupState {
                 if (pick==null) {
                     Intrinsics.throwNpe();
                 }
-                AppState.Companion companion=AppState.INSTANCE;
                 AppState.Companion.getLocalDb();
                 Integer elementId=pick.getElement();
                 if(elementId==null)Intrinsics.throwNpe();
@@ -311,7 +286,6 @@ public final class LineupState {
          * this.
          */
         public static void loadFirstPickElement() {
-            AppState.Companion companion=AppState.INSTANCE;
             AppState.Companion.getLocalDb();
 
             Pick firstPick=getFirstSelectedPick();
@@ -347,7 +321,6 @@ public final class LineupState {
             // Only the first 11 picks are counted, so the list must hold at least 11 or get
             // throws.
             for (int i = 0; i < 11; i++) {
-                AppState.Companion companion = AppState.INSTANCE;
                 AppState.Companion.getLocalDb();
                 Pick pick=getTeam().getPicks().get(i);
 
@@ -367,15 +340,12 @@ public final class LineupState {
 
             }
             int defCount = getDefenderCount();
-            AppState.Companion companion3 = AppState.INSTANCE;
             AppState.Companion.getAppComponent().getViewUtils();
-            AppState.Companion companion4 = AppState.INSTANCE;
             String resourceString = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.dash);
             // The goalkeeper count is left out of the label. With 4 defenders, 4 midfielders and 2
             // forwards and a hyphen as the dash string, this gives 4-4-2.
             StringBuilder append = new StringBuilder().append(defCount).append(resourceString).append(getMidfielderCount());
             getResources();
-            AppState.Companion companion6 = AppState.INSTANCE;
             String sb = append.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.dash)).append(getForwardCount()).toString();
             Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(d\u2026pend(fwdCount).toString()");
             return sb;
@@ -386,7 +356,6 @@ public final class LineupState {
          */
         public static String buildTeamLabel(int teamId, boolean isHome) {
             String sb;
-            AppState.Companion companion = AppState.INSTANCE;
             AppState.Companion.getLocalDb();
             // Stored in clubInfo as a side effect, so getClubInfo returns this team afterwards.
             setClubInfo(EventUtils.findTeamById(teamId));
@@ -403,7 +372,6 @@ public final class LineupState {
                       StringBuilder append = sb2.append(short_name).append(" ");
                 getResources();
 
-                AppState.Companion companion2=AppState.INSTANCE;
                 sb = append.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.home_initials)).toString();
                 Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(t\u2026ome_initials)).toString()");
             } else {
@@ -419,7 +387,6 @@ public final class LineupState {
                 StringBuilder append2 = sb3.append(short_name2).append(" ");
                 getResources();
 
-                AppState.Companion companion3=AppState.INSTANCE;
                 sb = append2.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.away_initials)).toString();
                 Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(t\u2026way_initials)).toString()");
             }
