@@ -40,7 +40,6 @@ public abstract class BaseRepository {
      */
     protected static final boolean isUnauthorized(String code) {
         Intrinsics.checkParameterIsNotNull(code, "code");
-        AppConstants.Companion constants = AppConstants.INSTANCE;
         return StringsKt.contains((CharSequence)code, (CharSequence) AppConstants.getErrorCode(), false);
     }
 }

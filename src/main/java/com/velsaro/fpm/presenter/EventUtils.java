@@ -26,10 +26,8 @@ public final class EventUtils {
 
     // Falls back to event 1 while no bootstrap data is loaded.
     public final int getCurrentEventId() {
-        AppState.Companion companion = AppState.INSTANCE;
         if (AppState.Companion.getGeneralInfo() != null) {
             if (this.cachedCurrentEventId == null) {
-                companion = AppState.INSTANCE;
                 BootstrapStatic bootstrap = AppState.getBootstrapStatic();
                 if (bootstrap == null) {
                     Intrinsics.throwNpe();
@@ -106,7 +104,6 @@ public final class EventUtils {
      * Returns the first element whose id equals id. Elements with a null id never match.
      */
     public static final Element findElementById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -176,7 +173,6 @@ public final class EventUtils {
      * Returns the first element type whose id equals id. A null id never matches.
      */
     public static final ElementType findElementTypeById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -221,7 +217,6 @@ public final class EventUtils {
      * findElementTypeById.
      */
     public static final ElementType findElementTypeForId(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -267,7 +262,6 @@ public final class EventUtils {
      * is taken.
      */
     public static final Event findCurrentEvent() {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -313,7 +307,6 @@ public final class EventUtils {
      * none does.
      */
     public static final Event findNextEvent() {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -357,7 +350,6 @@ public final class EventUtils {
      * Returns the first team whose id equals id. Teams with a null id are skipped.
      */
     public static final Team findTeamById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
