@@ -93,12 +93,12 @@ class ChipViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
     private fun bindPlayedBy(){
         // Throws if played_by_entry is null; an empty list leaves the status text from bindStatus
         // unchanged.
-        val played_by_last_entry = data.played_by_entry!!
-        if(played_by_last_entry.isNotEmpty()){
+        val playedBy = data.played_by_entry!!
+        if(playedBy.isNotEmpty()){
             if(data.status_for_entry != itemView.context.getString(R.string.active_)){
                 // Only the first entry of played_by_entry is shown, so a list of [5, 12] gives the
                 // played string, the gw string and then "5", joined by spaces.
-                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), itemView.context.getString(R.string.played)+" "+itemView.context.getString(R.string.gw)+" "+played_by_last_entry[0])
+                UiHelper.setTextValue(itemView.findViewById<TextView>(R.id.tv_chip_status), itemView.context.getString(R.string.played)+" "+itemView.context.getString(R.string.gw)+" "+playedBy[0])
             }
         }
     }
