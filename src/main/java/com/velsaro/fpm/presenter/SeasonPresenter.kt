@@ -13,7 +13,7 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
      */
     fun fetchTableSeason(): Any {
         return try {
-            val ed = network.settings.run {
+            val response = network.settings.run {
                 org.jsoup.Jsoup.connect(bz())
                     .userAgent(nx())
                     .method(org.jsoup.Connection.Method.GET)
@@ -23,9 +23,9 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
             // Index 1 is read as the body string and index 2 as the status code; the casts depend
             // on this order.
             val httpData = listOf(
-                ed.url().toString(),
-                ed.body(),
-                ed.statusCode()
+                response.url().toString(),
+                response.body(),
+                response.statusCode()
             )
             if ((httpData[2] as Int) == AppConstants.successCode()) {
                 gson.fromJson<TableSeasonBody>(
@@ -43,7 +43,7 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
 
     fun fetchSeason(seasonId: Int): Any {
         return try {
-            val ed = network.settings.run {
+            val response = network.settings.run {
                 // The season id is placed between the two settings values with no separator added.
                 org.jsoup.Jsoup.connect("${ba()}${seasonId}${bb()}")
                     .userAgent(nx())
@@ -52,9 +52,9 @@ class SeasonPresenter(private val network: DefaultSettingsHolder) : BaseReposito
                     .execute()
             }
             val httpData = listOf(
-                ed.url().toString(),
-                ed.body(),
-                ed.statusCode()
+                response.url().toString(),
+                response.body(),
+                response.statusCode()
             )
             if ((httpData[2] as Int) == AppConstants.successCode()) {
                 gson.fromJson<SeasonBody>(
