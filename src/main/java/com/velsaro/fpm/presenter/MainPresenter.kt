@@ -56,8 +56,8 @@ class MainPresenter constructor(private val network: MainServices,
 
     suspend fun fcm(submitPayload: FcmBody): Any {
         try {
-            val subResponse = fpmNetwork.builderAuth.getBuilder().create(FcmFpmService::class.java)
-            val response = subResponse.submitPayload(ApiUrls.fcmUrl(), submitPayload).await()
+            val service = fpmNetwork.builderAuth.getBuilder().create(FcmFpmService::class.java)
+            val response = service.submitPayload(ApiUrls.fcmUrl(), submitPayload).await()
 
             if (response.isSuccessful) {
                 return true
