@@ -13,11 +13,11 @@ class LeaguesPresenter(
     private val fpmNetwork: FpmServices
 ) : BaseRepository() {
 
-    suspend fun all(authToken: String): Any = try {
+    suspend fun all(entryId: String): Any = try {
         // replace swaps every occurrence of the placeholder; if it is absent, the URL goes out
         // unchanged.
         val response = network.getLeagueService().fetchLeagues(
-            settings.leaguesUrl().replace(settings.leaguesPlaceholder(), authToken)
+            settings.leaguesUrl().replace(settings.leaguesPlaceholder(), entryId)
         ).await()
 
         when {
