@@ -96,11 +96,11 @@ class LeaguesPresenter(
         AppConstants.defaultError()
     }
 
-    suspend fun createClassic(leagueNew: String, apiTeamId: String): Any = try {
+    suspend fun createClassic(leagueNew: String, startEvent: String): Any = try {
         val response = network.getLeagueService().createClassicLeague(
             settings.createClassicUrl(),
             leagueNew,
-            apiTeamId
+            startEvent
         ).await()
 
         when {
