@@ -178,12 +178,12 @@ class LeaguesPresenter(
      * This uses the user service and maps no maintenance or unauthorized codes, so any failure
      * becomes the default error.
      */
-    suspend fun saveManager(teamId: Int, piPressing: String, piForward: String): Any = try {
+    suspend fun saveManager(teamId: Int, teamName: String, name: String): Any = try {
         val response = fpmNetwork.getUserFpmService().postEntry(
             settings.managerUrl(),
             teamId,
-            piPressing,
-            piForward
+            teamName,
+            name
         ).await()
 
         when {
