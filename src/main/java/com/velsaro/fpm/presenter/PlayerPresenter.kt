@@ -35,10 +35,10 @@ class PlayerPresenter(private val network: MainServices): BaseRepository() {
         }
     }
 
-    suspend fun addWatch(eventId: String): Any {
+    suspend fun addWatch(playerCode: String): Any {
         return try {
             val response = network.getPlayerService()
-                .addWatch(ApiUrls.watchUrl().replace(ApiUrls.watchPlaceholder(), eventId))
+                .addWatch(ApiUrls.watchUrl().replace(ApiUrls.watchPlaceholder(), playerCode))
                 .await()
 
             try {
@@ -58,10 +58,10 @@ class PlayerPresenter(private val network: MainServices): BaseRepository() {
         }
     }
 
-    suspend fun deleteWatch(eventId: String): Any {
+    suspend fun deleteWatch(playerCode: String): Any {
         return try {
             val response = network.getPlayerService()
-                .deleteWatch(ApiUrls.watchUrl().replace(ApiUrls.watchPlaceholder(), eventId))
+                .deleteWatch(ApiUrls.watchUrl().replace(ApiUrls.watchPlaceholder(), playerCode))
                 .await()
 
             try {
