@@ -33,9 +33,9 @@ class ManagerPresenter(private val network: MainServices,
         }
     }
 
-    suspend fun updateAlias(managerId: Int, alias: String, firstName: String, lastName: String): Any {
+    suspend fun updateAlias(managerId: Int, teamName: String, name: String, alias: String): Any {
         return try {
-            val response = fpmNetwork.getUserFpmService().updateAlias(AppConstants.userServiceUrl(), managerId, alias, firstName, lastName).await()
+            val response = fpmNetwork.getUserFpmService().updateAlias(AppConstants.userServiceUrl(), managerId, teamName, name, alias).await()
             // Only the status matters here; the reply body is ignored.
             if (response.isSuccessful) true
             else ResultState.fallback()
