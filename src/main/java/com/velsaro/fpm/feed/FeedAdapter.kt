@@ -68,7 +68,7 @@ import com.velsaro.fpm.ui.phase.PhaseListClickListener
 import com.velsaro.fpm.ui.phase.PhaseListHolder
 import com.velsaro.fpm.ui.phase.PhaseViewHolder
 import com.velsaro.fpm.ui.placeholder.PlaceholderViewHolder
-import com.velsaro.fpm.managers.PlayerHistoryViewHolder as ManagerHistoryViewHolder
+import com.velsaro.fpm.managers.ManagerHistoryViewHolder
 import com.velsaro.fpm.s.statistic.FixtureViewHolder as StatisticFixtureViewHolder
 import com.velsaro.fpm.ui.agreement2.ChangeLogViewHolder
 import java.util.Calendar

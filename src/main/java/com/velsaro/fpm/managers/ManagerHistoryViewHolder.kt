@@ -11,7 +11,7 @@ import com.velsaro.fpm.di2.AppState
 import com.velsaro.fpm.callback.ErrorListener
 import com.velsaro.fpm.view.util.UiHelper
 
-class PlayerHistoryViewHolder(view: View) :
+class ManagerHistoryViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
 
     /**
