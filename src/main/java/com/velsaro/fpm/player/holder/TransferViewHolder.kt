@@ -17,7 +17,7 @@ class TransferViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * View helper
      */
-    private val bindable: UiHelper =
+    private val viewHelper: UiHelper =
             AppState.appComponent.getNotificationState()
 
     /**
