@@ -61,7 +61,7 @@ import com.velsaro.fpm.ui.club.ClubRowViewHolder
 import com.velsaro.fpm.ui.club.PlayerViewHolder
 import com.velsaro.fpm.ui.generic.info.GenericInfoViewHolder
 import com.velsaro.fpm.ui.generic.info.SimpleInfoViewHolder
-import com.velsaro.fpm.ui.holder.PrimaryViewHolder
+import com.velsaro.fpm.ui.holder.AdViewHolder
 import com.velsaro.fpm.ui.league.LeagueViewHolder
 import com.velsaro.fpm.ui.phase.PhaseBaseHolder
 import com.velsaro.fpm.ui.phase.PhaseListClickListener
@@ -153,7 +153,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             frame.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            return PrimaryViewHolder(frame)
+            return AdViewHolder(frame)
         }
         val view = LayoutInflater.from(parent.context).inflate(LAYOUTS.getValue(viewType), parent, false)
         return when (viewType) {
@@ -195,7 +195,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val callback = this.callback!!
         holder.itemView.tag = position
         when (holder) {
-            is PrimaryViewHolder -> {
+            is AdViewHolder -> {
                 val adView = (list[position] as NativeAdHolder).adView!!
                 val frame = holder.itemView as FrameLayout
                 (adView.parent as ViewGroup?)?.removeView(adView)

@@ -10,9 +10,9 @@ import com.velsaro.fpm.ads.AdController;
 import com.velsaro.fpm.di2.AppState;
 import com.velsaro.fpm.view.util.UiHelper;
 
-public final class PrimaryViewHolder extends RecyclerView.ViewHolder
+public final class AdViewHolder extends RecyclerView.ViewHolder
 {
-    public PrimaryViewHolder(View itemView)
+    public AdViewHolder(View itemView)
     {
         super(itemView);
 
