@@ -19,10 +19,10 @@ public final class AdViewHolder extends RecyclerView.ViewHolder
         if (itemView == null) Intrinsics.throwNpe();
         // Helpers come from the app component when the holder is built, so the component must be
         // set up before any holder is created.
-        this.settings = AppState.Companion.getAppComponent().getAdController();
+        this.adController = AppState.Companion.getAppComponent().getAdController();
         this.viewHelper = AppState.Companion.getAppComponent().getUiHelper();
     }
 
-    public AdController settings;
+    public AdController adController;
     private UiHelper viewHelper;
 }
