@@ -43,24 +43,22 @@ public final class PastSeasonViewHolder extends RecyclerView.ViewHolder {
         View view2 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         TextView tv_past_season_second = (TextView) view2.findViewById(R.id.tv_past_season_second);
-        StringUtils.Companion companion = StringUtils.Companion;
         // rank is unboxed with intValue() below, so a null rank reaching that call would throw
         // NullPointerException.
         Integer rank = data.getRank();
         if (rank == null) {
             Intrinsics.throwNpe();
         }
-        UiHelper.setTextValue(tv_past_season_second, companion.formatNumber(rank.intValue()));
+        UiHelper.setTextValue(tv_past_season_second, StringUtils.Companion.formatNumber(rank.intValue()));
         View view3 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
         TextView tv_past_season_third = (TextView) view3.findViewById(R.id.tv_past_season_third);
-        StringUtils.Companion companion2 = StringUtils.Companion;
         // total_points is unboxed the same way as rank and must be non-null by the time intValue()
         // runs.
         Integer total_points = data.getTotal_points();
         if (total_points == null) {
             Intrinsics.throwNpe();
         }
-        UiHelper.setTextValue(tv_past_season_third, companion2.formatNumber(total_points.intValue()));
+        UiHelper.setTextValue(tv_past_season_third, StringUtils.Companion.formatNumber(total_points.intValue()));
     }
 }

@@ -17,10 +17,8 @@ public abstract class BaseRepository {
     Gson gson;
 
     public BaseRepository() {
-        AppState.Companion companion = AppState.INSTANCE;
-        this.settings = companion.getAppComponent().getNativeSecurity();
-        AppState.Companion gsonCompanion = AppState.INSTANCE;
-        this.gson = gsonCompanion.getAppComponent().getGson();
+        this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
+        this.gson = AppState.Companion.getAppComponent().getGson();
     }
 
     /**
