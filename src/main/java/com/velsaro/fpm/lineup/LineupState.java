@@ -12,7 +12,6 @@ import com.velsaro.fpm.placer.Chip;
 import com.velsaro.fpm.presenter.EventUtils;
 import com.velsaro.fpm.view.util.ViewUtils;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -142,24 +141,24 @@ public final class LineupState {
             }
             String name = activeChip2.getName();
             AppState.Companion.getAppComponent().getViewUtils();
-            if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
+            if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
                 AppState.Companion.getAppComponent().getViewUtils();
                 str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain);
             } else {
                 AppState.Companion.getAppComponent().getViewUtils();
-                if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
+                if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
                     AppState.Companion.getAppComponent().getViewUtils();
                     str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost);
                 } else {
                     AppState.Companion.getAppComponent().getViewUtils();
-                    if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
+                    if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
                         AppState.Companion.getAppComponent().getViewUtils();
                         str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.free_hit);
                     } else {
                         // Any name not matched above, including one that matches no alias at all,
                         // gets the wildcard label.
                         AppState.Companion.getAppComponent().getViewUtils();
-                        Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias));
+                        Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias));
                         AppState.Companion.getAppComponent().getViewUtils();
                         str = ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard);
                     }
@@ -182,16 +181,16 @@ public final class LineupState {
                     Intrinsics.throwNpe();
                 }
                 String name = activeChip2.getName();
-                if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
+                if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.triple_captain_alias))) {
                     setTripleCaptainActive(true);
                 } else {
-                    if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
+                    if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.bboost_alias))) {
                         setBboostActive(true);
                     } else {
-                        if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
+                        if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.freehit_alias))) {
                             setFreeHitActive(true);
                         } else {
-                            if (Intrinsics.areEqual((Object) name, (Object) ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias))) {
+                            if (Intrinsics.areEqual(name, ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.wildcard_alias))) {
                                 setWildcardActive(true);
                             }
                         }
@@ -236,7 +235,7 @@ public final class LineupState {
 
                 // The first match ends the loop with obj still holding that chip; running off the
                 // end sets obj to null instead.
-                if(Intrinsics.areEqual((Object)status_for_entry,(Object)ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(),R.string.active_))) break;
+                if(Intrinsics.areEqual(status_for_entry,ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(),R.string.active_))) break;
             }
             setActiveChip((Chip) obj);
         }
@@ -347,7 +346,7 @@ public final class LineupState {
             StringBuilder append = new StringBuilder().append(defCount).append(resourceString).append(getMidfielderCount());
             getResources();
             String sb = append.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.dash)).append(getForwardCount()).toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(d\u2026pend(fwdCount).toString()");
+            Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder().append(d\u2026pend(fwdCount).toString()");
             return sb;
         }
         /**
@@ -373,7 +372,7 @@ public final class LineupState {
                 getResources();
 
                 sb = append.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.home_initials)).toString();
-                Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(t\u2026ome_initials)).toString()");
+                Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder().append(t\u2026ome_initials)).toString()");
             } else {
                 StringBuilder sb3 = new StringBuilder();
                 Team clubInfo2 = getClubInfo();
@@ -388,7 +387,7 @@ public final class LineupState {
                 getResources();
 
                 sb = append2.append(ViewUtils.getResourceString(AppState.Companion.getAppComponent().getContext(), R.string.away_initials)).toString();
-                Intrinsics.checkExpressionValueIsNotNull((Object) sb, "StringBuilder().append(t\u2026way_initials)).toString()");
+                Intrinsics.checkExpressionValueIsNotNull(sb, "StringBuilder().append(t\u2026way_initials)).toString()");
             }
             return sb;
         }
@@ -403,7 +402,7 @@ public final class LineupState {
          */
         public static <T> List<T> swapElements(List<T> list, int first, int second) {
             Intrinsics.checkParameterIsNotNull(list, "receiver$0");
-            List<T> swapped = CollectionsKt.toMutableList((Collection<T>) list);
+            List<T> swapped = CollectionsKt.toMutableList(list);
             swapped.set(first, list.get(second));
             swapped.set(second, list.get(first));
             return swapped;
