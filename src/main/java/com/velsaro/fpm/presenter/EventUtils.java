@@ -38,7 +38,7 @@ public final class EventUtils {
                     Intrinsics.throwNpe();
                 }
 
-                Iterator iterator = ((Iterable) events).iterator();
+                Iterator iterator = events.iterator();
 
                 Object found;
                 // Stops at the first event that passes the is_current test against TRUE.
@@ -114,7 +114,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elements).iterator();
+        Iterator iterator = elements.iterator();
 
         Object found;
         while (true) {
@@ -183,7 +183,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elementTypes).iterator();
+        Iterator iterator = elementTypes.iterator();
 
         Object found;
         while (true) {
@@ -227,7 +227,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elementTypes).iterator();
+        Iterator iterator = elementTypes.iterator();
 
         Object found;
         while (true) {
@@ -272,7 +272,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) events).iterator();
+        Iterator iterator = events.iterator();
 
         Object found;
         while (true) {
@@ -317,7 +317,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) events).iterator();
+        Iterator iterator = events.iterator();
 
         Object found;
         while (true) {
@@ -360,7 +360,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) teams).iterator();
+        Iterator iterator = teams.iterator();
 
         Object found;
         while (true) {
