@@ -29,11 +29,11 @@ public final class ClubRowViewHolder extends RecyclerView.ViewHolder
 
         if (itemView == null) Intrinsics.throwNpe();
         this.viewHelper = AppState.Companion.getAppComponent().getUiHelper();
-        this.formatter = AppState.Companion.getAppComponent().getEventUtils();
+        this.teamLookup = AppState.Companion.getAppComponent().getEventUtils();
     }
 
     private UiHelper viewHelper;
-    private EventUtils formatter;
+    private EventUtils teamLookup;
 
     /**
      * Writes every column on each bind, because holders are recycled and any field left unset
