@@ -44,7 +44,7 @@ import com.velsaro.fpm.managers.SeasonClickListener
 import com.velsaro.fpm.managers.SeasonLongClickListener
 import com.velsaro.fpm.managers.SeasonViewHolder
 import com.velsaro.fpm.matchstats.MatchStatViewHolder
-import com.velsaro.fpm.matchstats.MatchStatViewHolder2
+import com.velsaro.fpm.matchstats.MatchStatValueViewHolder
 import com.velsaro.fpm.model.Element
 import com.velsaro.fpm.model.notification.Notification
 import com.velsaro.fpm.playerhistory.PlayerFixtureViewHolder
@@ -61,16 +61,16 @@ import com.velsaro.fpm.ui.club.ClubRowViewHolder
 import com.velsaro.fpm.ui.club.PlayerViewHolder
 import com.velsaro.fpm.ui.generic.info.GenericInfoViewHolder
 import com.velsaro.fpm.ui.generic.info.SimpleInfoViewHolder
-import com.velsaro.fpm.ui.holder.PrimaryViewHolder
+import com.velsaro.fpm.ui.holder.AdViewHolder
 import com.velsaro.fpm.ui.league.LeagueViewHolder
 import com.velsaro.fpm.ui.phase.PhaseBaseHolder
 import com.velsaro.fpm.ui.phase.PhaseListClickListener
 import com.velsaro.fpm.ui.phase.PhaseListHolder
 import com.velsaro.fpm.ui.phase.PhaseViewHolder
 import com.velsaro.fpm.ui.placeholder.PlaceholderViewHolder
-import com.velsaro.fpm.managers.PlayerHistoryViewHolder as ManagerHistoryViewHolder
+import com.velsaro.fpm.managers.ManagerHistoryViewHolder
 import com.velsaro.fpm.s.statistic.FixtureViewHolder as StatisticFixtureViewHolder
-import com.velsaro.fpm.ui.agreement2.AgreementViewHolder as ChangeLogViewHolder
+import com.velsaro.fpm.ui.agreement2.ChangeLogViewHolder
 import java.util.Calendar
 
 /**
@@ -90,8 +90,8 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The list is kept, not copied, so a caller that changes it and calls notifyItem* shows the
      * change. entryId is the manager entry that cup rows are shown for.
      */
-    fun setData(clubBadge: Int, list: List<Any?>, callback: ErrorListener, entryId: Int? = null) {
-        this.type = clubBadge
+    fun setData(type: Int, list: List<Any?>, callback: ErrorListener, entryId: Int? = null) {
+        this.type = type
         this.list = list
         this.callback = callback
         this.entryId = entryId
@@ -153,7 +153,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             frame.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            return PrimaryViewHolder(frame)
+            return AdViewHolder(frame)
         }
         val view = LayoutInflater.from(parent.context).inflate(LAYOUTS.getValue(viewType), parent, false)
         return when (viewType) {
@@ -168,7 +168,7 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             PAST_SEASON -> PastSeasonViewHolder(view)
             MANAGER_HISTORY -> ManagerHistoryViewHolder(view)
             MATCH_STAT -> MatchStatViewHolder(view)
-            MATCH_STAT_VALUE -> MatchStatViewHolder2(view)
+            MATCH_STAT_VALUE -> MatchStatValueViewHolder(view)
             PLAYER_FIXTURE -> PlayerFixtureViewHolder(view)
             PLAYER_HISTORY -> PlayerHistoryViewHolder(view)
             TEAM_HISTORY -> TeamHistoryViewHolder(view)
@@ -195,14 +195,14 @@ class FeedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val callback = this.callback!!
         holder.itemView.tag = position
         when (holder) {
-            is PrimaryViewHolder -> {
+            is AdViewHolder -> {
                 val adView = (list[position] as NativeAdHolder).adView!!
                 val frame = holder.itemView as FrameLayout
                 (adView.parent as ViewGroup?)?.removeView(adView)
                 frame.removeAllViews()
                 frame.addView(adView)
             }
-            is MatchStatViewHolder2 -> {
+            is MatchStatValueViewHolder -> {
                 val stat = list[0] as MatchStat
                 holder.firstStat = stat.h?.getOrNull(position)
                 holder.secondStat = stat.a?.getOrNull(position)

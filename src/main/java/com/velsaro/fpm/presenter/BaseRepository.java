@@ -17,10 +17,8 @@ public abstract class BaseRepository {
     Gson gson;
 
     public BaseRepository() {
-        AppState.Companion companion = AppState.INSTANCE;
-        this.settings = companion.getAppComponent().getNativeSecurity();
-        AppState.Companion gsonCompanion = AppState.INSTANCE;
-        this.gson = gsonCompanion.getAppComponent().getGson();
+        this.settings = AppState.Companion.getAppComponent().getNativeSecurity();
+        this.gson = AppState.Companion.getAppComponent().getGson();
     }
 
     /**
@@ -40,7 +38,6 @@ public abstract class BaseRepository {
      */
     protected static final boolean isUnauthorized(String code) {
         Intrinsics.checkParameterIsNotNull(code, "code");
-        AppConstants.Companion constants = AppConstants.INSTANCE;
         return StringsKt.contains((CharSequence)code, (CharSequence) AppConstants.getErrorCode(), false);
     }
 }

@@ -26,10 +26,8 @@ public final class EventUtils {
 
     // Falls back to event 1 while no bootstrap data is loaded.
     public final int getCurrentEventId() {
-        AppState.Companion companion = AppState.INSTANCE;
         if (AppState.Companion.getGeneralInfo() != null) {
             if (this.cachedCurrentEventId == null) {
-                companion = AppState.INSTANCE;
                 BootstrapStatic bootstrap = AppState.getBootstrapStatic();
                 if (bootstrap == null) {
                     Intrinsics.throwNpe();
@@ -40,7 +38,7 @@ public final class EventUtils {
                     Intrinsics.throwNpe();
                 }
 
-                Iterator iterator = ((Iterable) events).iterator();
+                Iterator iterator = events.iterator();
 
                 Object found;
                 // Stops at the first event that passes the is_current test against TRUE.
@@ -106,7 +104,6 @@ public final class EventUtils {
      * Returns the first element whose id equals id. Elements with a null id never match.
      */
     public static final Element findElementById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -117,7 +114,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elements).iterator();
+        Iterator iterator = elements.iterator();
 
         Object found;
         while (true) {
@@ -176,7 +173,6 @@ public final class EventUtils {
      * Returns the first element type whose id equals id. A null id never matches.
      */
     public static final ElementType findElementTypeById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -187,7 +183,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elementTypes).iterator();
+        Iterator iterator = elementTypes.iterator();
 
         Object found;
         while (true) {
@@ -221,7 +217,6 @@ public final class EventUtils {
      * findElementTypeById.
      */
     public static final ElementType findElementTypeForId(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -232,7 +227,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) elementTypes).iterator();
+        Iterator iterator = elementTypes.iterator();
 
         Object found;
         while (true) {
@@ -267,7 +262,6 @@ public final class EventUtils {
      * is taken.
      */
     public static final Event findCurrentEvent() {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -278,7 +272,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) events).iterator();
+        Iterator iterator = events.iterator();
 
         Object found;
         while (true) {
@@ -313,7 +307,6 @@ public final class EventUtils {
      * none does.
      */
     public static final Event findNextEvent() {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -324,7 +317,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) events).iterator();
+        Iterator iterator = events.iterator();
 
         Object found;
         while (true) {
@@ -357,7 +350,6 @@ public final class EventUtils {
      * Returns the first team whose id equals id. Teams with a null id are skipped.
      */
     public static final Team findTeamById(int id) {
-        AppState.Companion companion = AppState.INSTANCE;
         BootstrapStatic bootstrap = AppState.getBootstrapStatic();
         if (bootstrap == null) {
             Intrinsics.throwNpe();
@@ -368,7 +360,7 @@ public final class EventUtils {
             Intrinsics.throwNpe();
         }
 
-        Iterator iterator = ((Iterable) teams).iterator();
+        Iterator iterator = teams.iterator();
 
         Object found;
         while (true) {

@@ -13,11 +13,11 @@ class LeaguesPresenter(
     private val fpmNetwork: FpmServices
 ) : BaseRepository() {
 
-    suspend fun all(authToken: String): Any = try {
+    suspend fun all(entryId: String): Any = try {
         // replace swaps every occurrence of the placeholder; if it is absent, the URL goes out
         // unchanged.
         val response = network.getLeagueService().fetchLeagues(
-            settings.leaguesUrl().replace(settings.leaguesPlaceholder(), authToken)
+            settings.leaguesUrl().replace(settings.leaguesPlaceholder(), entryId)
         ).await()
 
         when {
@@ -96,11 +96,11 @@ class LeaguesPresenter(
         AppConstants.defaultError()
     }
 
-    suspend fun createClassic(leagueNew: String, apiTeamId: String): Any = try {
+    suspend fun createClassic(leagueNew: String, startEvent: String): Any = try {
         val response = network.getLeagueService().createClassicLeague(
             settings.createClassicUrl(),
             leagueNew,
-            apiTeamId
+            startEvent
         ).await()
 
         when {
@@ -178,12 +178,12 @@ class LeaguesPresenter(
      * This uses the user service and maps no maintenance or unauthorized codes, so any failure
      * becomes the default error.
      */
-    suspend fun saveManager(teamId: Int, piPressing: String, piForward: String): Any = try {
+    suspend fun saveManager(teamId: Int, teamName: String, name: String): Any = try {
         val response = fpmNetwork.getUserFpmService().postEntry(
             settings.managerUrl(),
             teamId,
-            piPressing,
-            piForward
+            teamName,
+            name
         ).await()
 
         when {
