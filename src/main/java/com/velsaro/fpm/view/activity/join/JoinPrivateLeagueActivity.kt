@@ -39,30 +39,30 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
     override fun onInit() {
         if (intent.extras != null) {
             extras = intent.extras!!
-            // A code passed in the extras is filled in and submitted automatically by initViews.
-            // It stays null when the key is absent.
+            // A CODE PASSED IN THE EXTRAS IS FILLED IN AND SUBMITTED AUTOMATICALLY BY INITVIEWS.
+            // IT STAYS NULL WHEN THE KEY IS ABSENT.
             leagueCode = extras.getString("BUNDLE_456278394", null)
         }
     }
 
     override fun initViews() {
-        // Cache the ad.
+        // CACHE THE AD.
         try {
-            // Cleared first because the load below is asynchronous. Until it completes, a
-            // successful join sees no ad.
+            // CLEARED FIRST BECAUSE THE LOAD BELOW IS ASYNCHRONOUS. UNTIL IT COMPLETES, A
+            // SUCCESSFUL JOIN SEES NO AD.
             interstitialAd = null
             placers = adController.getIsndByPos(StatusCodes.code2400)
             if (placers != null) {
-                // Check to see the user is a premium user. If they are then do not show ads.
+                // CHECK TO SEE THE USER IS A PREMIUM USER. IF THEY ARE THEN DO NOT SHOW ADS.
                 if (AppState.isPremium.not()) {
-                    // A null placements flag throws here, and the catch below leaves no ad.
+                    // A NULL PLACEMENTS FLAG THROWS HERE, AND THE CATCH BELOW LEAVES NO AD.
                     if (AppState.notificationState.placements!!) {
                         val adCloseListener = object : AdListener() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
                                 interstitialAd = null
-                                // Closing the ad leaves through onBackPressed, so the join result
-                                // is still set.
+                                // CLOSING THE AD LEAVES THROUGH ONBACKPRESSED, SO THE JOIN RESULT
+                                // IS STILL SET.
                                 onBackPressed()
                             }
 
@@ -75,7 +75,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         AppConstants.scope.launch {
-                            // Only the first placement's id is used.
+                            // ONLY THE FIRST PLACEMENT'S ID IS USED.
                             interstitialAd = AdController.loadInterstitial(this@JoinPrivateLeagueActivity, placers!![0].id!!)
                             interstitialAd?.adListener = adCloseListener
                         }
@@ -86,37 +86,37 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
             interstitialAd = null
         }
 
-        // Validate the EditText.
+        // VALIDATE EDITTEXT
         val editTextWatcher: TextWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (editable!!.toString().length == 0) {
-                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.isErrorEnabled = true }
-                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.error = getString(R.string.league_code_invalid) }
+                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.isErrorEnabled = true }
+                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.error = getString(R.string.league_code_invalid) }
                     codeValid = false
                     leagueCode = null
                     uiHelper.setViewEnabled(findViewById(ViewIds.bt_join_private_league), false)
                     uiHelper.setViewBackgroundColor(findViewById(ViewIds.tv_join_private_league), uiHelper.getAppColor(android.R.color.darker_gray))
                     return
                 }
-                // A code needs at least 6 characters, with no upper limit here. "ABC12" is
-                // rejected and "ABC123" is accepted. Empty text is caught above so it gets its own
-                // message.
+                // A CODE NEEDS AT LEAST 6 CHARACTERS, WITH NO UPPER LIMIT HERE. "ABC12" IS
+                // REJECTED AND "ABC123" IS ACCEPTED. EMPTY TEXT IS CAUGHT ABOVE SO IT GETS ITS OWN
+                // MESSAGE.
                 if (editable.toString().length < 6) {
-                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.isErrorEnabled = true }
-                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.error = getString(R.string.league_code_length) }
+                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.isErrorEnabled = true }
+                    findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.error = getString(R.string.league_code_length) }
                     codeValid = false
                     leagueCode = null
                     uiHelper.setViewEnabled(findViewById(ViewIds.bt_join_private_league), false)
                     uiHelper.setViewBackgroundColor(findViewById(ViewIds.tv_join_private_league), uiHelper.getAppColor(android.R.color.darker_gray))
                     return
                 }
-                findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.isErrorEnabled = false }
-                findViewById<TextInputLayout>(ViewIds.til_league_code).also { til -> til.error = null }
+                findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.isErrorEnabled = false }
+                findViewById<TextInputLayout>(ViewIds.til_league_code).also { until -> until.error = null }
                 codeValid = true
-                // leagueCode only holds text that passed validation. It is the value the join
-                // click sends.
+                // LEAGUECODE ONLY HOLDS TEXT THAT PASSED VALIDATION. IT IS THE VALUE THE JOIN
+                // CLICK SENDS.
                 leagueCode = editable.toString()
                 uiHelper
                         .setViewBackgroundColor(
@@ -125,19 +125,19 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                 uiHelper.setViewEnabled(findViewById(ViewIds.bt_join_private_league), true)
             }
         }
-        // The watcher must be attached before the prefill below. Setting the text then runs
-        // validation, which rewrites leagueCode and enables or disables the button.
+        // THE WATCHER MUST BE ATTACHED BEFORE THE PREFILL BELOW. SETTING THE TEXT THEN RUNS
+        // VALIDATION, WHICH REWRITES LEAGUECODE AND ENABLES OR DISABLES THE BUTTON.
         findViewById<TextInputEditText>(ViewIds.et_league_code).addTextChangedListener(editTextWatcher)
         if (leagueCode != null) {
             uiHelper.setEditTextValue(findViewById(ViewIds.et_league_code), leagueCode!!)
-            // This submits the prefilled code at once. The return skips the default disabling
-            // below, so the button state is whatever the watcher set.
+            // THIS SUBMITS THE PREFILLED CODE AT ONCE. THE RETURN SKIPS THE DEFAULT DISABLING
+            // BELOW, SO THE BUTTON STATE IS WHATEVER THE WATCHER SET.
             bindListeners()
             findViewById<CardView>(ViewIds.bt_join_private_league).performClick()
             return
         }
-        // With no prefill the button starts disabled. It is enabled only when the watcher sees at
-        // least 6 characters.
+        // WITH NO PREFILL THE BUTTON STARTS DISABLED. IT IS ENABLED ONLY WHEN THE WATCHER SEES AT
+        // LEAST 6 CHARACTERS.
         uiHelper.setViewEnabled(findViewById(ViewIds.bt_join_private_league), false)
     }
 
@@ -166,7 +166,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * RESULT_OK only after a successful join on this screen. Every other exit reports
+     * RESULT_OK ONLY AFTER A SUCCESSFUL JOIN ON THIS SCREEN. EVERY OTHER EXIT REPORTS
      * RESULT_CANCELED.
      */
     override fun onBackPressed() {
@@ -180,8 +180,8 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Both cases dismiss the progress dialog. Only true reveals the error view, and false never
-     * hides it. UI failures are logged, not rethrown.
+     * BOTH CASES DISMISS THE PROGRESS DIALOG. ONLY TRUE REVEALS THE ERROR VIEW, AND FALSE NEVER
+     * HIDES IT. UI FAILURES ARE LOGGED, NOT RETHROWN.
      */
     private fun showErrorState(show: Boolean) {
         try {
@@ -194,7 +194,7 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view!!.id) {
-            // Retry reuses the join click path with the current leagueCode.
+            // RETRY REUSES THE JOIN CLICK PATH WITH THE CURRENT LEAGUECODE.
             R.id.bt_retry -> findViewById<CardView>(ViewIds.bt_join_private_league).performClick()
             R.id.ib_back_join_private_league -> onBackPressed()
             R.id.bt_join_private_league -> {
@@ -203,17 +203,17 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                             try {
                                 uiHelper.showProgressDialog(this@JoinPrivateLeagueActivity, ViewUtils.getResourceString(this@JoinPrivateLeagueActivity, R.string.attempt_join))
                                 uiHelper.hideViewGone(findViewById(ViewIds.vw_error_view))
-                                // The network call runs on the IO dispatcher. A League means the
-                                // join succeeded. A String is a status code matched below, and any
-                                // other result does nothing.
+                                // THE NETWORK CALL RUNS ON THE IO DISPATCHER. A LEAGUE MEANS THE
+                                // JOIN SUCCEEDED. A STRING IS A STATUS CODE MATCHED BELOW, AND ANY
+                                // OTHER RESULT DOES NOTHING.
                                 when (val joinResponse = withContext(AppConstants.dispatchers.io) { presenter.joinPrivate(leagueCode!!) }) {
                                     is League -> {
-                                        // Once set, leaving the screen reports RESULT_OK, even if
-                                        // the user stays after dismissing the dialog.
+                                        // ONCE SET, LEAVING THE SCREEN REPORTS RESULT_OK, EVEN IF
+                                        // THE USER STAYS AFTER DISMISSING THE DIALOG.
                                         joined = true
-                                        // If the interstitial finished loading, OK shows it and
-                                        // its close listener leaves the screen. Otherwise OK only
-                                        // dismisses the dialog.
+                                        // IF THE INTERSTITIAL FINISHED LOADING, OK SHOWS IT AND
+                                        // ITS CLOSE LISTENER LEAVES THE SCREEN. OTHERWISE OK ONLY
+                                        // DISMISSES THE DIALOG.
                                         dialogListener = DialogInterface.OnClickListener { p0, _ ->
                                             if (interstitialAd != null) {
                                                 p0.dismiss()
@@ -228,8 +228,8 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                                                 this@JoinPrivateLeagueActivity,
                                                 ViewUtils.getResourceString(this@JoinPrivateLeagueActivity, R.string.success),
                                                 ViewUtils.getResourceString(this@JoinPrivateLeagueActivity, R.string.league_joined) + " " + joinResponse.name, getString(R.string.ok), dialogListener!!, null, null, false)
-                                        // The error view was already hidden above, so this only
-                                        // dismisses the progress dialog.
+                                        // THE ERROR VIEW WAS ALREADY HIDDEN ABOVE, SO THIS ONLY
+                                        // DISMISSES THE PROGRESS DIALOG.
                                         showErrorState(false)
                                     }
                                     is String -> {
@@ -258,13 +258,13 @@ class JoinPrivateLeagueActivity : BaseActivity(), View.OnClickListener {
                                                 showErrorState(false)
                                             }
                                             AppConstants.networkError -> {
-                                                // The error view holds the retry button, which
-                                                // resubmits the stored code.
+                                                // THE ERROR VIEW HOLDS THE RETRY BUTTON, WHICH
+                                                // RESUBMITS THE STORED CODE.
                                                 showErrorState(true)
                                             }
                                             AppConstants.retryRequired -> {
-                                                // This code opens the gameweek update instead of
-                                                // showing an error.
+                                                // THIS CODE OPENS THE GAMEWEEK UPDATE INSTEAD OF
+                                                // SHOWING AN ERROR.
                                                 openGameweekUpdate()
                                             }
                                         }
