@@ -78,7 +78,7 @@ class ManagerPointsFragment : BaseAdFragment(), ErrorListener {
             // The card's tag must hold an ElementLive, or the cast below throws.
             currentCard = v as CardView
             MatchState.setPlayerLive(currentCard!!.tag!! as ElementLive)
-            // Reads the team set just above, so the two MatchState calls must stay in this order.
+            // Reads the live data set just above, so the two MatchState calls must stay in this order.
             MatchState.setPlayer(EventUtils.findElementById(MatchState.getPlayerLive()!!.id!!))
             // Dismissing the previous sheet keeps only one open.
             if (bottomSheet != null && bottomSheet!!.isVisible()) {
